@@ -1,0 +1,288 @@
+package com.ixtetix.mmpbfree;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Edits notification settings held in memory. Settings are persisted only through the Save menu
+ * item, and every other way out discards the edits.
+ */
+public class NotificationsActivity extends androidx.appcompat.app.c_2 {
+    /**
+     * These fields are static so the static NotificationFragment can read and change them.
+     * onCreate reloads both, so they hold the latest instance's data.
+     */
+    static LottoStore store;
+    static NotificationSettings settings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notifications);
+        androidx.appcompat.app.a_2 actionBar = J();
+        actionBar.s(false);
+        actionBar.t(false);
+
+        store = new LottoStore(this);
+
+        String result = store.getPlayServicesMessage();
+        // A non-empty message closes the screen. finish() does not return early, so the rest of
+        // onCreate still runs.
+        if (result.length() > 0) {
+            Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+        store.setStringPref("isNotificationsDirty", "0");
+
+        //
+        // Retrieve the notification settings
+        //
+        settings = store.loadNotificationSettings();
+
+        // The fragment is added only on first creation. After recreation the fragment manager
+        // restores it.
+        if (savedInstanceState == null) {
+            A().l()
+                    .b(R.id.itemIdW, new NotificationFragment())
+                    .g();
+        }
+
+    }
+
+    /**
+     * The edited settings object is dropped without saving. The next onCreate reloads it from the
+     * store.
+     */
+    private void discardAndClose() {
+        Context context = this;
+        String message = "Notification settings not saved.";
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    private void saveAndClose() {
+        //
+        // Save the settings
+        //
+        store.loadNotificationSettings();
+        // Persists the object the fragment edited in place.
+        store.saveNotificationSettings(settings);
+
+        Context context = this;
+        String message = "Notification settings saved.";
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    /**
+     * Back always discards and never saves.
+     */
+    @Override
+    public void onBackPressed() {
+        discardAndClose();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_notifications, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.itemIdM || id == android.R.id.home) {
+            discardAndClose();
+            return true;
+        } else if (id == R.id.actionSave) {
+            saveAndClose();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    /**
+     * Binds the controls straight to the activity's static settings, so settings must be loaded
+     * before the view is created. Each control is optional, and a missing one is skipped. A
+     * jackpot level is the seek bar progress and is shown as progress × 10 million. Level 3 shows
+     * "$30M+", and level 0 means off.
+     */
+    public static class NotificationFragment extends Fragment {
+        Switch firstSwitch, secondSwitch, thirdSwitch;
+        ToggleButton firstToggle, secondToggle;
+        SeekBar firstSeekBar, secondSeekBar;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
+
+            firstSwitch = (Switch) rootView.findViewById(R.id.itemIdSAlt);
+            if (firstSwitch != null) {
+                firstSwitch.setChecked(settings.enableFirst);
+                firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        settings.enableFirst = isChecked;
+                    }
+                });
+            }
+
+            secondSwitch = (Switch) rootView.findViewById(R.id.itemIdRAlt);
+            if (secondSwitch != null) {
+                secondSwitch.setChecked(settings.enableSecond);
+                secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        settings.enableSecond = isChecked;
+                    }
+                });
+            }
+
+
+            firstToggle = (ToggleButton) rootView.findViewById(R.id.itemIdWAlt);
+            if (firstToggle != null) {
+                // The label is set before setChecked so that an enabled toggle shows the saved
+                // level.
+                if (settings.firstJackpotEnabled) {
+                    long li = settings.firstJackpotLevel * 10;
+                    firstToggle.setTextOn("$" + String.valueOf(li) + "M+");
+                }
+                firstToggle.setChecked(settings.firstJackpotEnabled);
+                // Turning on resets the level to 1 ($10M+), and turning off sets it to 0. This
+                // listener uses firstSeekBar, which is assigned further down but before any user
+                // tap can arrive.
+                firstToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean onTurn) {
+                        ToggleButton tb = (ToggleButton) compoundButton;
+                        if (onTurn) {
+                            firstSeekBar.setProgress(1);
+                            tb.setTextOn("$10M+");
+                            tb.setChecked(true);
+                        } else {
+                            firstSeekBar.setProgress(0);
+                        }
+                        settings.firstJackpotEnabled = onTurn;
+                        settings.firstJackpotLevel = firstSeekBar.getProgress();
+                    }
+                });
+            }
+
+            firstSeekBar = (SeekBar) rootView.findViewById(R.id.itemIdMAlt);
+            if (firstSeekBar != null) {
+                // The saved level is applied before the listener is attached, so restoring it does
+                // not rewrite settings.
+                firstSeekBar.setProgress(settings.firstJackpotLevel);
+                firstSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                        // The toggle and seek bar listeners call each other through setChecked and
+                        // setProgress. The chain ends because neither widget calls back when set
+                        // to the state it already has. Enabled follows the toggle, and the level
+                        // follows the progress.
+                        if (progress == 0) {
+                            firstToggle.setChecked(false);
+                        } else {
+                            firstToggle.setTextOn("$" + String.valueOf(progress * 10) + "M+");
+                            firstToggle.setChecked(true);
+                        }
+                        settings.firstJackpotEnabled = firstToggle.isChecked();
+                        settings.firstJackpotLevel = progress;
+
+                    }
+
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+            }
+
+            thirdSwitch = (Switch) rootView.findViewById(R.id.itemIdTAlt);
+            if (thirdSwitch != null) {
+                thirdSwitch.setChecked(settings.enableThird);
+                thirdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        settings.enableThird = isChecked;
+                    }
+                });
+            }
+
+
+            secondToggle = (ToggleButton) rootView.findViewById(R.id.itemIdXAlt);
+            if (secondToggle != null) {
+                // Same rules as the first jackpot pair.
+                if (settings.secondJackpotEnabled) {
+                    long li = settings.secondJackpotLevel * 10;
+                    secondToggle.setTextOn("$" + String.valueOf(li) + "M+");
+                }
+                secondToggle.setChecked(settings.secondJackpotEnabled);
+                secondToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean onTurn) {
+                        ToggleButton tb = (ToggleButton) compoundButton;
+                        if (onTurn) {
+                            secondSeekBar.setProgress(1);
+                            tb.setTextOn("$10M+");
+                            tb.setChecked(true);
+                        } else {
+                            secondSeekBar.setProgress(0);
+                        }
+                        settings.secondJackpotEnabled = onTurn;
+                        settings.secondJackpotLevel = secondSeekBar.getProgress();
+                    }
+                });
+            }
+
+            secondSeekBar = (SeekBar) rootView.findViewById(R.id.itemIdNAlt);
+            if (secondSeekBar != null) {
+                secondSeekBar.setProgress(settings.secondJackpotLevel);
+                secondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                        // Progress 0 turns the second jackpot alert off, and any other value turns
+                        // it on with that level.
+                        if (progress == 0) {
+                            secondToggle.setChecked(false);
+                        } else {
+                            secondToggle.setTextOn("$" + String.valueOf(progress * 10) + "M+");
+                            secondToggle.setChecked(true);
+                        }
+                        settings.secondJackpotEnabled = secondToggle.isChecked();
+                        settings.secondJackpotLevel = progress;
+
+                    }
+
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+            }
+
+
+            return rootView;
+        }
+
+    }
+
+}
