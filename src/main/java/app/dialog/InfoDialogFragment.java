@@ -32,7 +32,7 @@ public class InfoDialogFragment extends DialogFragment
         arguments.putString( "title", title );
         arguments.putString( "content", infoArray );
         arguments.putString( "type", type );
-        fragment.y1( arguments );
+        fragment.setArguments( arguments );
         return fragment;
     }
 
@@ -41,15 +41,15 @@ public class InfoDialogFragment extends DialogFragment
     {
         // The layout needs a LinearLayout with id viewIdContainer and a TextView with id
         // viewIdTitleText. Every generated view goes into that container.
-        final View contentView = n().getLayoutInflater().inflate( LayoutRes.layoutDialogInfo, null );
+        final View contentView = getActivity().getLayoutInflater().inflate( LayoutRes.layoutDialogInfo, null );
 
         LinearLayout container = contentView.findViewById( ViewIdRes.viewIdContainer );
 
-        String title = s().getString( "title" );
-        String type = s().getString( "type" );
+        String title = getArguments().getString( "title" );
+        String type = getArguments().getString( "type" );
         // Semicolons become line breaks before any splitting, so ';' never separates fields and
         // shows as a new line inside a cell or text.
-        String content = s()
+        String content = getArguments()
                 .getString( "content" )
                 .replace( ";", "\n" );
 
@@ -77,7 +77,7 @@ public class InfoDialogFragment extends DialogFragment
                     {
                         if ( items[0].length() > 0 )
                         {
-                            TextView textViewTitle = new TextView( n() );
+                            TextView textViewTitle = new TextView( getActivity() );
                             // Locale.US keeps upper-casing independent of the device locale, for
                             // example under Turkish rules.
                             textViewTitle.setText( items[0].toUpperCase( Locale.US ) );
@@ -85,7 +85,7 @@ public class InfoDialogFragment extends DialogFragment
                             // pixels.
                             textViewTitle.setTextSize( 15 );
                             textViewTitle.setTypeface( null, Typeface.BOLD );
-                            textViewTitle.setTextColor( N().getColor( ColorRes.colorTitle ) );
+                            textViewTitle.setTextColor( getResources().getColor( ColorRes.colorTitle ) );
                             textViewParams.bottomMargin = 8;
                             textViewTitle.setLayoutParams( textViewParams );
                             textViewParams.bottomMargin = 3;
@@ -119,7 +119,7 @@ public class InfoDialogFragment extends DialogFragment
                                     container.addView( linear );
                                     columnCount = cellArray.length;
                                     tableCellSpan = cellArray.length - 3;
-                                    linear = new TableLayout( n() );
+                                    linear = new TableLayout( getActivity() );
                                     linear.setStretchAllColumns( true );
                                     linear.setLayoutParams( textViewParams );
                                     canHaveColumnTitles = true;
@@ -129,20 +129,20 @@ public class InfoDialogFragment extends DialogFragment
                                     tableStarted = true;
                                     columnCount = cellArray.length;
                                     tableCellSpan = cellArray.length - 3;
-                                    linear = new TableLayout( n() );
+                                    linear = new TableLayout( getActivity() );
                                     linear.setStretchAllColumns( true );
                                     linear.setLayoutParams( textViewParams );
                                     canHaveColumnTitles = true;
                                 }
-                                TableRow linear2 = new TableRow( n() );
+                                TableRow linear2 = new TableRow( getActivity() );
                                 linear2.setLayoutParams( tableParams );
                                 // The cell at index 3 aligns left, the last cell aligns right, and
                                 // the ones between are centered. With exactly four cells, the
                                 // single cell aligns left.
                                 for ( int k = 3; k < cellArray.length; k++ )
                                 {
-                                    TextView textViewCell = new TextView( n() );
-                                    textViewCell.setTextColor( N().getColor( ColorRes.colorBodyText ) );
+                                    TextView textViewCell = new TextView( getActivity() );
+                                    textViewCell.setTextColor( getResources().getColor( ColorRes.colorBodyText ) );
                                     textViewCell.setLayoutParams( rowParams );
                                     if ( canHaveColumnTitles ) textViewCell.setTypeface( null, Typeface.BOLD );
                                     if ( k == 3 ) textViewCell.setGravity( Gravity.LEFT );
@@ -158,9 +158,9 @@ public class InfoDialogFragment extends DialogFragment
 
                                 // A 1-pixel line follows every table row. It spans tableCellSpan
                                 // columns, which covers all visible cells.
-                                View d = new View( n() );
-                                d.setBackgroundColor( N().getColor( ColorRes.colorDivider ) );
-                                TableRow r = new TableRow( n() );
+                                View d = new View( getActivity() );
+                                d.setBackgroundColor( getResources().getColor( ColorRes.colorDivider ) );
+                                TableRow r = new TableRow( getActivity() );
                                 TableRow.LayoutParams rp = new TableRow.LayoutParams( TableRow.LayoutParams.MATCH_PARENT, 1 );
                                 rp.span = tableCellSpan;
                                 rp.topMargin = 3;
@@ -186,8 +186,8 @@ public class InfoDialogFragment extends DialogFragment
                                 // full-width line. For example, "x|y" gives two lines.
                                 for ( String s : cellArray )
                                 {
-                                    TextView textViewCell = new TextView( n() );
-                                    textViewCell.setTextColor( N().getColor( ColorRes.colorBodyText ) );
+                                    TextView textViewCell = new TextView( getActivity() );
+                                    textViewCell.setTextColor( getResources().getColor( ColorRes.colorBodyText ) );
                                     textViewCell.setText( s );
                                     textViewCell.setLayoutParams( textViewParams );
                                     container.addView( textViewCell );
@@ -199,10 +199,10 @@ public class InfoDialogFragment extends DialogFragment
                         }
 
                         // Divider between sections:
-                        View divider = new View( n() );
+                        View divider = new View( getActivity() );
                         // The divider after the last section uses the strong color. Dividers
                         // between sections use the regular one.
-                        divider.setBackgroundColor( N().getColor( i + 1 < rows.length ? ColorRes.colorDivider : ColorRes.colorDiderStrong ) );
+                        divider.setBackgroundColor( getResources().getColor( i + 1 < rows.length ? ColorRes.colorDivider : ColorRes.colorDiderStrong ) );
                         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, 1 );
                         params2.topMargin = 15;
                         params2.bottomMargin = 15;
@@ -219,17 +219,17 @@ public class InfoDialogFragment extends DialogFragment
                 {
                     if ( items[0].length() > 0 )
                     {
-                        TextView textViewSectionTitle = new TextView( n() );
+                        TextView textViewSectionTitle = new TextView( getActivity() );
                         // Unlike type "0", this title keeps its case and its 3-pixel bottom
                         // margin.
                         textViewSectionTitle.setText( items[0] );
                         textViewSectionTitle.setTextSize( 15 );
                         textViewSectionTitle.setTypeface( null, Typeface.BOLD );
-                        textViewSectionTitle.setTextColor( N().getColor( ColorRes.colorTitle ) );
+                        textViewSectionTitle.setTextColor( getResources().getColor( ColorRes.colorTitle ) );
                         textViewSectionTitle.setLayoutParams( textViewParams );
                         container.addView( textViewSectionTitle );
                     }
-                    TableLayout t1 = new TableLayout( n() );
+                    TableLayout t1 = new TableLayout( getActivity() );
                     t1.setStretchAllColumns( true );
                     // rows[0] is text shown below the table. Rows from index 1 on are table rows,
                     // and index 1 is bold.
@@ -242,12 +242,12 @@ public class InfoDialogFragment extends DialogFragment
                         String[] items3 = rows[i].split( "\\|" );
                         if ( items3.length > 3 )
                         {
-                            TableRow lastRow = new TableRow( n() );
+                            TableRow lastRow = new TableRow( getActivity() );
                             lastRow.setLayoutParams( tableParams );
                             for ( int j2 = 3; j2 < items3.length; j2++ )
                             {
-                                TextView txtRight = new TextView( n() );
-                                txtRight.setTextColor( N().getColor( ColorRes.colorBodyText ) );
+                                TextView txtRight = new TextView( getActivity() );
+                                txtRight.setTextColor( getResources().getColor( ColorRes.colorBodyText ) );
                                 txtRight.setLayoutParams( rowParams );
                                 if ( i == 1 ) txtRight.setTypeface( null, Typeface.BOLD );
                                 if ( j2 == 3 ) txtRight.setGravity( Gravity.LEFT );
@@ -259,9 +259,9 @@ public class InfoDialogFragment extends DialogFragment
                             t1.addView( lastRow );
 
                             // Divider between rows:
-                            View divider2 = new View( n() );
-                            divider2.setBackgroundColor( N().getColor( ColorRes.colorDivider ) );
-                            TableRow r = new TableRow( n() );
+                            View divider2 = new View( getActivity() );
+                            divider2.setBackgroundColor( getResources().getColor( ColorRes.colorDivider ) );
+                            TableRow r = new TableRow( getActivity() );
                             TableRow.LayoutParams rp = new TableRow.LayoutParams( TableRow.LayoutParams.MATCH_PARENT, 1 );
                             rp.span = tableCellSpan;
                             rp.topMargin = 3;
@@ -278,11 +278,11 @@ public class InfoDialogFragment extends DialogFragment
                     layoutRowForSection.span = tableCellSpan;
                     layoutRowForSection.topMargin = 3;
                     layoutRowForSection.bottomMargin = 20;
-                    TextView textViewLstly = new TextView( n() );
-                    textViewLstly.setTextColor( N().getColor( ColorRes.colorBodyText ) );
+                    TextView textViewLstly = new TextView( getActivity() );
+                    textViewLstly.setTextColor( getResources().getColor( ColorRes.colorBodyText ) );
                     textViewLstly.setLayoutParams( layoutRowForSection );
                     textViewLstly.setText( rows[0] );
-                    TableRow lastRow2 = new TableRow( n() );
+                    TableRow lastRow2 = new TableRow( getActivity() );
                     lastRow2.setLayoutParams( tableParams );
                     lastRow2.addView( textViewLstly );
                     t1.addView( lastRow2 );
@@ -294,15 +294,15 @@ public class InfoDialogFragment extends DialogFragment
                         layoutRowForTitle.span = tableCellSpan;
                         layoutRowForTitle.topMargin = 3;
                         layoutRowForTitle.bottomMargin = 3;
-                        TextView textViewTitle2 = new TextView( n() );
+                        TextView textViewTitle2 = new TextView( getActivity() );
                         textViewTitle2.setTypeface( null, Typeface.BOLD );
                         textViewTitle2.setMaxLines( 2 );
                         textViewTitle2.setLayoutParams( layoutRowForTitle );
-                        textViewTitle2.setTextColor( N().getColor( ColorRes.colorTitle ) );
+                        textViewTitle2.setTextColor( getResources().getColor( ColorRes.colorTitle ) );
                         // The leading newline leaves a blank line above the title, so with
                         // setMaxLines(2) one line remains for the text.
                         textViewTitle2.setText( "\n" + items[2] );
-                        TableRow lastRow3 = new TableRow( n() );
+                        TableRow lastRow3 = new TableRow( getActivity() );
                         lastRow3.setLayoutParams( tableParams );
                         lastRow3.addView( textViewTitle2 );
                         t1.addView( lastRow3 );
@@ -314,13 +314,13 @@ public class InfoDialogFragment extends DialogFragment
                             String[] items3 = rows2[i].split( "\\|" );
                             if ( items3.length > 3 )
                             {
-                                TableRow tableRow = new TableRow( n() );
+                                TableRow tableRow = new TableRow( getActivity() );
                                 tableRow.setLayoutParams( tableParams );
                                 for ( int j2 = 3; j2 < items3.length; j2++ )
                                 {
-                                    TextView txtInfoTRX2 = new TextView( n() );
+                                    TextView txtInfoTRX2 = new TextView( getActivity() );
                                     txtInfoTRX2.setLayoutParams( rowParams );
-                                    txtInfoTRX2.setTextColor( N().getColor( ColorRes.colorSecondaryText ) );
+                                    txtInfoTRX2.setTextColor( getResources().getColor( ColorRes.colorSecondaryText ) );
                                     if ( i == 1 ) txtInfoTRX2.setTypeface( null, Typeface.BOLD );
                                     txtInfoTRX2.setGravity( j2 == 3 ? Gravity.LEFT :
                                             j2 == items3.length - 1 ? Gravity.RIGHT : Gravity.CENTER );
@@ -330,7 +330,7 @@ public class InfoDialogFragment extends DialogFragment
                                     // cell, then Y.
                                     if ( j2 == items3.length - 1 )
                                     {
-                                        TextView fillerSpace = new TextView( n() );
+                                        TextView fillerSpace = new TextView( getActivity() );
                                         tableRow.addView( fillerSpace );
                                     }
                                     tableRow.addView( txtInfoTRX2 );
@@ -338,9 +338,9 @@ public class InfoDialogFragment extends DialogFragment
                                 t1.addView( tableRow );
 
                                 // Divider between rows:
-                                View divider2 = new View( n() );
-                                divider2.setBackgroundColor( N().getColor( ColorRes.colorDivider ) );
-                                TableRow r = new TableRow( n() );
+                                View divider2 = new View( getActivity() );
+                                divider2.setBackgroundColor( getResources().getColor( ColorRes.colorDivider ) );
+                                TableRow r = new TableRow( getActivity() );
                                 TableRow.LayoutParams rp = new TableRow.LayoutParams( TableRow.LayoutParams.MATCH_PARENT, 1 );
                                 rp.span = tableCellSpan;
                                 rp.topMargin = 3;
@@ -354,13 +354,13 @@ public class InfoDialogFragment extends DialogFragment
                         layoutRowForTitle.span = tableCellSpan;
                         layoutRowForTitle.topMargin = 3;
                         layoutRowForTitle.bottomMargin = 3;
-                        TextView textViewLstly2 = new TextView( n() );
+                        TextView textViewLstly2 = new TextView( getActivity() );
                         textViewLstly2.setLayoutParams( layoutRowForSection );
-                        textViewLstly2.setTextColor( N().getColor( ColorRes.colorSecondaryText ) );
+                        textViewLstly2.setTextColor( getResources().getColor( ColorRes.colorSecondaryText ) );
                         // rows2[0] becomes the second part's trailing text. It shares
                         // layoutRowForSection with the first trailing text.
                         textViewLstly2.setText( rows2[0] );
-                        TableRow lastRow4 = new TableRow( n() );
+                        TableRow lastRow4 = new TableRow( getActivity() );
                         lastRow4.setLayoutParams( tableParams );
                         lastRow4.addView( textViewLstly2 );
                         t1.addView( lastRow4 );
@@ -372,25 +372,25 @@ public class InfoDialogFragment extends DialogFragment
             {
                 // Any other type shows content as plain text, with semicolons already turned into
                 // line breaks.
-                TextView txtInfo = new TextView( n() );
-                txtInfo.setTextColor( N().getColor( ColorRes.colorBodyText ) );
+                TextView txtInfo = new TextView( getActivity() );
+                txtInfo.setTextColor( getResources().getColor( ColorRes.colorBodyText ) );
                 txtInfo.setText( content );
                 container.addView( txtInfo );
             }
         }
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder( n() );
+        AlertDialog.Builder dialog = new AlertDialog.Builder( getActivity() );
         // The button label comes from StringRes.stringOkButton. The listener's only action is the
         // dismiss call.
-        dialog.h( StringRes.stringOkButton, new DialogInterface.OnClickListener()
+        dialog.setNegativeButton( StringRes.stringOkButton, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick( DialogInterface dialogInterface, int i )
             {
-                R1().dismiss();
+                getDialog().dismiss();
             }
         } );
-        dialog.q( contentView );
-        return dialog.a();
+        dialog.setView( contentView );
+        return dialog.create();
     }
 }

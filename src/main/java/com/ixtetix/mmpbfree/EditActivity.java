@@ -100,19 +100,19 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
     private void confirmDeleteNumbers(){
         numbersChanged = false;
         AlertDialog.Builder tempBulder = new AlertDialog.Builder(this);
-        tempBulder.g("Delete my numbers?")
-                .p("My Numbers")
-                .k(StringRes.yes, new DialogInterface.OnClickListener() {
+        tempBulder.setMessage("Delete my numbers?")
+                .setTitle("My Numbers")
+                .setPositiveButton(StringRes.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         database.deleteNumber(lottoId, myNumbersIndex);
                         finish();
                     }
                 })
-                .h(StringRes.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(StringRes.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog tempDialog = tempBulder.a();
+        AlertDialog tempDialog = tempBulder.create();
         tempDialog.show();
     }
 
@@ -158,20 +158,20 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
         // A duplicate is not refused; the user may confirm and save it anyway.
         if (database.isDuplicateEntry(tempTicket)) {
             AlertDialog.Builder tempBulder = new AlertDialog.Builder(this);
-            tempBulder.g("My numbers already existed. Save anyway?")
-                    .p("My Numbers")
-                    .k(StringRes.confirm, new DialogInterface.OnClickListener() {
+            tempBulder.setMessage("My numbers already existed. Save anyway?")
+                    .setTitle("My Numbers")
+                    .setPositiveButton(StringRes.confirm, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             saveEntry(tempTicket);
                         }
                     })
-                    .h(StringRes.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            AlertDialog tempDialog = tempBulder.a();
+            AlertDialog tempDialog = tempBulder.create();
             tempDialog.show();
         } else {
             saveEntry(tempTicket);
@@ -188,14 +188,14 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
         if (errorMessage.length() > 0) {
             AlertDialog.Builder tempBulder = new AlertDialog.Builder(this);
-            tempBulder.g(errorMessage)
-                    .p("My Numbers - Error")
-                    .h(StringRes.ok, new DialogInterface.OnClickListener() {
+            tempBulder.setMessage(errorMessage)
+                    .setTitle("My Numbers - Error")
+                    .setNegativeButton(StringRes.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            AlertDialog tempDialog = tempBulder.a();
+            AlertDialog tempDialog = tempBulder.create();
             tempDialog.show();
         } else {
             // An edited entry closes the screen after saving. A new entry instead resets the picks
@@ -212,9 +212,9 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 // lottoId throws here.
                 int selectedPosition = Integer.valueOf(lottoId) - 1;
 
-                getSupportFragmentManager().l()
-                        .o(ViewIdRes.container, NumbersFragment.newInstance(selectedPosition))
-                        .g();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(ViewIdRes.container, NumbersFragment.newInstance(selectedPosition))
+                        .commit();
             }
         }
     }
@@ -251,20 +251,20 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
         // the activity open when validation fails.
         if (numbersChanged) {
             AlertDialog.Builder tempBuilder = new AlertDialog.Builder(this);
-            tempBuilder.g("Save my numbers?")
-                    .p("My Numbers")
-                    .k(StringRes.yes, new DialogInterface.OnClickListener() {
+            tempBuilder.setMessage("Save my numbers?")
+                    .setTitle("My Numbers")
+                    .setPositiveButton(StringRes.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             saveNumbers();
                         }
                     })
-                    .h(StringRes.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(StringRes.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                             showUnsavedToast();
                         }
                     });
-            AlertDialog tempDialog = tempBuilder.a();
+            AlertDialog tempDialog = tempBuilder.create();
             tempDialog.show();
         } else {
             finish();
@@ -276,9 +276,9 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
     public boolean onNavigationItemSelected(int position, long id) {
 
         // Every selection replaces the fragment, passing position + 1 as its section number.
-        getSupportFragmentManager().l()
-                .o(ViewIdRes.container, NumbersFragment.newInstance(position + 1))
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIdRes.container, NumbersFragment.newInstance(position + 1))
+                .commit();
 
         // When a stored entry is being edited, the dropdown holds only that entry's title, so the
         // game and picks must not be reset.
@@ -342,10 +342,10 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
         database = new LottoStore(this);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(false);
-        actionBar.y(ActionBar.NAVIGATION_MODE_LIST);
-        actionBar.s(false);
-        actionBar.t(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
 
         String[] arr = getResources().getStringArray(AttrRes.lottoNames);
 
@@ -391,7 +391,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             expirationEndDate = database.getLastDrawDate(lottoId, 2);
         }
 
-        actionBar.z(selectedPosition);
+        actionBar.setSelectedNavigationItem(selectedPosition);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         // Each value is restored only when its key is present; absent keys keep what onCreate set.
         if (savedInstanceState.containsKey("selected_navigation_item")) {
-            getSupportActionBar().z(savedInstanceState.getInt("selected_navigation_item"));
+            getSupportActionBar().setSelectedNavigationItem(savedInstanceState.getInt("selected_navigation_item"));
         }
 
         if (savedInstanceState.containsKey("expirationStartDate")) {
@@ -477,7 +477,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
         // process being killed. The keys must match those read in onRestoreInstanceState.
         super.onSaveInstanceState(outState);
         // Serialize the current dropdown position.
-        outState.putInt("selected_navigation_item", getSupportActionBar().j());
+        outState.putInt("selected_navigation_item", getSupportActionBar().getSelectedNavigationIndex());
         outState.putString("expirationStartDate", expirationStartDate);
         outState.putString("expirationEndDate", expirationEndDate);
         outState.putBoolean("numberOptionCheck", numberOptionCheck);
@@ -524,71 +524,71 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
             if (num1 != null) {
                 num1.setText(arr.length > 0 ? arr[0] : "");
-                num1.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", n().getPackageName()));
+                num1.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
                 num1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TextView numTexView = (TextView) v;
                         numbers = database.removeNumber(numbers, numTexView.getText().toString());
-                        buildBallGrids(V());
-                        colorBallGrid(V());
-                        refreshSelectedBalls(V());
+                        buildBallGrids(getView());
+                        colorBallGrid(getView());
+                        refreshSelectedBalls(getView());
                     }
                 });
             }
             if (num2 != null) {
                 num2.setText(arr.length > 1 ? arr[1] : "");
-                num2.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", n().getPackageName()));
+                num2.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
                 num2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TextView numTexView = (TextView) v;
                         numbers = database.removeNumber(numbers, numTexView.getText().toString());
-                        buildBallGrids(V());
-                        colorBallGrid(V());
-                        refreshSelectedBalls(V());
+                        buildBallGrids(getView());
+                        colorBallGrid(getView());
+                        refreshSelectedBalls(getView());
                     }
                 });
             }
             if (num3 != null) {
                 num3.setText(arr.length > 2 ? arr[2] : "");
-                num3.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", n().getPackageName()));
+                num3.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
                 num3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TextView numTexView = (TextView) v;
                         numbers = database.removeNumber(numbers, numTexView.getText().toString());
-                        buildBallGrids(V());
-                        colorBallGrid(V());
-                        refreshSelectedBalls(V());
+                        buildBallGrids(getView());
+                        colorBallGrid(getView());
+                        refreshSelectedBalls(getView());
                     }
                 });
             }
             if (num4 != null) {
                 num4.setText(arr.length > 3 ? arr[3] : "");
-                num4.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", n().getPackageName()));
+                num4.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
                 num4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TextView numTexView = (TextView) v;
                         numbers = database.removeNumber(numbers, numTexView.getText().toString());
-                        buildBallGrids(V());
-                        colorBallGrid(V());
-                        refreshSelectedBalls(V());
+                        buildBallGrids(getView());
+                        colorBallGrid(getView());
+                        refreshSelectedBalls(getView());
                     }
                 });
             }
             if (num5 != null) {
                 num5.setText(arr.length > 4 ? arr[4] : "");
-                num5.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", n().getPackageName()));
+                num5.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
                 num5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TextView numTexView = (TextView) v;
                         numbers = database.removeNumber(numbers, numTexView.getText().toString());
-                        buildBallGrids(V());
-                        colorBallGrid(V());
-                        refreshSelectedBalls(V());
+                        buildBallGrids(getView());
+                        colorBallGrid(getView());
+                        refreshSelectedBalls(getView());
                     }
                 });
             }
@@ -600,15 +600,15 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 // gameType "2" uses the accent text colour for the special ball; other types use
                 // the body colour.
                 special1.setTextColor(gameConfig.gameType.equals("2") ? getResources().getColor(ColorRes.colorAccentOne) : getResources().getColor(ColorRes.colorBodyText));
-                special1.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", n().getPackageName()));
+                special1.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", getActivity().getPackageName()));
                 special1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TextView numTexView = (TextView) v;
                         numberSpecial1 = "";
                         numTexView.setText("");
-                        buildBallGrids(V());
-                        colorBallGrid(V());
+                        buildBallGrids(getView());
+                        colorBallGrid(getView());
                     }
                 });
             }
@@ -618,7 +618,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             EditActivity.NumbersFragment fragment = new EditActivity.NumbersFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-            fragment.y1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -629,16 +629,16 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
             if (errorDialog != null&& errorDialog.isShowing()) return;
 
-            AlertDialog.Builder tempBulder = new AlertDialog.Builder(n());
-            tempBulder.g(tempMessage)
-                    .p("My Numbers - Error")
-                    .h(StringRes.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder tempBulder = new AlertDialog.Builder(getActivity());
+            tempBulder.setMessage(tempMessage)
+                    .setTitle("My Numbers - Error")
+                    .setNegativeButton(StringRes.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-            errorDialog = tempBulder.a();
+            errorDialog = tempBulder.create();
             errorDialog.show();
         }
 
@@ -683,13 +683,13 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             }
 
             for (int i = 1; i <= mainBallMax; i++) {
-                TextView tempTextView = (TextView) rootView.findViewById(getResources().getIdentifier(String.valueOf(i), "id", n().getPackageName()));
+                TextView tempTextView = (TextView) rootView.findViewById(getResources().getIdentifier(String.valueOf(i), "id", getActivity().getPackageName()));
                 boolean matches = Arrays.asList(arr1).contains(String.valueOf(i));
                 if (matches) {
-                    tempTextView.setBackgroundResource(n().getResources().getIdentifier("ballc" + gameConfig.mainBallStyle, "drawable", n().getPackageName()));
+                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ballc" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
                     tempTextView.setTextColor(getResources().getColor(ColorRes.colorBodyText));
                 } else {
-                    tempTextView.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", n().getPackageName()));
+                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
                     // unpicked balls are greyed out once all main numbers are picked
                     tempTextView.setTextColor(numbersExceedLimit ? getResources().getColor(ColorRes.colorBackground) : Color.GRAY);
                 }
@@ -697,17 +697,17 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
             // Secondary balls are offset by 100, e.g. ball 7 is looked up as 107.
             for (int i = 101; i <= secondaryBallMax + 100; i++) {
-                TextView tempTextView = (TextView) rootView.findViewById(getResources().getIdentifier(String.valueOf(i), "id", n().getPackageName()));
+                TextView tempTextView = (TextView) rootView.findViewById(getResources().getIdentifier(String.valueOf(i), "id", getActivity().getPackageName()));
 
                 // The special pick is matched by the ball's text, since numberSpecial1 holds the
                 // number as displayed.
                 boolean matches = tempTextView.getText().toString().equals(numberSpecial1);
                 if (matches) {
-                    tempTextView.setBackgroundResource(n().getResources().getIdentifier("ballc" + gameConfig.secondaryBallStyle, "drawable", n().getPackageName()));
+                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ballc" + gameConfig.secondaryBallStyle, "drawable", getActivity().getPackageName()));
                     tempTextView.setTextColor(gameConfig.gameType.equals("1") ?
                             getResources().getColor(ColorRes.colorBodyText) : getResources().getColor(ColorRes.colorAccentOne));
                 } else {
-                    tempTextView.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", n().getPackageName()));
+                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", getActivity().getPackageName()));
                     tempTextView.setTextColor(gameConfig.gameType.equals("1") ? getResources().getColor(ColorRes.colorBackground) : getResources().getColor(ColorRes.colorHighlight));
                 }
             }
@@ -748,7 +748,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
             // Converts dp to px, rounding to nearest. At density 1.5, a 37dp ball is 37*1.5+0.5 =
             // 56 px.
-            final float scale = n().getResources().getDisplayMetrics().density;
+            final float scale = getActivity().getResources().getDisplayMetrics().density;
 
             int ballWidth = (int) (37 * scale + 0.5f);
             int ballHeight = (int) (36 * scale + 0.5f);
@@ -759,7 +759,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
             // Six balls per row on smaller screens; large screens use 10 per row in portrait and
             // 15 in landscape.
-            int maxTopColumnCount = ((EditActivity)n()).isLargeScreen() ? (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 10 : 15) : 6;
+            int maxTopColumnCount = ((EditActivity)getActivity()).isLargeScreen() ? (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 10 : 15) : 6;
             columnCount = maxTopColumnCount;
             int columnLevel = 0;
             TextView tempTextView;
@@ -773,7 +773,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            RelativeLayout lottoGrid = new RelativeLayout(n());
+            RelativeLayout lottoGrid = new RelativeLayout(getActivity());
             lottoGrid.setLayoutParams(lp);
             lottoGrid.setGravity(Gravity.CENTER);
 
@@ -782,7 +782,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             tempParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             tempParams.setMargins(externalMargin, externalMargin, externalMargin, externalMargin);
 
-            tempTextView = new TextView(n());
+            tempTextView = new TextView(getActivity());
             tempTextView.setText(("Pick " + gameConfig.mainPickCount + " Numbers From " + gameConfig.mainRangeStart + " To " + mainBallMax).toUpperCase(Locale.US));
             tempTextView.setTextSize(14);
             tempTextView.setBackgroundColor(getResources().getColor(ColorRes.colorBackground));
@@ -797,7 +797,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             lottoGrid.addView(tempTextView);
             linearLayout.addView(lottoGrid);
 
-            lottoGrid = new RelativeLayout(n());
+            lottoGrid = new RelativeLayout(getActivity());
             lottoGrid.setLayoutParams(lp);
             lottoGrid.setGravity(Gravity.CENTER);
 
@@ -806,13 +806,13 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 // starts a row at its left edge, other levels sit right of the previous ball by
                 // id, and level 0 closes the row.
                 columnLevel = i % columnCount;
-                tempTextView = new TextView(n());
+                tempTextView = new TextView(getActivity());
                 tempTextView.setTextColor(getResources().getColor(ColorRes.colorBackground));
 
                 tempTextView.setTextSize(17);
                 tempTextView.setGravity(Gravity.CENTER);
                 tempTextView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                tempTextView.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", n().getPackageName()));
+                tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
 
                 tempTextView.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -839,8 +839,8 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
                                                         // Picking does not change the ranges, so recolouring
                                                         // is enough and the grid is not rebuilt.
-                                                        colorBallGrid(V());
-                                                        refreshSelectedBalls(V());
+                                                        colorBallGrid(getView());
+                                                        refreshSelectedBalls(getView());
                                                     }
                                                 }
                 );
@@ -865,7 +865,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 // attached after the loop.
                 if (columnLevel == 0) {
                     linearLayout.addView(lottoGrid);
-                    lottoGrid = new RelativeLayout(n());
+                    lottoGrid = new RelativeLayout(getActivity());
                     lottoGrid.setLayoutParams(lp);
                     lottoGrid.setGravity(Gravity.CENTER);
                 }
@@ -877,10 +877,10 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
             // build secondary number grid
 
-            tempTextView = new TextView(n());
+            tempTextView = new TextView(getActivity());
             tempTextView.setText(("Pick 1 " + gameConfig.secondaryLabel + " From " + gameConfig.secondaryRangeStart + " To " + (secondaryBallMax)).toUpperCase(Locale.US));
 
-            lottoGrid = new RelativeLayout(n());
+            lottoGrid = new RelativeLayout(getActivity());
             lottoGrid.setLayoutParams(lp);
             lottoGrid.setGravity(Gravity.CENTER);
 
@@ -902,18 +902,18 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             lottoGrid.addView(tempTextView);
             linearLayout.addView(lottoGrid);
 
-            lottoGrid = new RelativeLayout(n());
+            lottoGrid = new RelativeLayout(getActivity());
             lottoGrid.setLayoutParams(lp);
             lottoGrid.setGravity(Gravity.CENTER);
 
             for (int i = 1; i <= secondaryBallMax; i++) {
                 columnLevel = i % columnCount;
-                tempTextView = new TextView(n());
+                tempTextView = new TextView(getActivity());
                 tempTextView.setTextColor(getResources().getColor(ColorRes.colorBackground));
                 tempTextView.setTextSize(17);
                 tempTextView.setGravity(Gravity.CENTER);
                 tempTextView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                tempTextView.setBackgroundResource(n().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", n().getPackageName()));
+                tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", getActivity().getPackageName()));
 
                 tempTextView.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -922,8 +922,8 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                                                         // Picking a secondary ball replaces any earlier
                                                         // pick, so only one is ever kept.
                                                         numberSpecial1 = tempText.getText().toString();
-                                                        colorBallGrid(V());
-                                                        refreshSelectedBalls(V());
+                                                        colorBallGrid(getView());
+                                                        refreshSelectedBalls(getView());
                                                     }
                                                 }
                 );
@@ -946,7 +946,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
                 if (columnLevel == 0) {
                     linearLayout.addView(lottoGrid);
-                    lottoGrid = new RelativeLayout(n());
+                    lottoGrid = new RelativeLayout(getActivity());
                     lottoGrid.setLayoutParams(lp);
                     lottoGrid.setGravity(Gravity.CENTER);
                 }
@@ -974,12 +974,12 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 @Override
                 public void onClick(View v) {
                     try {
-                        FragmentManager fm = n().getSupportFragmentManager();
+                        FragmentManager fm = getActivity().getSupportFragmentManager();
                         String tempText = getResources().getString(StringRes.myNumbersHelp);
                         // The "***" placeholder in the help text is replaced by game-specific help
                         // chosen by gameType. Any error while showing help is swallowed.
                         tempText = tempText.replace("***", gameConfig.gameType.equals("2") ? "\n\n" + getResources().getString(StringRes.powerballHelp) : "\n\n" + getResources().getString(StringRes.megaMillionsHelp));
-                        InfoDialogFragment.newInstance("MY NUMBERS", "0", tempText).a2(fm, "dialog");
+                        InfoDialogFragment.newInstance("MY NUMBERS", "0", tempText).show(fm, "dialog");
                     } catch (Throwable error) {
 
                     }
@@ -1034,10 +1034,10 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                     // With nothing to clear, no dialog is shown.
                     if (!(numbers.length() > 0 || numberSpecial1.length() > 0)) return;
 
-                    AlertDialog.Builder tempBulder = new AlertDialog.Builder(n());
-                    tempBulder.g("Clear my numbers?")
-                            .p("My Numbers")
-                            .k(StringRes.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder tempBulder = new AlertDialog.Builder(getActivity());
+                    tempBulder.setMessage("Clear my numbers?")
+                            .setTitle("My Numbers")
+                            .setPositiveButton(StringRes.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     numbers = "";
                                     numberSpecial1 = "";
@@ -1046,11 +1046,11 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                                     colorBallGrid(rootView);
                                 }
                             })
-                            .h(StringRes.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(StringRes.no, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    AlertDialog tempDialog = tempBulder.a();
+                    AlertDialog tempDialog = tempBulder.create();
                     tempDialog.show();
                 }
             });
@@ -1137,7 +1137,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                         }
                     }
 
-                    DatePickerDialog dialogDate = new DatePickerDialog(n(),
+                    DatePickerDialog dialogDate = new DatePickerDialog(getActivity(),
                             new DatePickerDialog.OnDateSetListener() {
                                 public void onDateSet(DatePicker view, int year,
                                                       int monthOfYear, int dayOfMonth) {
@@ -1204,7 +1204,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                         }
                     }
 
-                    DatePickerDialog dialogDate = new DatePickerDialog(n(),
+                    DatePickerDialog dialogDate = new DatePickerDialog(getActivity(),
                             new DatePickerDialog.OnDateSetListener() {
                                 public void onDateSet(DatePicker view, int year,
                                                       int monthOfYear, int dayOfMonth) {

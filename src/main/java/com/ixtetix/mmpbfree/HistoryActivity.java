@@ -88,7 +88,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 					public void onAdLoaded(InterstitialAd ad) {
 						interstitialAd = ad;
 						ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-							public void b() {
+							public void onAdDismissedFullScreenContent() {
 								interstitialAd = null;
 							}
 
@@ -96,7 +96,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 								interstitialAd = null;
 							}
 
-							public void e() {
+							public void onAdShowedFullScreenContent() {
 							}
 						});
 					}
@@ -104,7 +104,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 					@Override
 					public void onAdFailedToLoad(LoadAdError loadAdError) {
 						interstitialAd = null;
-						String error = String.format("domain: %s, code: %d, message: %s", loadAdError.b(), Integer.valueOf(loadAdError.getCode()), loadAdError.c());
+						String error = String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage());
 					}
 				});
 			}
@@ -133,7 +133,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		}
 
 		int adWidth = (int) (adWidthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			InfoDialog infoDialog = InfoDialog.newInstance(lottoId, null);
-			infoDialog.a2(fm, "dialog");
+			infoDialog.show(fm, "dialog");
 		} catch (Throwable ignored) {
 		}
 	}
@@ -207,7 +207,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 					InfoDialogFragment infoDialogFragment = InfoDialogFragment
 							.newInstance(drawing.name.toUpperCase(Locale.US), "0", drawing.description);
 
-					infoDialogFragment.a2(fm, "dialog");
+					infoDialogFragment.show(fm, "dialog");
 				}
 			}
 		} catch (Throwable ignored) {
@@ -222,8 +222,8 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 	public boolean onNavigationItemSelected(int position, long id) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-		ft.o(ViewIdRes.container, HistoryFragment
-				.newInstance(position + 1)).g();
+		ft.replace(ViewIdRes.container, HistoryFragment
+				.newInstance(position + 1)).commit();
 
 		database.setSelectedLottoId(position + 1);
 		lottoId = String.valueOf(position + 1);
@@ -267,7 +267,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		T(5);
+		supportRequestWindowFeature(5);
 		setContentView(LayoutRes.activityHistory);
 		// The menu stays hidden until the first fetch finishes.
 		HistoryActivity.hideMenu = true;
@@ -279,9 +279,9 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		int selectedLottoId = (Integer.valueOf(HistoryActivity.lottoId) - 1);
 
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.u(false);
-		actionBar.y(ActionBar.NAVIGATION_MODE_LIST);
-		actionBar.s(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		String[] lottoTitles = getResources().getStringArray(ArrayRes.lottoNames);
 		ArrayAdapter<CharSequence> mLottoAdapter = new ArrayAdapter<CharSequence>(actionBar.getThemedContext(),
@@ -293,7 +293,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		// Clears the flag so only edits made after this screen opened trigger a refresh in
 		// onResume.
 		database.setStringPref("isMyNumbersDirty", "");
-		actionBar.z(selectedLottoId);
+		actionBar.setSelectedNavigationItem(selectedLottoId);
 		adContainer = findViewById(ViewIdRes.adContainer);
 		// The container width is only known after layout, so the ad is loaded afterwards
 		adContainer.post(new Runnable() {
@@ -325,7 +325,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		super.onDestroy();
 
 		if (bannerAd != null) {
-			bannerAd.a();
+			bannerAd.destroy();
 		}
 	}
 
@@ -352,7 +352,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		// Reads back the value stored by onSaveInstanceState.
 		if (savedInstanceState.containsKey("selected_navigation_item")) {
-			getSupportActionBar().z(savedInstanceState.getInt("selected_navigation_item"));
+			getSupportActionBar().setSelectedNavigationItem(savedInstanceState.getInt("selected_navigation_item"));
 		}
 	}
 
@@ -368,13 +368,13 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		}
 
 		if (HistoryActivity.needsRefresh) {
-			getSupportFragmentManager().beginTransaction().o(ViewIdRes.container,
-					HistoryFragment.newInstance(Integer.valueOf(HistoryActivity.lottoId))).g();
+			getSupportFragmentManager().beginTransaction().replace(ViewIdRes.container,
+					HistoryFragment.newInstance(Integer.valueOf(HistoryActivity.lottoId))).commit();
 
 		}
 
 		if (bannerAd != null) {
-			bannerAd.d();
+			bannerAd.resume();
 		}
 
 		HistoryActivity.needsRefresh = false;
@@ -383,7 +383,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Stored under the key that onRestoreInstanceState reads.
-		outState.putInt("selected_navigation_item", getSupportActionBar().j());
+		outState.putInt("selected_navigation_item", getSupportActionBar().getSelectedNavigationIndex());
 		super.onSaveInstanceState(outState);
 	}
 
@@ -416,7 +416,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 
 					// Fewer than a full page of 10 means there is nothing more to load
 					if (drawings.size() < 10) {
-						TextView loadMoreButton = n().findViewById(ViewIdRes.loadMore);
+						TextView loadMoreButton = getActivity().findViewById(ViewIdRes.loadMore);
 
 						if (loadMoreButton != null) {
 							loadMoreButton.setEnabled(false);
@@ -430,10 +430,10 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 					drawingItems.add(o);
 				}
 
-				setListAdapter(new WinningsAdapter(n(), LayoutRes.historyRow, drawingItems, drawing));
+				setListAdapter(new WinningsAdapter(getActivity(), LayoutRes.historyRow, drawingItems, drawing));
 
 				if (drawingItems.size() == 0) {
-					TextView emptyText = n().getWindow().getDecorView().findViewById(android.R.id.empty);
+					TextView emptyText = getActivity().getWindow().getDecorView().findViewById(android.R.id.empty);
 
 					if (emptyText != null) {
 						emptyText.setText("No drawings found.");
@@ -480,12 +480,12 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 			HistoryFragment fragment = new HistoryFragment();
 			Bundle args = new Bundle();
 			args.putInt("section_number", sectionNumber);
-			fragment.y1(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
 		private void showLoadError() {
-			Toast.makeText(n(), T(StringRes.fetchFailed), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getString(StringRes.fetchFailed), Toast.LENGTH_LONG).show();
 
 		}
 
@@ -496,7 +496,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		 */
 		private void initLoad() {
 			try {
-				database = new LottoStore(n());
+				database = new LottoStore(getActivity());
 				page = 1;
 				handler = new Handler(new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
@@ -513,7 +513,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 				});
 				drawing = new Drawing();
 				// The 1-based lottery id the fragment was created with.
-				sectionNumber = Integer.toString(s().getInt("section_number"));
+				sectionNumber = Integer.toString(getArguments().getInt("section_number"));
 
 				startFetch();
 				drawing = database.loadDraw(sectionNumber);
@@ -526,8 +526,8 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		}
 
 		@Override
-		public void k0(Bundle savedInstanceState) {
-			super.k0(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 			initLoad();
 		}
 
@@ -536,7 +536,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		 * handler after the message arrives.
 		 */
 		public void run() {
-			DrawingFetcher fetcher = new DrawingFetcher(n());
+			DrawingFetcher fetcher = new DrawingFetcher(getActivity());
 
 			if (!loadingMore) {
 				fetchSucceeded = fetcher.fetchSection(sectionNumber);

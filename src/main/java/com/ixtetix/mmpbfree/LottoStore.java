@@ -298,8 +298,8 @@ public class LottoStore {
 	public String getPlayServicesMessage() {
 		String errorMessage = "Notifications require Google Play services component. Please download it from Google Play";
 		try {
-			int resultCode = com.google.android.gms.common.c_2
-					.f(context);
+			int resultCode = com.google.android.gms.common.GooglePlayServicesUtil
+					.isGooglePlayServicesAvailable(context);
 			// 0: services available, 2: services need an update
 			if (resultCode == 0) {
 				// Callers get "" only for result code 0. An exception keeps the first download

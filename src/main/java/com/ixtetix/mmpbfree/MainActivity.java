@@ -51,7 +51,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.ListFragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             }
         });
 
-        MobileAds.b(true);
+        MobileAds.setAppMuted(true);
 
         // Set flag.
         MainActivity.inForeground = true;
@@ -178,15 +178,15 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         setContentView(AppResources.LayoutRes.layoutThree);
 
-        ActionBar actionBar = J();
-        actionBar.u(false);
-        actionBar.t(false);
-        actionBar.v(false);
-        actionBar.s(true);
-        actionBar.w(AppResources.DrawableRes.drawableOne);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(AppResources.DrawableRes.drawableOne);
 
         // Create the adapter that will return a fragment for each tab.
-        pagerAdapter = new SectionPagerAdapter(A());
+        pagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         viewPager = (ViewPager) findViewById(AppResources.ViewIdRes.viewIdEAlt);
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Page index 0 maps to lotto id 1, and index 1 to lotto id 2.
                 MainActivity.store.setSelectedLottoId(position + 1);
             }
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         // The stored id is numeric text, so "2" selects tab position 1.
         int position = Integer.valueOf(store.getSelectedLottoId()).intValue() - 1;
-        tabLayout.y(position).l();
+        tabLayout.getTabAt(position).select();
 
         // An empty city means no location has been chosen. The picker then calls reloadLottoData
         // once a city is picked.
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         // Refresh when coming back from background.
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         MainActivity.inForeground = false;
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -558,10 +558,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     public void showSettingsDialog() {
         try {
             // Display drawing settings.
-            FragmentManager fragmentManager = this.A();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
             String selectedLotto = MainActivity.store.getSelectedLottoId();
             AppResources.InfoDialog infoFragment = AppResources.InfoDialog.newInstance(selectedLotto, null);
-            infoFragment.a2(fragmentManager, "dialog");
+            infoFragment.show(fragmentManager, "dialog");
         } catch (Throwable ex) {
         }
     }
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // Bring up the alert extracting the city values from the location list.
         AlertDialog.Builder locationBuilder = new AlertDialog.Builder(this);
 
-        locationBuilder.p("Pick Your Location");
+        locationBuilder.setTitle("Pick Your Location");
 
         final String[] displayList = displayCities.split(";");
         String shortListing = "";
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // the user must pick a location.
         if (selectedIndex == -1) {
             // No location yet: force a choice.
-            locationBuilder.d(false);
+            locationBuilder.setCancelable(false);
         }
 
         // The chosen index is a position in the same ";" list, and applyLocationAt splits the
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             }
         });
 
-        locationBuilder.r();
+        locationBuilder.show();
     }
 
     /**
@@ -744,16 +744,16 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         if ((title.length() > 0) && (tips.length() > 0)) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.p(title + " : Tips");
-            dialogBuilder.g(tips);
-            dialogBuilder.k(AppResources.StringRes.stringOkButton, new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle(title + " : Tips");
+            dialogBuilder.setMessage(tips);
+            dialogBuilder.setPositiveButton(AppResources.StringRes.stringOkButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }
             });
 
-            dialogBuilder.r();
+            dialogBuilder.show();
         }
     }
 
@@ -761,12 +761,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         try {
             AlertDialog.Builder aboutBuilder = new AlertDialog.Builder(this);
-            aboutBuilder.p(getString(AppResources.StringRes.stringTen));
+            aboutBuilder.setTitle(getString(AppResources.StringRes.stringTen));
 
             final String infoText = "Version " + getString(AppResources.StringRes.stringTwelve) + "\n\n" +
                 getString(AppResources.StringRes.stringEight);
-            aboutBuilder.g(infoText);
-            aboutBuilder.h(AppResources.StringRes.stringEighteen, new DialogInterface.OnClickListener() {
+            aboutBuilder.setMessage(infoText);
+            aboutBuilder.setNegativeButton(AppResources.StringRes.stringEighteen, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
@@ -775,13 +775,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 }
             });
 
-            aboutBuilder.k(AppResources.StringRes.stringOkButton, new DialogInterface.OnClickListener() {
+            aboutBuilder.setPositiveButton(AppResources.StringRes.stringOkButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            aboutBuilder.r();
+            aboutBuilder.show();
 
         } catch (Throwable ex) {
         }
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     private void showMoveDialog(final String fragmentLabel, final int curPosition) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        builder.p("Move To Position");
+        builder.setTitle("Move To Position");
 
         // Display the list, highlighting the current position.
         int currentIndex = curPosition - 1;
@@ -851,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             }
         });
 
-        builder.r();
+        builder.show();
     }
 
     public void showSectionMenu(View view) {
@@ -943,10 +943,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             });
 
             // Setup common menu elements.
-            menu.b().inflate(AppResources.IntegerRes.integerEight, menu.a());
+            menu.getMenuInflater().inflate(AppResources.IntegerRes.integerEight, menu.getMenu());
 
             // Display/hide the info and history items.
-            Menu specItems = menu.a();
+            Menu specItems = menu.getMenu();
             // Info is offered only for section 1 and history only for section 2.
             if (sectionLabel.equals("1")) {
                 specItems.findItem(AppResources.ViewIdRes.itemIdHAlt).setVisible(true);
@@ -996,7 +996,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 specItem.setVisible(false);
             }
 
-            menu.e();
+            menu.show();
         } catch (Throwable ex) {
         }
     }
@@ -1011,9 +1011,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         String lottoTitle = draw.name;
 
         AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(MainActivity.this);
-        confirmBuilder.g("Delete all my " + lottoTitle + " numbers?");
-        confirmBuilder.p("My Numbers");
-        confirmBuilder.k(AppResources.StringRes.stringFive,
+        confirmBuilder.setMessage("Delete all my " + lottoTitle + " numbers?");
+        confirmBuilder.setTitle("My Numbers");
+        confirmBuilder.setPositiveButton(AppResources.StringRes.stringFive,
             new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 }
             });
 
-        confirmBuilder.h(AppResources.StringRes.stringTwo, new DialogInterface.OnClickListener() {
+        confirmBuilder.setNegativeButton(AppResources.StringRes.stringTwo, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel delete.
@@ -1034,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         });
 
-        confirmBuilder.a().show();
+        confirmBuilder.create().show();
     }
 
     private void shareApp() {
@@ -1132,10 +1132,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
     private void showWhatsNew() {
         try {
-            FragmentManager fragmentManager = A();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             String locNotice = getResources().getString(AppResources.StringRes.stringThirteen);
             AppResources.InfoDialogFragment infoFragment = AppResources.InfoDialogFragment.newInstance("WHAT'S NEW", "0", locNotice);
-            infoFragment.a2(fragmentManager, "dialog");
+            infoFragment.show(fragmentManager, "dialog");
         } catch (Throwable ex) {
         }
     }
@@ -1170,7 +1170,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             // Enable menu items.
             setMenuItemsVisible(true);
 
-            pagerAdapter.i();
+            pagerAdapter.notifyDataSetChanged();
         } catch (Throwable ex) {
         }
     }
@@ -1205,11 +1205,11 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             AdSize adSize = buildAdSize();
             adView.setAdSize(adSize);
 
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
             String adPath = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-            AdRequest interstitialRequest = new AdRequest.Builder().c();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(this, adPath, interstitialRequest, new InterstitialAdLoadCallback() {
 
@@ -1221,9 +1221,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     String error =
                         String.format(
                             "domain: %s, code: %d, message: %s",
-                            loadAdError.b(),
-                            loadAdError.a(),
-                            loadAdError.c());
+                            loadAdError.getDomain(),
+                            loadAdError.getCode(),
+                            loadAdError.getMessage());
                 }
 
                 @Override
@@ -1233,7 +1233,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             MainActivity.this.interstitialAd = null;
                         }
 
@@ -1244,7 +1244,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                         }
                     });
                 }
@@ -1274,7 +1274,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // Converts pixels to density-independent width, truncating. For example, 1080 px at
         // density 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public void openHistory() {
@@ -1303,12 +1303,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     public void viewInfoHandler(View view) {
         try {
             // Display drawing information.
-            FragmentManager fragmentManager = A();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             String selectedLotto = MainActivity.store.getSelectedLottoId();
             Drawing draw = MainActivity.store.loadDraw(selectedLotto);
             if (draw != null) {
                 AppResources.InfoDialogFragment infoFragment = AppResources.InfoDialogFragment.newInstance(draw.name.toUpperCase(Locale.US), "0", draw.infoText);
-                infoFragment.a2(fragmentManager, "dialog");
+                infoFragment.show(fragmentManager, "dialog");
             }
         } catch (Throwable ex) {
         }
@@ -1361,17 +1361,17 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // answer.
         requestNotificationPermission();
 
-        FirebaseMessaging.l().o()
+        FirebaseMessaging.getInstance().getToken()
             .addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
-                    if (!task.n()) {
-                        Log.w("MSG", "Fetching FCM registration token failed", task.i());
+                    if (!task.isSuccessful()) {
+                        Log.w("MSG", "Fetching FCM registration token failed", task.getException());
                         return;
                     }
 
                     // Get new FCM registration token
-                    String token = task.j();
+                    String token = task.getResult();
                     if (token != null) {
                         // Attempt to load from storage.
                         NotificationSettings settings;
@@ -1414,27 +1414,27 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         }
     }
 
-    public class SectionPagerAdapter extends p_2 {
+    public class SectionPagerAdapter extends FragmentPagerAdapter {
 
         public SectionPagerAdapter(FragmentManager fragman) {
             super(fragman);
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             // Page position 0 holds lotto 1 and position 1 holds lotto 2, matching the page-change
             // listener.
             return SectionFragment.newInstance(position + 1);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Two tabs.
             return 2;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             Locale l = Locale.US;
             // Only positions 0 and 1 have titles; any other position returns null.
             switch (position) {
@@ -1447,7 +1447,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: always recreate pages.
             return -2;
         }
@@ -1462,7 +1462,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             SectionFragment fragment = new SectionFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.y1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -1477,16 +1477,16 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    ((MainActivity) n()).reloadLottoData();
+                    ((MainActivity) getActivity()).reloadLottoData();
                 }
             });
 
-            FragmentManager fm = t();
+            FragmentManager fm = getChildFragmentManager();
 
-            List<Fragment> fragList = fm.r0();
+            List<Fragment> fragList = fm.getFragments();
             if (fragList != null) {
                 for (Fragment at : fragList) {
-                    fm.l().n(at).g();
+                    fm.beginTransaction().remove(at).commit();
                 }
             }
 
@@ -1504,7 +1504,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 Fragment newFragment;
                 // Every child gets the page's lotto id, not its own section label. Each child
                 // reads its section's visibility from the store itself.
-                int fragNumber = s().getInt("section_number");
+                int fragNumber = getArguments().getInt("section_number");
 
                 DrawingSummary summary = MainActivity.store.loadSection(sections[sectionIndex - 1]);
                 // DrawingSummary.count holds the section's 1-based position on the page.
@@ -1536,7 +1536,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     }
                 }
 
-                fm.l().b(AppResources.ViewIdRes.viewIdL, newFragment).g();
+                fm.beginTransaction().add(AppResources.ViewIdRes.viewIdL, newFragment).commit();
             }
 
             return rootView;
@@ -1554,7 +1554,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             NextDrawFragment fragment = new NextDrawFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.y1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -1562,10 +1562,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(AppResources.LayoutRes.layoutEleven, container, false);
 
-            LottoStore store = new LottoStore(n());
+            LottoStore store = new LottoStore(getActivity());
             this.store = store;
 
-            int fragNumber = s().getInt("section_number");
+            int fragNumber = getArguments().getInt("section_number");
             Drawing draw = store.loadDraw(Integer.toString(fragNumber));
             this.draw = draw;
             // With no stored drawing for this lotto, the layout is shown as inflated.
@@ -1606,12 +1606,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         @Override
                         public View makeView() {
                             // create new textView and set the properties like colour, size etc
-                            TextView txt = new TextView(n());
+                            TextView txt = new TextView(getActivity());
                             txt.setGravity(Gravity.CENTER);
 
                             txt.setTypeface(null, Typeface.BOLD);
                             txt.setTextSize(16);
-                            txt.setTextColor(N().getColor(AppResources.ColorRes.colorBodyText));
+                            txt.setTextColor(getResources().getColor(AppResources.ColorRes.colorBodyText));
 
                             return txt;
                         }
@@ -1619,8 +1619,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                     ticker.setFactory(vwFactory);
 
-                    Animation in = AnimationUtils.loadAnimation(n(), android.R.anim.fade_in);
-                    Animation out = AnimationUtils.loadAnimation(n(), android.R.anim.fade_out);
+                    Animation in = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
+                    Animation out = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 
                     ticker.setInAnimation(in);
                     ticker.setOutAnimation(out);
@@ -1667,15 +1667,15 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             DrawingInfoFragment fragment = new DrawingInfoFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.y1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(AppResources.LayoutRes.layoutEighteen, container, false);
-            LottoStore store = new LottoStore(n());
-            int fragNumber = s().getInt("section_number");
+            LottoStore store = new LottoStore(getActivity());
+            int fragNumber = getArguments().getInt("section_number");
 
             Drawing draw;
             draw = store.loadDraw(Integer.toString(fragNumber));
@@ -1703,40 +1703,40 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[0]);
                         bonusBoxNumber
-                            .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                "drawable", n().getPackageName()));
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                "drawable", getActivity().getPackageName()));
                     }
 
                     bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdQAlt);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[1]);
                         bonusBoxNumber
-                            .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                "drawable", n().getPackageName()));
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                "drawable", getActivity().getPackageName()));
                     }
 
                     bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdXAlt);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[2]);
                         bonusBoxNumber
-                            .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                "drawable", n().getPackageName()));
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                "drawable", getActivity().getPackageName()));
                     }
 
                     bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdYAlt);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[3]);
                         bonusBoxNumber
-                            .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                "drawable", n().getPackageName()));
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                "drawable", getActivity().getPackageName()));
                     }
 
                     bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdZAlt);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[4]);
                         bonusBoxNumber
-                            .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                "drawable", n().getPackageName()));
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                "drawable", getActivity().getPackageName()));
                     }
 
                     bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdAAlt);
@@ -1746,15 +1746,15 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         // The special ball's text colour depends on the game type: "2" gets the
                         // accent colour and every other type the body text colour.
                         if (draw.gameType.equals("2")) {
-                            ballColor = N().getColor(AppResources.ColorRes.colorAccentOne);
+                            ballColor = getResources().getColor(AppResources.ColorRes.colorAccentOne);
                         } else {
-                            ballColor = N().getColor(AppResources.ColorRes.colorBodyText);
+                            ballColor = getResources().getColor(AppResources.ColorRes.colorBodyText);
                         }
                         bonusBoxNumber.setTextColor(ballColor);
 
                         bonusBoxNumber
-                            .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.specialBallColor,
-                                "drawable", n().getPackageName()));
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.specialBallColor,
+                                "drawable", getActivity().getPackageName()));
                     }
                 }
 
@@ -1831,40 +1831,40 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         if (numberView != null) {
                             numberView.setText(numberList[0]);
                             numberView
-                                .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                    "drawable", n().getPackageName()));
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                    "drawable", getActivity().getPackageName()));
                         }
 
                         numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdSAlt);
                         if (numberView != null) {
                             numberView.setText(numberList[1]);
                             numberView
-                                .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                    "drawable", n().getPackageName()));
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                    "drawable", getActivity().getPackageName()));
                         }
 
                         numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdTAlt);
                         if (numberView != null) {
                             numberView.setText(numberList[2]);
                             numberView
-                                .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                    "drawable", n().getPackageName()));
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                    "drawable", getActivity().getPackageName()));
                         }
 
                         numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdUAlt);
                         if (numberView != null) {
                             numberView.setText(numberList[3]);
                             numberView
-                                .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                    "drawable", n().getPackageName()));
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                    "drawable", getActivity().getPackageName()));
                         }
 
                         numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdVAlt);
                         if (numberView != null) {
                             numberView.setText(numberList[4]);
                             numberView
-                                .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.mainBallColor,
-                                    "drawable", n().getPackageName()));
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                    "drawable", getActivity().getPackageName()));
                         }
 
                         numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdWAlt);
@@ -1872,14 +1872,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             numberView.setText(draw.doublePlaySpecial);
                             int ballColor = -1;
                             if (draw.gameType.equals("2")) {
-                                ballColor = N().getColor(AppResources.ColorRes.colorAccentOne);
+                                ballColor = getResources().getColor(AppResources.ColorRes.colorAccentOne);
                             } else {
-                                ballColor = N().getColor(AppResources.ColorRes.colorBodyText);
+                                ballColor = getResources().getColor(AppResources.ColorRes.colorBodyText);
                             }
                             numberView.setTextColor(ballColor);
                             numberView
-                                .setBackgroundResource(n().getResources().getIdentifier("ball" + draw.specialBallColor,
-                                    "drawable", n().getPackageName()));
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.specialBallColor,
+                                    "drawable", getActivity().getPackageName()));
                         }
                     }
 
@@ -1953,7 +1953,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             MyNumbersFragment fragment = new MyNumbersFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.y1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -1968,11 +1968,11 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     return;
                 }
 
-                Intent intent = new Intent(n(), EditActivity.class);
+                Intent intent = new Intent(getActivity(), EditActivity.class);
                 String selected = store.getSelectedLottoId();
                 intent.putExtra("lottoId", selected);
                 intent.putExtra("myNumbersIndex", position);
-                J1(intent);
+                startActivity(intent);
             } catch (Throwable ex) {
             }
         }
@@ -2001,7 +2001,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             View rootView = inflater.inflate(AppResources.LayoutRes.layoutThirteen, container, false);
 
             // Show or hide the section.
-            store = new LottoStore(n());
+            store = new LottoStore(getActivity());
             DrawingSummary drawSection = store.loadSection("4");
             LinearLayout layout = (LinearLayout) rootView.findViewById(AppResources.ViewIdRes.viewIdLAlt);
             layout.setVisibility((drawSection.enabled == true) ? View.VISIBLE : View.GONE);
@@ -2020,18 +2020,18 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             return;
                         }
 
-                        Intent intent = new Intent(n(), EditActivity.class);
+                        Intent intent = new Intent(getActivity(), EditActivity.class);
                         String selected = store.getSelectedLottoId();
                         intent.putExtra("lottoId", selected);
                         // -1 opens the editor for a new entry rather than an existing row.
                         intent.putExtra("myNumbersIndex", -1);
-                        J1(intent);
+                        startActivity(intent);
                     } catch (Throwable ex) {
                     }
                 }
             });
 
-            int fragNumber = s().getInt("section_number");
+            int fragNumber = getArguments().getInt("section_number");
             final Drawing draw = store.loadDraw(Integer.toString(fragNumber));
 
             if (draw != null) {
@@ -2219,7 +2219,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         store.reformatDate("cccc, MMMM d, yyyy", "M/d/yyyy", draw.drawDate)
                     );
 
-                    int lblColor = N().getColor(AppResources.ColorRes.colorBackground);
+                    int lblColor = getResources().getColor(AppResources.ColorRes.colorBackground);
 
                     winningsLabel.setTextColor(lblColor);
                     winningsLabel.setTypeface(winningsLabel.getTypeface(), Typeface.BOLD);
@@ -2230,11 +2230,11 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 // Display drawing information.
                                 try {
                                     // Transfer drawing as intent parameter.
-                                    Intent intent = new Intent(n(), DrawingActivity.class);
+                                    Intent intent = new Intent(getActivity(), DrawingActivity.class);
                                     // The tapped label opens the drawing screen with this
                                     // drawing's record as an extra.
                                     intent.putExtra("drawing", store.toDrawRecord(draw));
-                                    n().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 } catch (Throwable ex) {
                                 }
                             }
@@ -2248,7 +2248,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 }
 
                 ResultAdapter adapter = new ResultAdapter(
-                    n(),
+                    getActivity(),
                     AppResources.LayoutRes.layoutNineteen,
                     tickets,
                     draw,
@@ -2267,13 +2267,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         @Override
                         public boolean onItemLongClick(AdapterView<?> adapter, View anchor, int position, long arg3) {
                             // Show the context menu for the selected table row.
-                            PopupMenu menu = new PopupMenu(n(), anchor);
+                            PopupMenu menu = new PopupMenu(getActivity(), anchor);
 
                             final int listingIndx = position;
-                            Menu specItems = menu.a();
+                            Menu specItems = menu.getMenu();
 
-                            menu.b().inflate(AppResources.IntegerRes.integerFive, specItems);
-                            specItems = menu.a();
+                            menu.getMenuInflater().inflate(AppResources.IntegerRes.integerFive, specItems);
+                            specItems = menu.getMenu();
 
                             // Display selected row item.
                             MenuItem item = specItems.findItem(AppResources.ViewIdRes.itemIdMAlt);
@@ -2302,19 +2302,19 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                                         if (id == AppResources.ViewIdRes.itemIdEAlt) {
                                             // Open the editor for the selected entry.
-                                            Intent intent = new Intent(n(), EditActivity.class);
+                                            Intent intent = new Intent(getActivity(), EditActivity.class);
                                             String selected = store.getSelectedLottoId();
                                             intent.putExtra("lottoId", selected);
                                             intent.putExtra("myNumbersIndex", listingIndx);
-                                            J1(intent);
+                                            startActivity(intent);
                                         } else if (id == AppResources.ViewIdRes.itemIdCAlt) {
                                             // Confirm the deletion of the selected row.
-                                            AlertDialog.Builder confBuilder = new AlertDialog.Builder(n());
+                                            AlertDialog.Builder confBuilder = new AlertDialog.Builder(getActivity());
                                             int rowNum = listingIndx;
                                             rowNum++;
-                                            confBuilder.g("Delete my numbers on row " + String.valueOf(rowNum) + "?");
-                                            confBuilder.p("My Numbers");
-                                            confBuilder.k(
+                                            confBuilder.setMessage("Delete my numbers on row " + String.valueOf(rowNum) + "?");
+                                            confBuilder.setTitle("My Numbers");
+                                            confBuilder.setPositiveButton(
                                                 AppResources.StringRes.stringFive,
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -2327,7 +2327,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                                 }
                                             );
 
-                                            confBuilder.h(
+                                            confBuilder.setNegativeButton(
                                                 AppResources.StringRes.stringTwo,
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -2336,7 +2336,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                                 }
                                             );
 
-                                            confBuilder.a().show();
+                                            confBuilder.create().show();
                                         } else if (id == AppResources.ViewIdRes.itemIdIAlt) {
                                             // Select target for move.
                                             int cntNumbers = store.getNumberCount(
@@ -2365,8 +2365,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                                 }
                                             }
 
-                                            AlertDialog.Builder builder = new AlertDialog.Builder(n());
-                                            builder.p("Move To Position");
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                            builder.setTitle("Move To Position");
 
                                             final String[] activeIndxList = targetList.split(",");
 
@@ -2402,7 +2402,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                                 }
                                             );
 
-                                            builder.r();
+                                            builder.show();
                                         }
 
                                         return true;
@@ -2419,7 +2419,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             );
 
                             // Display menu items.
-                            menu.e();
+                            menu.show();
 
                             return true;
                         }
@@ -2447,7 +2447,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             PrizeTableFragment fragment = new PrizeTableFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.y1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -2461,13 +2461,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 return rootView;
             }
 
-            LottoStore store = new LottoStore(n());
+            LottoStore store = new LottoStore(getActivity());
             DrawingSummary drawSection = store.loadSection("3");
             // Hidden when section "3" is disabled. With no drawing or no prize table, the section
             // stays empty but keeps that visibility.
             layout.setVisibility((drawSection.enabled == false) ? View.GONE : View.VISIBLE);
 
-            int fragNumber = s().getInt("section_number");
+            int fragNumber = getArguments().getInt("section_number");
             Drawing draw = store.loadDraw(Integer.toString(fragNumber));
 
             if ((draw != null) && (draw.prizeTable != null)) {
@@ -2497,14 +2497,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     // than three fields appear. For example, "a|b|c|Match|Prize" shows two cells,
                     // Match and Prize.
                     if (fldNumber > 3) {
-                        TableRow row = new TableRow(n());
+                        TableRow row = new TableRow(getActivity());
                         row.setLayoutParams(mainlayoutParams);
 
                         for (int fldIndx = 3; fldIndx < fields.length; ++fldIndx) {
                             // Create the table cell.
-                            TextView tv = new TextView(n());
+                            TextView tv = new TextView(getActivity());
                             tv.setLayoutParams(layoutParams);
-                            tv.setTextColor(N().getColor(AppResources.ColorRes.colorSecondaryText));
+                            tv.setTextColor(getResources().getColor(AppResources.ColorRes.colorSecondaryText));
 
                             // The header row is bold.
                             if (rowIndx == 1) {
@@ -2534,9 +2534,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         layout.addView(row);
 
                         // Add divider for easy reading.
-                        View dividerView = new View(n());
-                        dividerView.setBackgroundColor(N().getColor(AppResources.ColorRes.colorDivider));
-                        TableRow rowDiv = new TableRow(n());
+                        View dividerView = new View(getActivity());
+                        dividerView.setBackgroundColor(getResources().getColor(AppResources.ColorRes.colorDivider));
+                        TableRow rowDiv = new TableRow(getActivity());
                         // Dividers are 1 px tall rows spanning the whole table width.
                         TableRow.LayoutParams dividerParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 1);
                         dividerParams.span = colCount;
@@ -2558,12 +2558,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 footerParams.bottomMargin = 3;
 
                 // Display title.
-                TextView tv = new TextView(n());
+                TextView tv = new TextView(getActivity());
                 tv.setLayoutParams(footerParams);
-                tv.setTextColor(N().getColor(AppResources.ColorRes.colorSecondaryText));
+                tv.setTextColor(getResources().getColor(AppResources.ColorRes.colorSecondaryText));
                 tv.setText(rowlist[0]);
 
-                TableRow row = new TableRow(n());
+                TableRow row = new TableRow(getActivity());
                 row.setLayoutParams(mainlayoutParams);
                 row.addView(tv);
 
@@ -2578,14 +2578,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     titleParams.topMargin = 3;
                     titleParams.bottomMargin = 3;
 
-                    tv = new TextView(n());
+                    tv = new TextView(getActivity());
                     tv.setTypeface(null, Typeface.BOLD);
                     tv.setMaxLines(2);
                     tv.setLayoutParams(titleParams);
-                    tv.setTextColor(N().getColor(AppResources.ColorRes.colorSecondaryText));
+                    tv.setTextColor(getResources().getColor(AppResources.ColorRes.colorSecondaryText));
                     tv.setText("\n" + draw.doublePlayName);
 
-                    row = new TableRow(n());
+                    row = new TableRow(getActivity());
                     row.setLayoutParams(mainlayoutParams);
                     row.addView(tv);
 
@@ -2603,14 +2603,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         String[] fields = rowInfo.split("\\|");
                         int fldNumber = fields.length;
                         if (fldNumber > 3) {
-                            row = new TableRow(n());
+                            row = new TableRow(getActivity());
                             row.setLayoutParams(mainlayoutParams);
 
                             for (int fldIndx = 3; fldIndx < fields.length; ++fldIndx) {
                                 // Create the table cell.
-                                tv = new TextView(n());
+                                tv = new TextView(getActivity());
                                 tv.setLayoutParams(layoutParams);
-                                tv.setTextColor(N().getColor(AppResources.ColorRes.colorSecondaryText));
+                                tv.setTextColor(getResources().getColor(AppResources.ColorRes.colorSecondaryText));
 
                                 // The header row is bold.
                                 if (rowIndx == 1) {
@@ -2630,7 +2630,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 // second table. colCount is not updated from this table, so its
                                 // dividers use the main table's span.
                                 if (fldIndx == fields.length - 1) {
-                                    row.addView(new TextView(n()));
+                                    row.addView(new TextView(getActivity()));
                                 }
 
                                 row.addView(tv);
@@ -2639,9 +2639,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             layout.addView(row);
 
                             // Add divider for easy reading.
-                            View dividerView = new View(n());
-                            dividerView.setBackgroundColor(N().getColor(AppResources.ColorRes.colorDivider));
-                            TableRow rowDiv = new TableRow(n());
+                            View dividerView = new View(getActivity());
+                            dividerView.setBackgroundColor(getResources().getColor(AppResources.ColorRes.colorDivider));
+                            TableRow rowDiv = new TableRow(getActivity());
                             TableRow.LayoutParams dividerParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 1);
                             dividerParams.span = colCount;
                             dividerParams.topMargin = 3;
@@ -2657,12 +2657,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     titleParams.topMargin = 3;
                     titleParams.bottomMargin = 3;
 
-                    tv = new TextView(n());
+                    tv = new TextView(getActivity());
                     tv.setLayoutParams(footerParams);
-                    tv.setTextColor(N().getColor(AppResources.ColorRes.colorSecondaryText));
+                    tv.setTextColor(getResources().getColor(AppResources.ColorRes.colorSecondaryText));
                     tv.setText(rowlist[0]);
 
-                    row = new TableRow(n());
+                    row = new TableRow(getActivity());
                     row.setLayoutParams(mainlayoutParams);
                     row.addView(tv);
 

@@ -30,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void scheduleMyWorker() {
         // One-off request, enqueued each time a data payload arrives.
         OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MyWorker.class).build();
-        WorkManager.getInstance(this).b(myWorkRequest).a();
+        WorkManager.getInstance(this).beginWith(myWorkRequest).enqueue();
     }
 
     /**
@@ -48,11 +48,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = getString(StringRes.notificationChannelId);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .u(DrawableRes.icon)
-                .j(messageBody)
-                .f(true)
+                .setSmallIcon(DrawableRes.icon)
+                .setContentText(messageBody)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .i(pendingIntent);
+                .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
 
         NotificationChannel channel = new NotificationChannel(channelId,
@@ -62,33 +62,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // were.
         notificationManager.createNotificationChannel(channel);
 
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String TAG = "MyFirebaseMsgService";
 
-        Log.d(TAG, "From: " + remoteMessage.o());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             scheduleMyWorker();
         }
         if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().a());
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            String title = remoteMessage.getNotification().a();
+            String title = remoteMessage.getNotification().getBody();
 
             // Nothing is shown when the text is null.
-            if (remoteMessage.getNotification().a() != null) {
+            if (remoteMessage.getNotification().getBody() != null) {
                 showNotification(title);
             }
         }
     }
 
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         String TAG = "MyFirebaseMsgService";
         Log.d(TAG, "Refreshed token");
     }
@@ -100,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         @Override
         public ListenableWorker.Result doWork() {
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
  * Edits notification settings held in memory. Settings are persisted only through the Save menu
  * item, and every other way out discards the edits.
  */
-public class NotificationsActivity extends androidx.appcompat.app.c_2 {
+public class NotificationsActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * These fields are static so the static NotificationFragment can read and change them.
      * onCreate reloads both, so they hold the latest instance's data.
@@ -31,9 +31,9 @@ public class NotificationsActivity extends androidx.appcompat.app.c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        androidx.appcompat.app.a_2 actionBar = J();
-        actionBar.s(false);
-        actionBar.t(false);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
 
         store = new LottoStore(this);
 
@@ -55,9 +55,9 @@ public class NotificationsActivity extends androidx.appcompat.app.c_2 {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it.
         if (savedInstanceState == null) {
-            A().l()
-                    .b(R.id.itemIdW, new NotificationFragment())
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.itemIdW, new NotificationFragment())
+                    .commit();
         }
 
     }

@@ -21,21 +21,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.ListFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import app.dialog.InfoDialog;
-import w1.k_2;
-import w1.l_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Lists drawings for the lotto id and drawing date passed in the intent, with a banner ad and an
  * optional interstitial shown on back.
  */
-public class SearchActivity extends androidx.appcompat.app.c_2 {
+public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * These are static so the static DrawingListFragment can read them. They are overwritten by
      * each onCreate.
@@ -46,8 +46,8 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
     private static boolean isLoading;
     private LottoStore store;
     private static boolean needsReload;
-    private h2.a_2 interstitialAd;
-    private w1.h_2 adView;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.AdView adView;
     private FrameLayout adContainer;
 
     /**
@@ -63,58 +63,54 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
      */
     private void loadBannerAd() {
         try {
-            adView = new w1.h_2(this);
+            adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adContainer.removeAllViews();
             adContainer.addView(adView);
-            w1.g_2 adSize = buildAdSize();
+            com.google.android.gms.ads.AdSize adSize = buildAdSize();
             adView.setAdSize(adSize);
 
-            w1.f_2 adRequest = new w1.f_2.a_2().c();
-            adView.b(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
 
-            adRequest = new w1.f_2.a_2().c();
+            adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-            h2.a_2.b(this, "ca-app-pub-0000000000000000/1111111111", adRequest,
-                    new h2.b_2() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "ca-app-pub-0000000000000000/1111111111", adRequest,
+                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
 
                             String error =
                                     String.format(
                                             "domain: %s, code: %d, message: %s",
-                                            loadAdError.b(),
-                                            loadAdError.a(),
-                                            loadAdError.c());
+                                            loadAdError.getDomain(),
+                                            loadAdError.getCode(),
+                                            loadAdError.getMessage());
 
                         }
 
                         @Override
-                        public void b(Object loadedAd) {
-                            onAdLoaded((h2.a_2) loadedAd);
-                        }
-
-                        public void onAdLoaded(h2.a_2 interstitialAd) {
+                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             SearchActivity.this.interstitialAd = interstitialAd;
 
-                            interstitialAd.c(new k_2() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Cleared after dismissal so a later back press does not show
                                     // the same ad again.
                                     SearchActivity.this.interstitialAd = null;
                                 }
 
                                 @Override
-                                public void c(w1.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     // Cleared when showing fails, for the same reason.
                                     SearchActivity.this.interstitialAd = null;
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
 
 
                                 }
@@ -138,7 +134,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
      * Adaptive banners take a width in dp. The container width is 0 before layout, so the screen
      * width is used instead. For example, 1080 px at density 2.625 gives 411 dp.
      */
-    private w1.g_2 buildAdSize() {
+    private com.google.android.gms.ads.AdSize buildAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -153,7 +149,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return w1.g_2.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -183,7 +179,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
      * Fetches drawings on a worker thread, then builds the list on the thread that created the
      * handler.
      */
-    public static class DrawingListFragment extends w_2 implements Runnable {
+    public static class DrawingListFragment extends ListFragment implements Runnable {
         private LottoStore store;
         private boolean loadSucceeded;
         private List drawings;
@@ -204,10 +200,10 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
 
                 }
 
-                ListAdapter adapter = new ResultAdapter2(n(), R.layout.card, results);
-                P1(adapter);
+                ListAdapter adapter = new ResultAdapter2(getActivity(), R.layout.card, results);
+                setListAdapter(adapter);
                 if (results.size() == 0) {
-                    TextView label = (TextView) n().getWindow().getDecorView().findViewById(android.R.id.empty);
+                    TextView label = (TextView) getActivity().getWindow().getDecorView().findViewById(android.R.id.empty);
                     if (label != null) {
                         label.setText("No drawings found.");
                     }
@@ -231,8 +227,8 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         }
 
         private void showLoadError() {
-            CharSequence msg = T(R.string.stringEleven);
-            Context context = n();
+            CharSequence msg = getString(R.string.stringEleven);
+            Context context = getActivity();
             int duration = Toast.LENGTH_LONG;
 
             Toast toast = Toast.makeText(context, msg, duration);
@@ -241,7 +237,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
 
         private void initLoader() {
             try {
-                this.store = new LottoStore(n());
+                this.store = new LottoStore(getActivity());
 
                 // Handler(Callback) binds to the looper of the thread that runs initLoader, so
                 // handleMessage runs there.
@@ -270,8 +266,8 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public void k0(Bundle savedInstanceState) {
-            super.k0(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
             initLoader();
 
@@ -281,7 +277,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         public void run() {
             // Runs on the worker thread. loadSucceeded is written before the message is sent, and
             // the handler reads it after.
-            DrawingFetcher fetcher = new DrawingFetcher(n());
+            DrawingFetcher fetcher = new DrawingFetcher(getActivity());
             loadSucceeded = fetcher.fetchDrawings(lottoId, drawingDate);
             handler.sendEmptyMessage(0);
         }
@@ -327,9 +323,9 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
     public void showNumbersDialog() {
         try {
             // Create an instance of the dialog fragment and show it
-            FragmentManager manager = A();
+            FragmentManager manager = getSupportFragmentManager();
             InfoDialog dialog = InfoDialog.newInstance(lottoId, drawingDate);
-            dialog.a2(manager, "dialog");
+            dialog.show(manager, "dialog");
         } catch (Throwable e) {
         }
     }
@@ -343,7 +339,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        T(Window.FEATURE_INDETERMINATE_PROGRESS);
+        supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_search);
 
 
@@ -363,7 +359,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         drawingDate = extras.getString("drawingDate");
 
         if (savedInstanceState == null) {
-            A().l().b(R.id.itemIdW, new DrawingListFragment()).g();
+            getSupportFragmentManager().beginTransaction().add(R.id.itemIdW, new DrawingListFragment()).commit();
         }
         adContainer = (FrameLayout) findViewById(R.id.itemIdU);
 
@@ -383,7 +379,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
     public void onBackPressed() {
         try {
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             }
         } catch (Throwable e) {
 
@@ -424,7 +420,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -462,12 +458,12 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
 
         if (needsReload) {
             // Replacing the fragment reruns the whole fetch and list build.
-            A().l().o(R.id.itemIdW, new DrawingListFragment()).g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.itemIdW, new DrawingListFragment()).commit();
         }
 
         needsReload = false;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
