@@ -232,13 +232,13 @@ public class DrawingActivity extends AppCompatActivity {
 						// The message packs date, payout key, double play name and double play
 						// payout key, separated by "[".
 						InfoDialogFragment.newInstance(
-							game.gameName.toUpperCase(Locale.US),
+							game.lottoName.toUpperCase(Locale.US),
 							"1",
 							"PAYOUTS FOR " +
-							drawing.drawDate + "[" +
-							drawing.payoutKey + "[" +
-							drawing.doublePlayName + "[" +
-							drawing.doublePlayPayoutKey
+							drawing.drawingDate + "[" +
+							drawing.payouts + "[" +
+							drawing.drawingDate2 + "[" +
+							drawing.payouts2
 						).show(fm, "dialog");
 					}
 				}
@@ -279,56 +279,56 @@ public class DrawingActivity extends AppCompatActivity {
 			// Open database and load drawing information //
 			database = new LottoStore(getActivity());
 			game = database.loadDraw(drawing.lottoId);
-			getActivity().setTitle(game.gameName);
+			getActivity().setTitle(game.lottoName);
 
 			// Set draw date //
 			TextView txDrawDate = (TextView) rootView.findViewById(ViewIdRes.drawDate);
-			if (txDrawDate != null) txDrawDate.setText(drawing.drawDate);
+			if (txDrawDate != null) txDrawDate.setText(drawing.drawingDate);
 
 			// Set main ball set and numbers //
-			if (drawing.winningNumbers != null) {
+			if (drawing.numbers != null) {
 				// Split on "-" and indices 0 to 4 are read, so the string must hold at least five
 				// numbers. Ball backgrounds are drawables named "ball" followed by mainBallSet or
 				// specialBallSet, looked up by name.
-				String[] numberList = drawing.winningNumbers.split("-");
+				String[] numberList = drawing.numbers.split("-");
 				TextView txNumberOne= (TextView) rootView.findViewById(ViewIdRes.ball1);
 				if (txNumberOne != null) {
 					txNumberOne.setText(numberList[0]);
-					txNumberOne.setBackgroundResource(getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+					txNumberOne.setBackgroundResource(getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 				}
 				TextView txNumberTwo = (TextView) rootView.findViewById(ViewIdRes.ball2);
 				if (txNumberTwo != null) {
 					txNumberTwo.setText(numberList[1]);
-					txNumberTwo.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+					txNumberTwo.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 				}
 				TextView txNumberThree = (TextView) rootView.findViewById(ViewIdRes.ball3);
 				if (txNumberThree != null) {
 					txNumberThree.setText(numberList[2]);
-					txNumberThree.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+					txNumberThree.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 				}
 				TextView txNumberFour = (TextView) rootView.findViewById(ViewIdRes.ball4);
 				if (txNumberFour != null) {
 					txNumberFour.setText(numberList[3]);
-					txNumberFour.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+					txNumberFour.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 				}
 				TextView txNumberFive = (TextView) rootView.findViewById(ViewIdRes.ball5);
 				if (txNumberFive != null) {
 					txNumberFive.setText(numberList[4]);
-					txNumberFive.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+					txNumberFive.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 				}
 				TextView txSpecialBall = (TextView) rootView.findViewById(ViewIdRes.specialBall);
 				if (txSpecialBall != null) {
-					txSpecialBall.setText(drawing.specialBall);
-					if (game.gameType.equals("2")) txSpecialBall.setTextColor(getResources().getColor(ColorRes.colorAccentOne));
+					txSpecialBall.setText(drawing.numberSpecial1);
+					if (game.lottoId.equals("2")) txSpecialBall.setTextColor(getResources().getColor(ColorRes.colorAccentOne));
 						else txSpecialBall.setTextColor(getResources().getColor(ColorRes.colorBodyText));
-					txSpecialBall.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.specialBallSet, "drawable", getActivity().getPackageName()));
+					txSpecialBall.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.specialBallColor1, "drawable", getActivity().getPackageName()));
 				}
 			}
 
 			// Set draw note //
 			TextView txDrawNote = (TextView) rootView.findViewById(ViewIdRes.drawNote);
-			if (txDrawNote != null && drawing.drawNote != null) {
-				txDrawNote.setText(drawing.drawNote);
+			if (txDrawNote != null && drawing.numberOption != null) {
+				txDrawNote.setText(drawing.numberOption);
 				txDrawNote.setVisibility(View.VISIBLE);
 			} else if (txDrawNote != null) {
 				txDrawNote.setText("");
@@ -339,28 +339,28 @@ public class DrawingActivity extends AppCompatActivity {
 			TextView txJackpot = (TextView) rootView.findViewById(ViewIdRes.jackpot);
 			// Shown as "jackpot / cash" when both exist. The view is left unchanged when jackpot
 			// is null.
-			if (txJackpot != null && drawing.jackpotAmount != null) {
-				String jackpotAmount = drawing.jackpotAmount;
-				if (drawing.cashAmount != null) jackpotAmount += " / " + drawing.cashAmount;
+			if (txJackpot != null && drawing.jackpot != null) {
+				String jackpotAmount = drawing.jackpot;
+				if (drawing.cashOption != null) jackpotAmount += " / " + drawing.cashOption;
 				txJackpot.setText(jackpotAmount);
 			}
 
 			// Set drawing information //
 			TextView txInfo = (TextView) rootView.findViewById(ViewIdRes.drawInfo);
-			if (txInfo != null && (drawing.infoLine1 != null || drawing.infoLine2 != null)) {
+			if (txInfo != null && (drawing.winnerInfo != null || drawing.winnerDetails != null)) {
 				String infoText = null;
-				if (drawing.infoLine1 != null) {
-					infoText = drawing.infoLine1;
-					if (drawing.infoLine2 != null) infoText += "\n" + drawing.infoLine2;
+				if (drawing.winnerInfo != null) {
+					infoText = drawing.winnerInfo;
+					if (drawing.winnerDetails != null) infoText += "\n" + drawing.winnerDetails;
 				}
-				if (drawing.infoLine3 != null) {
-					if (infoText != null) infoText += "\n" + drawing.infoLine3;
-						else infoText = drawing.infoLine3;
+				if (drawing.notes != null) {
+					if (infoText != null) infoText += "\n" + drawing.notes;
+						else infoText = drawing.notes;
 				}
 				if (infoText != null) txInfo.setText(infoText);
 				txInfo.setVisibility(View.VISIBLE);
-			} else if (txInfo != null && drawing.infoLine3 != null) {
-				String infoText = drawing.infoLine3;
+			} else if (txInfo != null && drawing.notes != null) {
+				String infoText = drawing.notes;
 				txInfo.setText(infoText);
 				txInfo.setVisibility(View.VISIBLE);
 			} else if (txInfo != null) {
@@ -369,7 +369,7 @@ public class DrawingActivity extends AppCompatActivity {
 
 			// Verify double play information exists //
 			LinearLayout lyDoublePlayInfo = (LinearLayout) rootView.findViewById(ViewIdRes.doublePlayLayout);
-			if (drawing.doublePlayName != null) {
+			if (drawing.drawingDate2 != null) {
 
 				// Show double play information //
 				lyDoublePlayInfo.setVisibility(View.VISIBLE);
@@ -377,51 +377,51 @@ public class DrawingActivity extends AppCompatActivity {
 				// Set double play name and tag //
 				TextView txDoublePlayName = (TextView) rootView.findViewById(ViewIdRes.doublePlayName);
 				if (txDoublePlayName != null) {
-					txDoublePlayName.setText(drawing.doublePlayName);
+					txDoublePlayName.setText(drawing.drawingDate2);
 					txDoublePlayName.setTag(drawing.lottoId);
 				}
 
 				// Set double play winning numbers //
-				if (drawing.doublePlayWinningNumbers != null) {
-					String[] numberList = drawing.doublePlayWinningNumbers.split("-");
+				if (drawing.numbers2 != null) {
+					String[] numberList = drawing.numbers2.split("-");
 					TextView txNumberOne= (TextView) rootView.findViewById(ViewIdRes.doublePlayBall1);
 					if (txNumberOne != null) {
 						txNumberOne.setText(numberList[0]);
-						txNumberOne.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+						txNumberOne.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 					}
 					TextView txNumberTwo= (TextView) rootView.findViewById(ViewIdRes.doublePlayBall2);
 					if (txNumberTwo != null) {
 						txNumberTwo.setText(numberList[1]);
-						txNumberTwo.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+						txNumberTwo.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 					}
 					TextView txNumberThree= (TextView) rootView.findViewById(ViewIdRes.doublePlayBall3);
 					if (txNumberThree != null) {
 						txNumberThree.setText(numberList[2]);
-						txNumberThree.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+						txNumberThree.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 					}
 					TextView txNumberFour= (TextView) rootView.findViewById(ViewIdRes.doublePlayBall4);
 					if (txNumberFour != null) {
 						txNumberFour.setText(numberList[3]);
-						txNumberFour.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+						txNumberFour.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 					}
 					TextView txNumberFive= (TextView) rootView.findViewById(ViewIdRes.doublePlayBall5);
 					if (txNumberFive != null) {
 						txNumberFive.setText(numberList[4]);
-						txNumberFive.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.mainBallSet, "drawable", getActivity().getPackageName()));
+						txNumberFive.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.numberBallColor, "drawable", getActivity().getPackageName()));
 					}
 					TextView txSpecialBall = (TextView) rootView.findViewById(ViewIdRes.doublePlaySpecialBall);
 					if (txSpecialBall != null) {
-						txSpecialBall.setText(drawing.doublePlaySpecialBall);
-						if (game.gameType.equals("2")) txSpecialBall.setTextColor(getActivity().getResources().getColor(ColorRes.colorAccentOne));
+						txSpecialBall.setText(drawing.numberSpecial12);
+						if (game.lottoId.equals("2")) txSpecialBall.setTextColor(getActivity().getResources().getColor(ColorRes.colorAccentOne));
 							else txSpecialBall.setTextColor(getActivity().getResources().getColor(ColorRes.colorBodyText));
-						txSpecialBall.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.specialBallSet, "drawable", getActivity().getPackageName()));
+						txSpecialBall.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + game.specialBallColor1, "drawable", getActivity().getPackageName()));
 					}
 				}
 
 				// Set double play note //
 				TextView txDoublePlayNote = (TextView) rootView.findViewById(ViewIdRes.doublePlayNote);
-				if (txDoublePlayNote != null && drawing.doublePlayNote != null) {
-					txDoublePlayNote.setText(drawing.doublePlayNote);
+				if (txDoublePlayNote != null && drawing.numberOption2 != null) {
+					txDoublePlayNote.setText(drawing.numberOption2);
 					txDoublePlayNote.setVisibility(View.VISIBLE);
 				} else if (txDoublePlayNote != null) {
 					txDoublePlayNote.setText("");
@@ -430,26 +430,26 @@ public class DrawingActivity extends AppCompatActivity {
 
 				// Set double play jackpot and cash amount //
 				TextView txDoublePlayJackpot = (TextView) rootView.findViewById(ViewIdRes.doublePlayJackpot);
-				if (txDoublePlayJackpot != null && drawing.doublePlayJackpot != null) {
-					String jackpotAmount = drawing.doublePlayJackpot;
-					if (drawing.doublePlayCash != null) jackpotAmount += " / " + drawing.doublePlayCash;
+				if (txDoublePlayJackpot != null && drawing.jackpot2 != null) {
+					String jackpotAmount = drawing.jackpot2;
+					if (drawing.cashOption2 != null) jackpotAmount += " / " + drawing.cashOption2;
 					txDoublePlayJackpot.setText(jackpotAmount);
 				}
 
 				// Set drawing information //
 				TextView txDoublePlayInfo = (TextView) rootView.findViewById(ViewIdRes.doublePlayInfo);
-				if (txDoublePlayInfo != null && (drawing.doublePlayInfoLine1 != null || drawing.doublePlayInfoLine2 != null)) {
+				if (txDoublePlayInfo != null && (drawing.winnerInfo2 != null || drawing.winnerDetails2 != null)) {
 					String infoText = null;
-					if (drawing.doublePlayInfoLine1 != null) {
-						infoText = drawing.doublePlayInfoLine1;
-						if (drawing.doublePlayInfoLine2 != null) infoText += "\n" + drawing.doublePlayInfoLine2;
+					if (drawing.winnerInfo2 != null) {
+						infoText = drawing.winnerInfo2;
+						if (drawing.winnerDetails2 != null) infoText += "\n" + drawing.winnerDetails2;
 					}
-					if (drawing.doublePlayInfoLine3 != null) {
-						if (infoText != null) infoText += "\n" + drawing.doublePlayInfoLine3;
+					if (drawing.notes2 != null) {
+						if (infoText != null) infoText += "\n" + drawing.notes2;
 					}
 					if (infoText != null) txDoublePlayInfo.setText(infoText);
-				} else if (txInfo != null && game.doublePlayFallbackText != null) {
-					txDoublePlayInfo.setText(game.doublePlayFallbackText);
+				} else if (txInfo != null && game.notes2 != null) {
+					txDoublePlayInfo.setText(game.notes2);
 					txDoublePlayInfo.setVisibility(View.VISIBLE);
 				} else if (txDoublePlayInfo != null) {
 					txDoublePlayInfo.setText("");
@@ -500,7 +500,7 @@ public class DrawingActivity extends AppCompatActivity {
 
 
 			// Load all user numbers for this draw //
-			ArrayList<NumberRecord> listNumbers = new ArrayList<NumberRecord>();
+			ArrayList<TicketResult> listNumbers = new ArrayList<TicketResult>();
 			listNumbers = database.loadMyNumbers(drawing.lottoId);
 
 			// Calculate winnings //
@@ -508,7 +508,7 @@ public class DrawingActivity extends AppCompatActivity {
 			int cashTotal = 0;
 			// The computed fields of every saved row are reset and recomputed each time the view
 			// is built.
-			Iterator<NumberRecord> iterator = listNumbers.iterator();
+			Iterator<TicketResult> iterator = listNumbers.iterator();
 			while (iterator.hasNext()) {
 
 				// Define numeric subtotals //
@@ -516,7 +516,7 @@ public class DrawingActivity extends AppCompatActivity {
 				int specialBallMatch = 0;
 
 				// Clear calculated fields //
-				NumberRecord numbers = iterator.next();
+				TicketResult numbers = iterator.next();
 				numbers.matchedCount = "";
 				numbers.matchedBonus = "";
 				numbers.doublePlayResult = "";
@@ -526,69 +526,69 @@ public class DrawingActivity extends AppCompatActivity {
 				if (numbers.numbers != null) {
 					String[] numberList = numbers.numbers.split("-");
 					for (String ballNumber : numberList) {
-						if (database.isNumberInList(ballNumber, drawing.winningNumbers)) mainBallMatches++;
+						if (database.isNumberInList(ballNumber, drawing.numbers)) mainBallMatches++;
 					}
 				}
 
 				// Count special ball matches //
-				if (database.isNumberInList(numbers.bonusNumber, drawing.specialBall)) {
+				if (database.isNumberInList(numbers.bonusNumber, drawing.numberSpecial1)) {
 					specialBallMatch++;
 				}
 
 				// Lookup normal prize amount //
 				numbers.matchedCount = String.valueOf(mainBallMatches) + " + " + String.valueOf(specialBallMatch);
-				numbers.matchedBonus = database.lookupPayout(numbers.matchedCount, drawing.payoutKey, numbers.specialHit);
+				numbers.matchedBonus = database.lookupPayout(numbers.matchedCount, drawing.payouts, numbers.specialHit);
 
 				// Mark pending if it is award increasing amount //
-				if (game.jackpotLabel.equals(numbers.matchedBonus.toUpperCase(Locale.US))) numbers.pending = true;
+				if (game.jackpot.equals(numbers.matchedBonus.toUpperCase(Locale.US))) numbers.pending = true;
 
 				// Show normal winnings //
 				numbers.matchedCount = String.valueOf(mainBallMatches);
 				if (specialBallMatch > 0) {
 					if (mainBallMatches > 0) numbers.matchedCount += " + ";
 						else numbers.matchedCount = "";
-					if (game.gameType.equals("1")) numbers.matchedCount += "MB";
-						else if (game.gameType.equals("2")) numbers.matchedCount += "PB";
+					if (game.lottoId.equals("1")) numbers.matchedCount += "MB";
+						else if (game.lottoId.equals("2")) numbers.matchedCount += "PB";
 				}
 
 				// Verify double play matches exist //
-				if (numbers.doublePlay && drawing.doublePlayName != null) {
+				if (numbers.doublePlay && drawing.drawingDate2 != null) {
 
 					// Count main ball matches //
 					int doubleMatchCount = 0;
 					// Double play main matches are counted only when the double play numbers
 					// string is non-empty.
-					if (numbers.numbers != null && drawing.doublePlayWinningNumbers.length() > 0) {
+					if (numbers.numbers != null && drawing.numbers2.length() > 0) {
 						String[] numberList = numbers.numbers.split("-");
 						for (String ballNumber : numberList) {
-							if (database.isNumberInList(ballNumber, drawing.doublePlayWinningNumbers)) doubleMatchCount++;
+							if (database.isNumberInList(ballNumber, drawing.numbers2)) doubleMatchCount++;
 						}
 					}
 
 					// Count special ball matches //
 					int doubleBonusCount = 0;
-					if (database.isNumberInList(numbers.bonusNumber, drawing.doublePlaySpecialBall)) {
+					if (database.isNumberInList(numbers.bonusNumber, drawing.numberSpecial12)) {
 						doubleBonusCount++;
 					}
 
 					// Lookup double play prize amount //
 					numbers.doublePlayNumbers = String.valueOf(doubleMatchCount) + " + " + String.valueOf(doubleBonusCount);
-					numbers.doublePlayResult = database.lookupPayout(numbers.doublePlayNumbers, drawing.doublePlayPayoutKey, false);
+					numbers.doublePlayResult = database.lookupPayout(numbers.doublePlayNumbers, drawing.payouts2, false);
 
 					// Show double play winnings //
 					numbers.doublePlayNumbers = String.valueOf(doubleMatchCount);
 					if (doubleBonusCount > 0) {
 						if (doubleMatchCount > 0) numbers.doublePlayNumbers += " + ";
 							else numbers.doublePlayNumbers = "";
-						if (game.gameType.equals("1")) numbers.doublePlayNumbers += "MB";
-							else if (game.gameType.equals("2")) numbers.doublePlayNumbers += "PB";
+						if (game.lottoId.equals("1")) numbers.doublePlayNumbers += "MB";
+							else if (game.lottoId.equals("2")) numbers.doublePlayNumbers += "PB";
 					}
 
 				}
 
 				// Exclude numbers whose date range does not cover this drawing //
 				if (numbers.showDateRange) {
-					String formattedDrawDate = database.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawDate);
+					String formattedDrawDate = database.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawingDate);
 					// drawn becomes true, keeping the row out of the totals, when either
 					// isNotAfter check fails against the start or end date. The draw date is
 					// compared in MM-dd-yyyy form.
@@ -596,12 +596,12 @@ public class DrawingActivity extends AppCompatActivity {
 				}
 
 				// Mark numbers out of range as invalid //
-        if (!numbers.drawn && game.gameType.equals("2")) {
+        if (!numbers.drawn && game.lottoId.equals("2")) {
 					if (!database.numbersValidForPowerball(
 						numbers,
-						database.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawDate),
-						game.mainMax,
-						game.specialMax
+						database.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawingDate),
+						game.numberBallMax,
+						game.specialBallMax1
 					)) {
 						numbers.drawn = true;
 						numbers.matchedCount = "Invalid Numbers - Out Of Range";
@@ -635,7 +635,7 @@ public class DrawingActivity extends AppCompatActivity {
 			// Set winning numbers for label here //
 			TextView txWinningsForLabel = (TextView) rootView.findViewById(ViewIdRes.winningsForLabel);
 			if (txWinningsForLabel != null) txWinningsForLabel.setText(
-				"WINNINGS FOR " + database.reformatDate("cccc, MMMM d, yyyy", "M/d/yyyy", drawing.drawDate)
+				"WINNINGS FOR " + database.reformatDate("cccc, MMMM d, yyyy", "M/d/yyyy", drawing.drawingDate)
 			);
 
 			// Show total winnings //

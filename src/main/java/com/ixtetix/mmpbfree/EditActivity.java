@@ -242,7 +242,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             // A new entry is offered for saving only when it is complete: exactly mainPickCount
             // main picks plus a special pick. Empty numbers splits to length 1, so it matches only
             // when mainPickCount is 1.
-            if (numbers.split("-").length == gameConfig.mainPickCount && numberSpecial1.length() > 0) {
+            if (numbers.split("-").length == gameConfig.numberBallCount && numberSpecial1.length() > 0) {
                 numbersChanged = true;
             }
         }
@@ -524,7 +524,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
             if (num1 != null) {
                 num1.setText(arr.length > 0 ? arr[0] : "");
-                num1.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
+                num1.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
                 num1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -538,7 +538,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             }
             if (num2 != null) {
                 num2.setText(arr.length > 1 ? arr[1] : "");
-                num2.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
+                num2.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
                 num2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -552,7 +552,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             }
             if (num3 != null) {
                 num3.setText(arr.length > 2 ? arr[2] : "");
-                num3.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
+                num3.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
                 num3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -566,7 +566,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             }
             if (num4 != null) {
                 num4.setText(arr.length > 3 ? arr[3] : "");
-                num4.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
+                num4.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
                 num4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -580,7 +580,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             }
             if (num5 != null) {
                 num5.setText(arr.length > 4 ? arr[4] : "");
-                num5.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
+                num5.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
                 num5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -599,8 +599,8 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 special1.setText(numberSpecial1);
                 // gameType "2" uses the accent text colour for the special ball; other types use
                 // the body colour.
-                special1.setTextColor(gameConfig.gameType.equals("2") ? getResources().getColor(ColorRes.colorAccentOne) : getResources().getColor(ColorRes.colorBodyText));
-                special1.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", getActivity().getPackageName()));
+                special1.setTextColor(gameConfig.lottoId.equals("2") ? getResources().getColor(ColorRes.colorAccentOne) : getResources().getColor(ColorRes.colorBodyText));
+                special1.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.specialBallColor1, "drawable", getActivity().getPackageName()));
                 special1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -651,16 +651,16 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             String[] arr1 = numbers.split("-");
             // True whenever the pick count differs from mainPickCount. This includes the empty
             // string, which splits to one element.
-            boolean numbersExceedLimit = (numbers.split("-").length == gameConfig.mainPickCount ? false : true);
+            boolean numbersExceedLimit = (numbers.split("-").length == gameConfig.numberBallCount ? false : true);
 
-            int mainBallMax = gameConfig.mainMax;
-            int secondaryBallMax = gameConfig.secondaryMax;
+            int mainBallMax = gameConfig.numberBallMax;
+            int secondaryBallMax = gameConfig.specialBallMax1;
 
             // This range override must match the ones in buildBallGrids and the random button.
             // With the range enabled, the start date chooses between two fixed sets of maxima
             // through isBeforePowerballChange or isBeforeMegaMillionsChange. Without a start date,
             // the game's own maxima apply.
-            if (expirationCheck && gameConfig.gameType.equals("2")) {
+            if (expirationCheck && gameConfig.lottoId.equals("2")) {
                 if (expirationStartDate.length() > 0) {
                     if (database.isBeforePowerballChange(expirationStartDate)){
                         mainBallMax = 59;
@@ -670,7 +670,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                         secondaryBallMax = 26;
                     }
                 }
-            } else if (expirationCheck && gameConfig.gameType.equals("1")) {
+            } else if (expirationCheck && gameConfig.lottoId.equals("1")) {
                 if (expirationStartDate.length() > 0) {
                     if (database.isBeforeMegaMillionsChange(expirationStartDate)){
                         mainBallMax = 75;
@@ -686,10 +686,10 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 TextView tempTextView = (TextView) rootView.findViewById(getResources().getIdentifier(String.valueOf(i), "id", getActivity().getPackageName()));
                 boolean matches = Arrays.asList(arr1).contains(String.valueOf(i));
                 if (matches) {
-                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ballc" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
+                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ballc" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
                     tempTextView.setTextColor(getResources().getColor(ColorRes.colorBodyText));
                 } else {
-                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
+                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
                     // unpicked balls are greyed out once all main numbers are picked
                     tempTextView.setTextColor(numbersExceedLimit ? getResources().getColor(ColorRes.colorBackground) : Color.GRAY);
                 }
@@ -703,12 +703,12 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 // number as displayed.
                 boolean matches = tempTextView.getText().toString().equals(numberSpecial1);
                 if (matches) {
-                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ballc" + gameConfig.secondaryBallStyle, "drawable", getActivity().getPackageName()));
-                    tempTextView.setTextColor(gameConfig.gameType.equals("1") ?
+                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ballc" + gameConfig.specialBallColor1, "drawable", getActivity().getPackageName()));
+                    tempTextView.setTextColor(gameConfig.lottoId.equals("1") ?
                             getResources().getColor(ColorRes.colorBodyText) : getResources().getColor(ColorRes.colorAccentOne));
                 } else {
-                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", getActivity().getPackageName()));
-                    tempTextView.setTextColor(gameConfig.gameType.equals("1") ? getResources().getColor(ColorRes.colorBackground) : getResources().getColor(ColorRes.colorHighlight));
+                    tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.specialBallColor1, "drawable", getActivity().getPackageName()));
+                    tempTextView.setTextColor(gameConfig.lottoId.equals("1") ? getResources().getColor(ColorRes.colorBackground) : getResources().getColor(ColorRes.colorHighlight));
                 }
             }
         }
@@ -720,11 +720,11 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
          */
         final void buildBallGrids(View rootView) {
 
-            int mainBallMax = Integer.valueOf(gameConfig.mainMax);
+            int mainBallMax = Integer.valueOf(gameConfig.numberBallMax);
 
-            int secondaryBallMax = Integer.valueOf(gameConfig.secondaryMax);
+            int secondaryBallMax = Integer.valueOf(gameConfig.specialBallMax1);
 
-            if (expirationCheck && gameConfig.gameType.equals("2")) {
+            if (expirationCheck && gameConfig.lottoId.equals("2")) {
                 if (expirationStartDate.length() > 0){
                     if (database.isBeforePowerballChange(expirationStartDate)){
                         mainBallMax = 59;
@@ -734,7 +734,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                         secondaryBallMax = 26;
                     }
                 }
-            } else if (expirationCheck && gameConfig.gameType.equals("1")) {
+            } else if (expirationCheck && gameConfig.lottoId.equals("1")) {
                 if (expirationStartDate.length() > 0){
                     if (database.isBeforeMegaMillionsChange(expirationStartDate)){
                         mainBallMax = 75;
@@ -783,7 +783,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             tempParams.setMargins(externalMargin, externalMargin, externalMargin, externalMargin);
 
             tempTextView = new TextView(getActivity());
-            tempTextView.setText(("Pick " + gameConfig.mainPickCount + " Numbers From " + gameConfig.mainRangeStart + " To " + mainBallMax).toUpperCase(Locale.US));
+            tempTextView.setText(("Pick " + gameConfig.numberBallCount + " Numbers From " + gameConfig.numberBallMin + " To " + mainBallMax).toUpperCase(Locale.US));
             tempTextView.setTextSize(14);
             tempTextView.setBackgroundColor(getResources().getColor(ColorRes.colorBackground));
             tempTextView.setTextColor(getResources().getColor(ColorRes.colorAccentOne));
@@ -812,7 +812,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 tempTextView.setTextSize(17);
                 tempTextView.setGravity(Gravity.CENTER);
                 tempTextView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.mainBallStyle, "drawable", getActivity().getPackageName()));
+                tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
 
                 tempTextView.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -823,7 +823,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                                                         // is full, taps on unpicked balls are ignored until
                                                         // one is removed.
                                                         boolean isListed = Arrays.asList(numbers.split("-")).contains(tempText.getText().toString());
-                                                        boolean numbersExceedLimit = (numbers.split("-").length == gameConfig.mainPickCount ? false : true);
+                                                        boolean numbersExceedLimit = (numbers.split("-").length == gameConfig.numberBallCount ? false : true);
 
                                                         if (isListed) {
                                                             numbers = database.removeNumber(numbers, tempText.getText().toString());
@@ -878,7 +878,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             // build secondary number grid
 
             tempTextView = new TextView(getActivity());
-            tempTextView.setText(("Pick 1 " + gameConfig.secondaryLabel + " From " + gameConfig.secondaryRangeStart + " To " + (secondaryBallMax)).toUpperCase(Locale.US));
+            tempTextView.setText(("Pick 1 " + gameConfig.specialLabel1 + " From " + gameConfig.specialBallMin1 + " To " + (secondaryBallMax)).toUpperCase(Locale.US));
 
             lottoGrid = new RelativeLayout(getActivity());
             lottoGrid.setLayoutParams(lp);
@@ -913,7 +913,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 tempTextView.setTextSize(17);
                 tempTextView.setGravity(Gravity.CENTER);
                 tempTextView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.secondaryBallStyle, "drawable", getActivity().getPackageName()));
+                tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.specialBallColor1, "drawable", getActivity().getPackageName()));
 
                 tempTextView.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -978,7 +978,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                         String tempText = getResources().getString(StringRes.myNumbersHelp);
                         // The "***" placeholder in the help text is replaced by game-specific help
                         // chosen by gameType. Any error while showing help is swallowed.
-                        tempText = tempText.replace("***", gameConfig.gameType.equals("2") ? "\n\n" + getResources().getString(StringRes.powerballHelp) : "\n\n" + getResources().getString(StringRes.megaMillionsHelp));
+                        tempText = tempText.replace("***", gameConfig.lottoId.equals("2") ? "\n\n" + getResources().getString(StringRes.powerballHelp) : "\n\n" + getResources().getString(StringRes.megaMillionsHelp));
                         InfoDialogFragment.newInstance("MY NUMBERS", "0", tempText).show(fm, "dialog");
                     } catch (Throwable error) {
 
@@ -995,10 +995,10 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 @Override
                 public void onClick(View v) {
 
-                    int mainBallMax = gameConfig.mainMax;
-                    int secondaryBallMax = gameConfig.secondaryMax;
+                    int mainBallMax = gameConfig.numberBallMax;
+                    int secondaryBallMax = gameConfig.specialBallMax1;
 
-                    if (expirationCheck && gameConfig.gameType.equals("2")) {
+                    if (expirationCheck && gameConfig.lottoId.equals("2")) {
                         if (expirationStartDate.length() > 0){
                             if (database.isBeforePowerballChange(expirationStartDate)){
                                 mainBallMax = 59;
@@ -1008,7 +1008,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                                 secondaryBallMax = 26;
                             }
                         }
-                    } else if (expirationCheck && gameConfig.gameType.equals("1")) {
+                    } else if (expirationCheck && gameConfig.lottoId.equals("1")) {
                         if (expirationStartDate.length() > 0){
                             if (database.isBeforeMegaMillionsChange(expirationStartDate)){
                                 mainBallMax = 75;
@@ -1019,8 +1019,8 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                             }
                         }
                     }
-                    numbers = database.generateRandomNumbers(gameConfig.mainRangeStart, mainBallMax, gameConfig.mainPickCount, numbers);
-                    numberSpecial1 = database.generateRandomNumbers(gameConfig.secondaryRangeStart, secondaryBallMax, 1, numberSpecial1);
+                    numbers = database.generateRandomNumbers(gameConfig.numberBallMin, mainBallMax, gameConfig.numberBallCount, numbers);
+                    numberSpecial1 = database.generateRandomNumbers(gameConfig.specialBallMin1, secondaryBallMax, 1, numberSpecial1);
                     refreshSelectedBalls(rootView);
                     colorBallGrid(rootView);
                 }

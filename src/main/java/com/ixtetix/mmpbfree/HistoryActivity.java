@@ -205,7 +205,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 
 				if (drawing != null) {
 					InfoDialogFragment infoDialogFragment = InfoDialogFragment
-							.newInstance(drawing.name.toUpperCase(Locale.US), "0", drawing.description);
+							.newInstance(drawing.lottoName.toUpperCase(Locale.US), "0", drawing.description);
 
 					infoDialogFragment.show(fm, "dialog");
 				}
@@ -410,9 +410,9 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 			try {
 				if (!loadingMore) {
 					drawingItems = new ArrayList();
-					drawings = database.loadPrimaryDraws(drawing.id);
+					drawings = database.loadPrimaryDraws(drawing.lottoId);
 				} else {
-					drawings = database.loadSecondaryDraws(drawing.id);
+					drawings = database.loadSecondaryDraws(drawing.lottoId);
 
 					// Fewer than a full page of 10 means there is nothing more to load
 					if (drawings.size() < 10) {
@@ -518,7 +518,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 				startFetch();
 				drawing = database.loadDraw(sectionNumber);
 
-				if (database.loadPrimaryDraws(drawing.id).size() > 0) {
+				if (database.loadPrimaryDraws(drawing.lottoId).size() > 0) {
 					loadDrawings();
 				}
 			} catch (Throwable ignored) {

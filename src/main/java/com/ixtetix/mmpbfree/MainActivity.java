@@ -71,6 +71,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import app.dialog.InfoDialog;
+import app.dialog.InfoDialogFragment;
+
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -560,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             // Display drawing settings.
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             String selectedLotto = MainActivity.store.getSelectedLottoId();
-            AppResources.InfoDialog infoFragment = AppResources.InfoDialog.newInstance(selectedLotto, null);
+            InfoDialog infoFragment = InfoDialog.newInstance(selectedLotto, null);
             infoFragment.show(fragmentManager, "dialog");
         } catch (Throwable ex) {
         }
@@ -1008,7 +1011,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // lotto id.
         Drawing draw = MainActivity.store.loadDraw(selectedLotto);
 
-        String lottoTitle = draw.name;
+        String lottoTitle = draw.lottoName;
 
         AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(MainActivity.this);
         confirmBuilder.setMessage("Delete all my " + lottoTitle + " numbers?");
@@ -1070,30 +1073,30 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 String message = "";
                 if (sectionLabel.equals("1")) {
                     // Next jackpot.
-                    message = draw.name + " " +
-                        MainActivity.store.reformatDate("cccc, MMMM d, yyyy", "ccc M/d/yyyy", draw.jackpotDate) +
-                        " Jackpot: " + MainActivity.store.formatForShare(draw.jackpot) +
-                        " with cash value " + MainActivity.store.formatForShare(draw.cashValue);
+                    message = draw.lottoName + " " +
+                        MainActivity.store.reformatDate("cccc, MMMM d, yyyy", "ccc M/d/yyyy", draw.nextDrawingDate) +
+                        " Jackpot: " + MainActivity.store.toTitleCase(draw.currentJackpot) +
+                        " with cash value " + MainActivity.store.toTitleCase(draw.currentCashOption);
                 } else if (sectionLabel.equals("2")) {
                     // Latest drawing results.
-                    message = draw.name + " " +
-                        MainActivity.store.reformatDate("cccc, MMMM d, yyyy", "ccc M/d/yyyy", draw.drawDate) +
-                        "  Drawing: " + draw.mainNumbers + " " + MainActivity.store.formatForShare(draw.specialLabel) +
-                        " " + draw.specialNumber;
+                    message = draw.lottoName + " " +
+                        MainActivity.store.reformatDate("cccc, MMMM d, yyyy", "ccc M/d/yyyy", draw.drawingDate) +
+                        "  Drawing: " + draw.numbers + " " + MainActivity.store.toTitleCase(draw.specialLabel1) +
+                        " " + draw.numberSpecial1;
                     // The extra text and the second drawing are appended only when present.
-                    if (draw.extraText != null) {
-                        message += " " + MainActivity.store.formatForShare(draw.extraText);
+                    if (draw.numberOption != null) {
+                        message += " " + MainActivity.store.toTitleCase(draw.numberOption);
                     }
-                    if (draw.doublePlayName != null) {
-                        message += " " + MainActivity.store.formatForShare(draw.doublePlayName) + ": " +
-                            draw.doublePlayMainNumbers + " " + MainActivity.store.formatForShare(draw.specialLabel) +
-                            " " + draw.doublePlaySpecial;
+                    if (draw.drawingDate2 != null) {
+                        message += " " + MainActivity.store.toTitleCase(draw.drawingDate2) + ": " +
+                            draw.numbers2 + " " + MainActivity.store.toTitleCase(draw.specialLabel1) +
+                            " " + draw.numberSpecial12;
                     }
                 } else if (sectionLabel.equals("4")) {
                     // My winnings.
-                    message = draw.name + " " +
-                        MainActivity.store.reformatDate("cccc, MMMM d, yyyy", "ccc M/d/yyyy", draw.drawDate) +
-                        " Winnings: " + MainActivity.store.describeWinnings(draw);
+                    message = draw.lottoName + " " +
+                        MainActivity.store.reformatDate("cccc, MMMM d, yyyy", "ccc M/d/yyyy", draw.drawingDate) +
+                        " Winnings: " + MainActivity.store.calculateTotalWinnings(draw);
                 }
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1134,7 +1137,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             String locNotice = getResources().getString(AppResources.StringRes.stringThirteen);
-            AppResources.InfoDialogFragment infoFragment = AppResources.InfoDialogFragment.newInstance("WHAT'S NEW", "0", locNotice);
+            InfoDialogFragment infoFragment = InfoDialogFragment.newInstance("WHAT'S NEW", "0", locNotice);
             infoFragment.show(fragmentManager, "dialog");
         } catch (Throwable ex) {
         }
@@ -1307,7 +1310,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             String selectedLotto = MainActivity.store.getSelectedLottoId();
             Drawing draw = MainActivity.store.loadDraw(selectedLotto);
             if (draw != null) {
-                AppResources.InfoDialogFragment infoFragment = AppResources.InfoDialogFragment.newInstance(draw.name.toUpperCase(Locale.US), "0", draw.infoText);
+                InfoDialogFragment infoFragment = InfoDialogFragment.newInstance(draw.lottoName.toUpperCase(Locale.US), "0", draw.lottoInfo);
                 infoFragment.show(fragmentManager, "dialog");
             }
         } catch (Throwable ex) {
@@ -1378,10 +1381,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         settings = MainActivity.store.loadNotificationSettings();
 
                         // Check to see if we need to save an update.
-                        if (settings.token.equals(token) == false) {
+                        if (settings.notificationId.equals(token) == false) {
                             // Update settings.
                             if (token.length() > 100) {
-                                settings.token = token;
+                                settings.notificationId = token;
 
                                 // Write object to storage.
                                 MainActivity.store.saveNotificationSettings(settings);
@@ -1581,15 +1584,15 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 layout.setVisibility((drawSection.enabled == false) ? View.GONE : View.VISIBLE);
 
                 TextView jackpot = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdY);
-                if ((jackpot != null) && (draw.jackpot != null)) {
-                    jackpot.setText(draw.jackpot);
+                if ((jackpot != null) && (draw.currentJackpot != null)) {
+                    jackpot.setText(draw.currentJackpot);
 
                     TextView cashPrizeLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdQ);
                     TextView cashValue = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdX);
 
                     // Without a cash value, both the cash label and its value are hidden.
-                    if (draw.cashValue != null) {
-                        cashValue.setText(draw.cashValue);
+                    if (draw.currentCashOption != null) {
+                        cashValue.setText(draw.currentCashOption);
                     } else {
                         cashPrizeLabel.setVisibility(View.GONE);
                         cashValue.setVisibility(View.GONE);
@@ -1637,7 +1640,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 showingAlternate = false;
                             } else {
                                 // Display the drawing date.
-                                ticker.setText(draw.jackpotDate);
+                                ticker.setText(draw.nextDrawingDate);
                                 showingAlternate = true;
                             }
                         }
@@ -1646,14 +1649,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         public void onFinish() {
 
                             // Display the drawing date.
-                            ticker.setText(draw.jackpotDate);
+                            ticker.setText(draw.nextDrawingDate);
                         }
                     };
 
                     tickTimer.start();
 
                     // The game type is kept in the view's tag.
-                    ticker.setTag(draw.gameType);
+                    ticker.setTag(draw.lottoId);
                 }
             }
 
@@ -1690,20 +1693,20 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 // drawing exists.
                 TextView drawingDate = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdB);
                 if (drawingDate != null) {
-                    drawingDate.setText(draw.drawDate);
-                    drawingDate.setTag(draw.gameType);
+                    drawingDate.setText(draw.drawingDate);
+                    drawingDate.setTag(draw.lottoId);
                 }
 
-                if (draw.mainNumbers != null) {
+                if (draw.numbers != null) {
                     // mainNumbers must split on "-" into at least five parts, one per main ball.
                     // For example, "1-2-3-4-5".
-                    String[] mainList = draw.mainNumbers.split("-");
+                    String[] mainList = draw.numbers.split("-");
 
                     TextView bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdPAlt);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[0]);
                         bonusBoxNumber
-                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
@@ -1711,7 +1714,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[1]);
                         bonusBoxNumber
-                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
@@ -1719,7 +1722,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[2]);
                         bonusBoxNumber
-                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
@@ -1727,7 +1730,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[3]);
                         bonusBoxNumber
-                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
@@ -1735,17 +1738,17 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[4]);
                         bonusBoxNumber
-                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
                     bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdAAlt);
                     if (bonusBoxNumber != null) {
-                        bonusBoxNumber.setText(draw.specialNumber);
+                        bonusBoxNumber.setText(draw.numberSpecial1);
                         int ballColor = -1;
                         // The special ball's text colour depends on the game type: "2" gets the
                         // accent colour and every other type the body text colour.
-                        if (draw.gameType.equals("2")) {
+                        if (draw.lottoId.equals("2")) {
                             ballColor = getResources().getColor(AppResources.ColorRes.colorAccentOne);
                         } else {
                             ballColor = getResources().getColor(AppResources.ColorRes.colorBodyText);
@@ -1753,14 +1756,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         bonusBoxNumber.setTextColor(ballColor);
 
                         bonusBoxNumber
-                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.specialBallColor,
+                            .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.specialBallColor1,
                                 "drawable", getActivity().getPackageName()));
                     }
                 }
 
                 TextView drawExtra = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdBAlt);
-                if ((drawExtra != null) && (draw.extraText != null)) {
-                    drawExtra.setText(draw.extraText);
+                if ((drawExtra != null) && (draw.numberOption != null)) {
+                    drawExtra.setText(draw.numberOption);
                     drawExtra.setVisibility(View.VISIBLE);
                 } else if (drawExtra != null) {
 
@@ -1769,30 +1772,30 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 }
 
                 TextView topPrize = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdO);
-                if ((topPrize != null) && (draw.topPrizeLabel != null)) {
-                    String topCash = draw.topPrizeLabel;
-                    if (draw.cashPrizeLabel != null) {
-                        topCash += " / " + draw.cashPrizeLabel;
+                if ((topPrize != null) && (draw.jackpot != null)) {
+                    String topCash = draw.jackpot;
+                    if (draw.cashOption != null) {
+                        topCash += " / " + draw.cashOption;
                     }
 
                     topPrize.setText(topCash);
                 }
 
                 TextView notes = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdBTwo);
-                if ((notes != null) && ((draw.noteOne != null) || (draw.noteTwo != null))) {
+                if ((notes != null) && ((draw.winnerInfo != null) || (draw.winnerDetails != null))) {
 
                     // noteOne and noteTwo are joined by a newline. noteThree is appended only when
                     // noteOne was present. If only noteTwo is set, no text is written.
                     String noteText = null;
-                    noteText = draw.noteOne;
+                    noteText = draw.winnerInfo;
                     if (noteText != null) {
-                        if (draw.noteTwo != null) {
-                            noteText += "\n" + draw.noteTwo;
+                        if (draw.winnerDetails != null) {
+                            noteText += "\n" + draw.winnerDetails;
                         }
                     }
-                    if (draw.noteThree != null) {
+                    if (draw.notes != null) {
                         if (noteText != null) {
-                            noteText += "\n" + draw.noteThree;
+                            noteText += "\n" + draw.notes;
                         }
                     }
 
@@ -1800,9 +1803,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     if (noteText != null) {
                         notes.setText(noteText);
                     }
-                } else if ((notes != null) && (draw.noteThree != null)) {
+                } else if ((notes != null) && (draw.notes != null)) {
 
-                    notes.setText(draw.noteThree);
+                    notes.setText(draw.notes);
                     notes.setVisibility(View.VISIBLE);
                 } else if (notes != null) {
 
@@ -1813,25 +1816,25 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 LinearLayout doublePlayLayout = (LinearLayout) rootView.findViewById(AppResources.ViewIdRes.itemIdA);
                 // The second drawing's block is shown only when it has a name. Its balls use the
                 // main drawing's ball colours.
-                if (draw.doublePlayName != null) {
+                if (draw.drawingDate2 != null) {
                     doublePlayLayout.setVisibility(View.VISIBLE);
 
                     TextView drawingName = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdC);
                     if (drawingName != null) {
-                        drawingName.setText(draw.doublePlayName);
-                        drawingName.setTag(draw.gameType);
+                        drawingName.setText(draw.drawingDate2);
+                        drawingName.setTag(draw.lottoId);
                     }
 
                     // Populate the main numbers list.
-                    if (draw.doublePlayMainNumbers != null) {
+                    if (draw.numbers2 != null) {
                         // doublePlayMainNumbers follows the same "-" format, with at least five
                         // parts.
-                        String[] numberList = draw.doublePlayMainNumbers.split("-");
+                        String[] numberList = draw.numbers2.split("-");
                         TextView numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdRAlt);
                         if (numberView != null) {
                             numberView.setText(numberList[0]);
                             numberView
-                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                     "drawable", getActivity().getPackageName()));
                         }
 
@@ -1839,7 +1842,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         if (numberView != null) {
                             numberView.setText(numberList[1]);
                             numberView
-                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                     "drawable", getActivity().getPackageName()));
                         }
 
@@ -1847,7 +1850,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         if (numberView != null) {
                             numberView.setText(numberList[2]);
                             numberView
-                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                     "drawable", getActivity().getPackageName()));
                         }
 
@@ -1855,7 +1858,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         if (numberView != null) {
                             numberView.setText(numberList[3]);
                             numberView
-                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                     "drawable", getActivity().getPackageName()));
                         }
 
@@ -1863,29 +1866,29 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         if (numberView != null) {
                             numberView.setText(numberList[4]);
                             numberView
-                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.mainBallColor,
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                     "drawable", getActivity().getPackageName()));
                         }
 
                         numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdWAlt);
                         if (numberView != null) {
-                            numberView.setText(draw.doublePlaySpecial);
+                            numberView.setText(draw.numberSpecial12);
                             int ballColor = -1;
-                            if (draw.gameType.equals("2")) {
+                            if (draw.lottoId.equals("2")) {
                                 ballColor = getResources().getColor(AppResources.ColorRes.colorAccentOne);
                             } else {
                                 ballColor = getResources().getColor(AppResources.ColorRes.colorBodyText);
                             }
                             numberView.setTextColor(ballColor);
                             numberView
-                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.specialBallColor,
+                                .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.specialBallColor1,
                                     "drawable", getActivity().getPackageName()));
                         }
                     }
 
                     TextView extra = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdCAlt);
-                    if ((extra != null) && (draw.doublePlayExtra != null)) {
-                        extra.setText(draw.doublePlayExtra);
+                    if ((extra != null) && (draw.numberOption2 != null)) {
+                        extra.setText(draw.numberOption2);
                         extra.setVisibility(View.VISIBLE);
                     } else if (extra != null) {
 
@@ -1894,28 +1897,28 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     }
 
                     topPrize = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdP);
-                    if ((topPrize != null) && (draw.doublePlayTopLabel != null)) {
-                        String topCash = draw.doublePlayTopLabel;
-                        if (draw.doublePlayCashLabel != null) {
-                            topCash += " / " + draw.doublePlayCashLabel;
+                    if ((topPrize != null) && (draw.jackpot2 != null)) {
+                        String topCash = draw.jackpot2;
+                        if (draw.cashOption2 != null) {
+                            topCash += " / " + draw.cashOption2;
                         }
 
                         topPrize.setText(topCash);
                     }
 
                     TextView doublePlayNotes = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdCTwo);
-                    if ((doublePlayNotes != null) && ((draw.doublePlayNoteOne != null) || (draw.doublePlayNoteTwo != null))) {
+                    if ((doublePlayNotes != null) && ((draw.winnerInfo2 != null) || (draw.winnerDetails2 != null))) {
 
                         String noteText = null;
-                        noteText = draw.doublePlayNoteOne;
+                        noteText = draw.winnerInfo2;
                         if (noteText != null) {
-                            if (draw.doublePlayNoteTwo != null) {
-                                noteText += "\n" + draw.doublePlayNoteTwo;
+                            if (draw.winnerDetails2 != null) {
+                                noteText += "\n" + draw.winnerDetails2;
                             }
                         }
-                        if (draw.doublePlayNoteThree != null) {
+                        if (draw.notes2 != null) {
                             if (noteText != null) {
-                                noteText += "\n" + draw.doublePlayNoteThree;
+                                noteText += "\n" + draw.notes2;
                             }
                         }
 
@@ -1923,9 +1926,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         if (noteText != null) {
                             doublePlayNotes.setText(noteText);
                         }
-                    } else if ((notes != null) && (draw.doublePlayNoteThree != null)) {
+                    } else if ((notes != null) && (draw.notes2 != null)) {
 
-                        doublePlayNotes.setText(draw.doublePlayNoteThree);
+                        doublePlayNotes.setText(draw.notes2);
                         doublePlayNotes.setVisibility(View.VISIBLE);
                     } else if (doublePlayNotes != null) {
 
@@ -2039,10 +2042,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 ArrayList<TicketResult> tickets = new ArrayList<TicketResult>();
                 // Saved numbers are keyed by the drawing's game type, the same key deleteNumber
                 // uses below.
-                tickets = store.loadMyNumbers(draw.gameType);
+                tickets = store.loadMyNumbers(draw.lottoId);
 
                 // "MM-dd-yyyy" is the form passed to the date-range and number-validity checks.
-                String drawingDateStr = store.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", draw.drawDate);
+                String drawingDateStr = store.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", draw.drawingDate);
 
                 String currentPending = "";
                 int cashPrizeTotal = 0;
@@ -2057,13 +2060,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         if (ticket.numbers != null) {
                             String[] mainList = ticket.numbers.split("-");
                             for (String ballNumber : mainList) {
-                                if (store.isNumberInList(ballNumber, draw.mainNumbers) == true) {
+                                if (store.isNumberInList(ballNumber, draw.numbers) == true) {
                                     mainHit++;
                                 }
                             }
                         }
 
-                        if (store.isNumberInList(ticket.bonusNumber, draw.specialNumber) == true) {
+                        if (store.isNumberInList(ticket.bonusNumber, draw.numberSpecial1) == true) {
                             // The special ball counts at most once. The bonus number is checked
                             // against the single special number.
                             specialHit = 1;
@@ -2072,12 +2075,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         // The first form, "main + special" such as "3 + 1", is the key for the
                         // payout lookup. The display form replaces it further down.
                         ticket.matchedCount = String.valueOf(mainHit) + " + " + String.valueOf(specialHit);
-                        ticket.matchedBonus = store.lookupPayout(ticket.matchedCount, draw.prizeTable, ticket.specialHit);
+                        ticket.matchedBonus = store.lookupPayout(ticket.matchedCount, draw.payouts, ticket.specialHit);
 
                         // A payout equal to the top prize label, compared in US upper case, is
                         // marked pending. Its label is then shown instead of being added to the
                         // cash total. topPrizeLabel must be non-null here.
-                        if (draw.topPrizeLabel.equals(ticket.matchedBonus.toUpperCase(Locale.US)) == true) {
+                        if (draw.jackpot.equals(ticket.matchedBonus.toUpperCase(Locale.US)) == true) {
                             ticket.pending = true;
                         }
 
@@ -2092,34 +2095,34 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 ticket.matchedCount = "";
                             }
 
-                            if (draw.gameType.equals("1") == true) {
+                            if (draw.lottoId.equals("1") == true) {
                                 ticket.matchedCount += "MB";
-                            } else if (draw.gameType.equals("2") == true) {
+                            } else if (draw.lottoId.equals("2") == true) {
                                 ticket.matchedCount += "PB";
                             }
                         }
 
                         // Check the alternate drawing.
-                        if ((ticket.doublePlay == true) && (draw.doublePlayName != null)) {
+                        if ((ticket.doublePlay == true) && (draw.drawingDate2 != null)) {
                             int dpHit = 0;
                             specialHit = 0;
 
-                            if ((ticket.numbers != null) && (draw.doublePlayMainNumbers.length() > 0)) {
+                            if ((ticket.numbers != null) && (draw.numbers2.length() > 0)) {
                                 String[] mainList = ticket.numbers.split("-");
                                 for (String ballNumber : mainList) {
-                                    if (store.isNumberInList(ballNumber, draw.doublePlayMainNumbers) == true) {
+                                    if (store.isNumberInList(ballNumber, draw.numbers2) == true) {
                                         dpHit++;
                                     }
                                 }
                             }
 
-                            if (store.isNumberInList(ticket.bonusNumber, draw.doublePlaySpecial) == true) {
+                            if (store.isNumberInList(ticket.bonusNumber, draw.numberSpecial12) == true) {
                                 specialHit = 1;
                             }
 
                             ticket.doublePlayNumbers = String.valueOf(dpHit) + " + " + String.valueOf(specialHit);
                             ticket.doublePlayResult =
-                                store.lookupPayout(ticket.doublePlayNumbers, draw.doublePlayTable, false);
+                                store.lookupPayout(ticket.doublePlayNumbers, draw.payouts2, false);
 
                             ticket.doublePlayNumbers = String.valueOf(dpHit);
                             if (specialHit > 0) {
@@ -2129,9 +2132,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     ticket.doublePlayNumbers = "";
                                 }
 
-                                if (draw.gameType.equals("1") == true) {
+                                if (draw.lottoId.equals("1") == true) {
                                     ticket.doublePlayNumbers += "MB";
-                                } else if (draw.gameType.equals("2") == true) {
+                                } else if (draw.lottoId.equals("2") == true) {
                                     ticket.doublePlayNumbers += "PB";
                                 }
                             }
@@ -2148,8 +2151,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                         // Check if numbers are valid for Power Ball.
                         if (
-                            ((draw.gameType.equals("2") == true) && (ticket.drawn == false)) &&
-                            (store.numbersValidForPowerball(ticket, drawingDateStr, draw.mainMax, draw.specialMax) ==
+                            ((draw.lottoId.equals("2") == true) && (ticket.drawn == false)) &&
+                            (store.numbersValidForPowerball(ticket, drawingDateStr, draw.numberBallMax, draw.specialBallMax1) ==
                                     false)
                         ) {
                             // Change values.
@@ -2159,13 +2162,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             ticket.doublePlayResult = "0";
                             ticket.doublePlayNumbers = "";
                         } else if (
-                            ((draw.gameType.equals("1") == true) && (ticket.drawn == false)) &&
+                            ((draw.lottoId.equals("1") == true) && (ticket.drawn == false)) &&
                             (
                                 store.isValidMegaMillionsNumbers(
                                     ticket,
                                     drawingDateStr,
-                                    draw.mainMax,
-                                    draw.specialMax
+                                    draw.numberBallMax,
+                                    draw.specialBallMax1
                                 ) ==
                                 false
                             )
@@ -2216,7 +2219,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     // Add link to handle drawing information.
                     winningsLabel.setText(
                         "WINNINGS FOR " +
-                        store.reformatDate("cccc, MMMM d, yyyy", "M/d/yyyy", draw.drawDate)
+                        store.reformatDate("cccc, MMMM d, yyyy", "M/d/yyyy", draw.drawingDate)
                     );
 
                     int lblColor = getResources().getColor(AppResources.ColorRes.colorBackground);
@@ -2319,7 +2322,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         // Delete selected row.
-                                                        store.deleteNumber(draw.gameType, listingIndx);
+                                                        store.deleteNumber(draw.lottoId, listingIndx);
 
                                                         // Refresh the display.
                                                         refreshPages();
@@ -2470,7 +2473,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             int fragNumber = getArguments().getInt("section_number");
             Drawing draw = store.loadDraw(Integer.toString(fragNumber));
 
-            if ((draw != null) && (draw.prizeTable != null)) {
+            if ((draw != null) && (draw.payouts != null)) {
                 TableLayout.LayoutParams mainlayoutParams = new TableLayout.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT
@@ -2484,7 +2487,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                 // The table text is split on "}". Element 0 is the caption shown after the table,
                 // and each later element is a "|"-separated row.
-                String[] rowlist = draw.prizeTable.split("\\}");
+                String[] rowlist = draw.payouts.split("\\}");
 
                 int colCount = 1;
                 for (int rowIndx = 1; rowIndx < rowlist.length; ++rowIndx) {
@@ -2569,7 +2572,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                 layout.addView(row);
 
-                if (draw.doublePlayTable != null) {
+                if (draw.payouts2 != null) {
                     TableRow.LayoutParams titleParams = new TableRow.LayoutParams(
                         TableRow.LayoutParams.MATCH_PARENT,
                         TableRow.LayoutParams.WRAP_CONTENT
@@ -2583,7 +2586,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     tv.setMaxLines(2);
                     tv.setLayoutParams(titleParams);
                     tv.setTextColor(getResources().getColor(AppResources.ColorRes.colorSecondaryText));
-                    tv.setText("\n" + draw.doublePlayName);
+                    tv.setText("\n" + draw.drawingDate2);
 
                     row = new TableRow(getActivity());
                     row.setLayoutParams(mainlayoutParams);
@@ -2594,7 +2597,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                     // The second table uses the same "}" and "|" layout as the main table, and its
                     // element 0 becomes its own caption.
-                    rowlist = draw.doublePlayTable.split("\\}");
+                    rowlist = draw.payouts2.split("\\}");
 
                     for (int rowIndx = 1; rowIndx < rowlist.length; ++rowIndx) {
                         String rowInfo = rowlist[rowIndx];

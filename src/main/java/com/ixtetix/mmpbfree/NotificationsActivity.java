@@ -137,20 +137,20 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
 
             firstSwitch = (Switch) rootView.findViewById(R.id.itemIdSAlt);
             if (firstSwitch != null) {
-                firstSwitch.setChecked(settings.enableFirst);
+                firstSwitch.setChecked(settings.news);
                 firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        settings.enableFirst = isChecked;
+                        settings.news = isChecked;
                     }
                 });
             }
 
             secondSwitch = (Switch) rootView.findViewById(R.id.itemIdRAlt);
             if (secondSwitch != null) {
-                secondSwitch.setChecked(settings.enableSecond);
+                secondSwitch.setChecked(settings.mmDrawing);
                 secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        settings.enableSecond = isChecked;
+                        settings.mmDrawing = isChecked;
                     }
                 });
             }
@@ -160,11 +160,11 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
             if (firstToggle != null) {
                 // The label is set before setChecked so that an enabled toggle shows the saved
                 // level.
-                if (settings.firstJackpotEnabled) {
-                    long li = settings.firstJackpotLevel * 10;
+                if (settings.mmJackpot) {
+                    long li = settings.mmJackpotValue * 10;
                     firstToggle.setTextOn("$" + String.valueOf(li) + "M+");
                 }
-                firstToggle.setChecked(settings.firstJackpotEnabled);
+                firstToggle.setChecked(settings.mmJackpot);
                 // Turning on resets the level to 1 ($10M+), and turning off sets it to 0. This
                 // listener uses firstSeekBar, which is assigned further down but before any user
                 // tap can arrive.
@@ -179,8 +179,8 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                         } else {
                             firstSeekBar.setProgress(0);
                         }
-                        settings.firstJackpotEnabled = onTurn;
-                        settings.firstJackpotLevel = firstSeekBar.getProgress();
+                        settings.mmJackpot = onTurn;
+                        settings.mmJackpotValue = firstSeekBar.getProgress();
                     }
                 });
             }
@@ -189,7 +189,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
             if (firstSeekBar != null) {
                 // The saved level is applied before the listener is attached, so restoring it does
                 // not rewrite settings.
-                firstSeekBar.setProgress(settings.firstJackpotLevel);
+                firstSeekBar.setProgress(settings.mmJackpotValue);
                 firstSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -203,8 +203,8 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                             firstToggle.setTextOn("$" + String.valueOf(progress * 10) + "M+");
                             firstToggle.setChecked(true);
                         }
-                        settings.firstJackpotEnabled = firstToggle.isChecked();
-                        settings.firstJackpotLevel = progress;
+                        settings.mmJackpot = firstToggle.isChecked();
+                        settings.mmJackpotValue = progress;
 
                     }
 
@@ -218,10 +218,10 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
 
             thirdSwitch = (Switch) rootView.findViewById(R.id.itemIdTAlt);
             if (thirdSwitch != null) {
-                thirdSwitch.setChecked(settings.enableThird);
+                thirdSwitch.setChecked(settings.pbDrawing);
                 thirdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        settings.enableThird = isChecked;
+                        settings.pbDrawing = isChecked;
                     }
                 });
             }
@@ -230,11 +230,11 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
             secondToggle = (ToggleButton) rootView.findViewById(R.id.itemIdXAlt);
             if (secondToggle != null) {
                 // Same rules as the first jackpot pair.
-                if (settings.secondJackpotEnabled) {
-                    long li = settings.secondJackpotLevel * 10;
+                if (settings.pbJackpot) {
+                    long li = settings.pbJackpotValue * 10;
                     secondToggle.setTextOn("$" + String.valueOf(li) + "M+");
                 }
-                secondToggle.setChecked(settings.secondJackpotEnabled);
+                secondToggle.setChecked(settings.pbJackpot);
                 secondToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean onTurn) {
@@ -246,15 +246,15 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                         } else {
                             secondSeekBar.setProgress(0);
                         }
-                        settings.secondJackpotEnabled = onTurn;
-                        settings.secondJackpotLevel = secondSeekBar.getProgress();
+                        settings.pbJackpot = onTurn;
+                        settings.pbJackpotValue = secondSeekBar.getProgress();
                     }
                 });
             }
 
             secondSeekBar = (SeekBar) rootView.findViewById(R.id.itemIdNAlt);
             if (secondSeekBar != null) {
-                secondSeekBar.setProgress(settings.secondJackpotLevel);
+                secondSeekBar.setProgress(settings.pbJackpotValue);
                 secondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -266,8 +266,8 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                             secondToggle.setTextOn("$" + String.valueOf(progress * 10) + "M+");
                             secondToggle.setChecked(true);
                         }
-                        settings.secondJackpotEnabled = secondToggle.isChecked();
-                        settings.secondJackpotLevel = progress;
+                        settings.pbJackpot = secondToggle.isChecked();
+                        settings.pbJackpotValue = progress;
 
                     }
 

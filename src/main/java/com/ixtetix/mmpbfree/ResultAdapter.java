@@ -71,9 +71,9 @@ public class ResultAdapter extends ArrayAdapter {
                 }
 
                 String ticket_numbers = result.numbers;
-                String winning_numbers = drawing.winningNumbers;
-                String winning_special = drawing.winningSpecial;
-                String draw_date = drawing.drawDate;
+                String winning_numbers = drawing.numbers;
+                String winning_special = drawing.numberSpecial1;
+                String draw_date = drawing.drawingDate;
 
                 if (ticket_numbers != null) {
 
@@ -91,38 +91,38 @@ public class ResultAdapter extends ArrayAdapter {
                     // a date message below.
                     if (num1 != null) {
                         num1.setText(tickets[0]);
-                        num1.setBackgroundResource(ls.isNumberInList(tickets[0], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num1.setBackgroundResource(ls.isNumberInList(tickets[0], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView num2 = (TextView) v.findViewById(ViewIdRes.ball2);
                     if (num2 != null) {
                         num2.setText(tickets[1]);
-                        num2.setBackgroundResource(ls.isNumberInList(tickets[1], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num2.setBackgroundResource(ls.isNumberInList(tickets[1], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView num3 = (TextView) v.findViewById(ViewIdRes.ball3);
                     if (num3 != null) {
                         num3.setText(tickets[2]);
-                        num3.setBackgroundResource(ls.isNumberInList(tickets[2], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num3.setBackgroundResource(ls.isNumberInList(tickets[2], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView num4 = (TextView) v.findViewById(ViewIdRes.ball4);
                     if (num4 != null) {
                         num4.setText(tickets[3]);
-                        num4.setBackgroundResource(ls.isNumberInList(tickets[3], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num4.setBackgroundResource(ls.isNumberInList(tickets[3], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView num5 = (TextView) v.findViewById(ViewIdRes.ball5);
                     if (num5 != null) {
                         num5.setText(tickets[4]);
-                        num5.setBackgroundResource(ls.isNumberInList(tickets[4], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num5.setBackgroundResource(ls.isNumberInList(tickets[4], winning_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView special = (TextView) v.findViewById(ViewIdRes.specialBall);
                     if (special != null) {
                         special.setText(result.bonusNumber);
-                        special.setTextColor((config.gameId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
-                        special.setBackgroundResource(ls.isNumberInList(result.bonusNumber, winning_special) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.specialBallStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.specialBallStyle, "drawable", context.getPackageName()));
+                        special.setTextColor((config.lottoId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
+                        special.setBackgroundResource(ls.isNumberInList(result.bonusNumber, winning_special) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.specialBallColor1, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.specialBallColor1, "drawable", context.getPackageName()));
                     }
 
                     RelativeLayout dblLayout = (RelativeLayout) v.findViewById(ViewIdRes.doublePlayLayout);
@@ -130,47 +130,47 @@ public class ResultAdapter extends ArrayAdapter {
                     // The double-play row reuses the ticket's own numbers and bonus, compared
                     // against the drawing's secondary numbers. It needs a double-play game, a
                     // ticket that opted in, and a drawing with a prizeAmount.
-                    if (ls.isDoublePlayDraw(config.gameId) && result.doublePlay && drawing.prizeAmount != null) {
-                        String dl_numbers = drawing.secondaryNumbers;
-                        String dl_special = drawing.secondarySpecial;
+                    if (ls.isDoublePlayDraw(config.lottoId) && result.doublePlay && drawing.drawingDate2 != null) {
+                        String dl_numbers = drawing.numbers2;
+                        String dl_special = drawing.numberSpecial12;
 
                         dblLayout.setVisibility(View.VISIBLE);
 
                         TextView dl_num1 = (TextView) v.findViewById(ViewIdRes.secondaryBall1);
                         if (dl_num1 != null) {
                             dl_num1.setText(tickets[0]);
-                            dl_num1.setBackgroundResource(ls.isNumberInList(tickets[0], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            dl_num1.setBackgroundResource(ls.isNumberInList(tickets[0], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView dl_num2 = (TextView) v.findViewById(ViewIdRes.secondaryBall2);
                         if (dl_num2 != null) {
                             dl_num2.setText(tickets[1]);
-                            dl_num2.setBackgroundResource(ls.isNumberInList(tickets[1], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            dl_num2.setBackgroundResource(ls.isNumberInList(tickets[1], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView dl_num3 = (TextView) v.findViewById(ViewIdRes.secondaryBall3);
                         if (dl_num3 != null) {
                             dl_num3.setText(tickets[2]);
-                            dl_num3.setBackgroundResource(ls.isNumberInList(tickets[2], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            dl_num3.setBackgroundResource(ls.isNumberInList(tickets[2], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView dl_num4 = (TextView) v.findViewById(ViewIdRes.secondaryBall4);
                         if (dl_num4 != null) {
                             dl_num4.setText(tickets[3]);
-                            dl_num4.setBackgroundResource(ls.isNumberInList(tickets[3], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            dl_num4.setBackgroundResource(ls.isNumberInList(tickets[3], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView dl_num5 = (TextView) v.findViewById(ViewIdRes.secondaryBall5);
                         if (dl_num5 != null) {
                             dl_num5.setText(tickets[4]);
-                            dl_num5.setBackgroundResource(ls.isNumberInList(tickets[4], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.ballStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            dl_num5.setBackgroundResource(ls.isNumberInList(tickets[4], dl_numbers) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.numberBallColor, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView dl_bonus = (TextView) v.findViewById(ViewIdRes.secondarySpecialBall);
                         if (dl_bonus != null) {
                             dl_bonus.setText(result.bonusNumber);
-                            dl_bonus.setTextColor((config.gameId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
-                            dl_bonus.setBackgroundResource(ls.isNumberInList(result.bonusNumber, dl_special) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.specialBallStyle, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.specialBallStyle, "drawable", context.getPackageName()));
+                            dl_bonus.setTextColor((config.lottoId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
+                            dl_bonus.setBackgroundResource(ls.isNumberInList(result.bonusNumber, dl_special) && result.drawn == false ? context.getResources().getIdentifier("ballc" + config.specialBallColor1, "drawable", context.getPackageName()) :  context.getResources().getIdentifier("ball" + config.specialBallColor1, "drawable", context.getPackageName()));
                         }
                     } else {
                         dblLayout.setVisibility(View.GONE);
@@ -185,12 +185,12 @@ public class ResultAdapter extends ArrayAdapter {
 
                     // gameId is read as a 1-based index into the category names, e.g. "2" selects
                     // entry 1. A non-numeric id throws and the outer catch ends the row.
-                    info_text = game_categories[Integer.valueOf(config.gameId) - 1].toUpperCase() + ": " + (result.specialHit ? "YES" : "NO");
+                    info_text = game_categories[Integer.valueOf(config.lottoId) - 1].toUpperCase() + ": " + (result.specialHit ? "YES" : "NO");
 
-                    if (ls.isDoublePlayDraw(config.gameId)) {
+                    if (ls.isDoublePlayDraw(config.lottoId)) {
                         // The drawing date is converted from the "cccc, MMMM d, yyyy" pattern to
                         // "MM-dd-yyyy" before the availability check.
-                        boolean dplAvail = ls.isDoublePlayAvailable(ls.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawDate), ls.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawDate));
+                        boolean dplAvail = ls.isDoublePlayAvailable(ls.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawingDate), ls.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawingDate));
 
                         if (!dplAvail) {
                             info_text += " | DOUBLE PLAY: N/A";
@@ -279,9 +279,9 @@ public class ResultAdapter extends ArrayAdapter {
                         // Double-play results are appended only if they survived the clearing
                         // above, the ticket opted in, the game supports it, and it was available
                         // on this draw date.
-                        if (result.doublePlayNumbers.length() > 0 && result.doublePlay && ls.isDoublePlayDraw(config.gameId)) {
+                        if (result.doublePlayNumbers.length() > 0 && result.doublePlay && ls.isDoublePlayDraw(config.lottoId)) {
 
-                            boolean dplAvail = ls.isDoublePlayAvailable(ls.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawDate), ls.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawDate));
+                            boolean dplAvail = ls.isDoublePlayAvailable(ls.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawingDate), ls.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", drawing.drawingDate));
 
                             if (dplAvail) {
                                 info_text += " | " + result.doublePlayNumbers + " = " + result.doublePlayResult;

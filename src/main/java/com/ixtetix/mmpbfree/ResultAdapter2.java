@@ -60,7 +60,7 @@ public class ResultAdapter2 extends ArrayAdapter {
                     // Fields are joined with '[' as the separator. A null field becomes the text
                     // "null": drawLabel "A", payoutCode "P1" and no second draw give "PAYOUTS FOR
                     // A[P1[null[null".
-                    InfoDialogFragment.newInstance(draw.gameName.toUpperCase(Locale.US),"1","PAYOUTS FOR "+draw.drawLabel+"["+draw.payoutCode+"["+draw.secondDrawLabel+"["+draw.secondPayoutCode).show(fm, "dialog");
+                    InfoDialogFragment.newInstance(draw.lottoName.toUpperCase(Locale.US),"1","PAYOUTS FOR "+draw.drawingDate+"["+draw.payouts+"["+draw.drawingDate2+"["+draw.payouts2).show(fm, "dialog");
                 }
             }
         }
@@ -127,13 +127,13 @@ public class ResultAdapter2 extends ArrayAdapter {
                 TextView tt = v.findViewById(ViewIdRes.gameName);
                 if (tt != null) {
                     // set the text to the game name
-                    tt.setText(i.gameName.toUpperCase(Locale.US));
+                    tt.setText(i.lottoName.toUpperCase(Locale.US));
                 }
                 // get a reference to the view
                 tt = v.findViewById(ViewIdRes.drawLabel);
                 if (tt != null) {
                     // set the text to the draw label
-                    tt.setText(i.drawLabel);
+                    tt.setText(i.drawingDate);
                 }
                 if (i.numbers != null) {
                     // numbers must have at least five dash-separated parts, e.g. "3-11-24-40-52".
@@ -146,34 +146,34 @@ public class ResultAdapter2 extends ArrayAdapter {
                         // The drawable is looked up by the name "ball" + ballColor, e.g. ballColor
                         // 2 gives "ball2". An unknown name yields id 0, and
                         // setBackgroundResource(0) removes the background.
-                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                     }
                     tv = (TextView) v.findViewById(ViewIdRes.ball2);
                     if (tv != null) {
                         tv.setText(primeNums[1]);
-                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                     }
                     tv = (TextView) v.findViewById(ViewIdRes.ball3);
                     if (tv != null) {
                         tv.setText(primeNums[2]);
-                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                     }
                     tv = (TextView) v.findViewById(ViewIdRes.ball4);
                     if (tv != null) {
                         tv.setText(primeNums[3]);
-                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                     }
                     tv = (TextView) v.findViewById(ViewIdRes.ball5);
                     if (tv != null) {
                         tv.setText(primeNums[4]);
-                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                     }
                     tv = (TextView) v.findViewById(ViewIdRes.bonusBall);
                     if (tv != null) {
-                        tv.setText(i.bonusNumber);
+                        tv.setText(i.numberSpecial1);
                         // gameType must be non-null here, or equals throws and the rest of the row
                         // is skipped.
-                        if(i.gameType.equals("2")) {
+                        if(i.lottoId.equals("2")) {
                             tv.setTextColor(context.getResources().getColor(ColorRes.colorAccentOne));
                         }
                         else {
@@ -181,16 +181,16 @@ public class ResultAdapter2 extends ArrayAdapter {
                         }
                         // The bonus ball uses bonusBallColor, while the five main balls use
                         // ballColor.
-                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.bonusBallColor, "drawable", context.getPackageName()));
+                        tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.specialBallColor1, "drawable", context.getPackageName()));
                     }
                 }
                 // get a reference to the view
                 tt = v.findViewById(ViewIdRes.note);
                 // The note is cleared and hidden when null, so a recycled row never shows the
                 // previous row's note.
-                if (tt != null && i.note!=null) {
+                if (tt != null && i.numberOption!=null) {
                     // set the text to the note
-                    tt.setText(i.note);
+                    tt.setText(i.numberOption);
                     tt.setVisibility(View.VISIBLE);
                 }
                 else if(tt != null) {
@@ -201,31 +201,31 @@ public class ResultAdapter2 extends ArrayAdapter {
                 // get a reference to the view
                 TextView tv = v.findViewById(ViewIdRes.detail);
                 if (tv != null) {
-                    if (i.detail != null) {
-                        String info = i.detail;
-                        if (i.detailExtra != null) {
+                    if (i.jackpot != null) {
+                        String info = i.jackpot;
+                        if (i.cashOption != null) {
                             // Example: detail "Jackpot" with detailExtra "Cash" shows "Jackpot /
                             // Cash".
-                            info += " / " + i.detailExtra;
+                            info += " / " + i.cashOption;
                         }
                         tv.setText(info);
                     }
                 }
                 tt = v.findViewById(ViewIdRes.info);
-                if (tt != null && ((i.infoLine1 != null) || (i.infoLine2 != null))) {
+                if (tt != null && ((i.winnerInfo != null) || (i.winnerDetails != null))) {
                     StringBuilder info = null;
-                    if (i.infoLine1 != null) {
-                        info = new StringBuilder(i.infoLine1);
-                        if (i.infoLine2 != null) {
-                            info.append("\n").append(i.infoLine2);
+                    if (i.winnerInfo != null) {
+                        info = new StringBuilder(i.winnerInfo);
+                        if (i.winnerDetails != null) {
+                            info.append("\n").append(i.winnerDetails);
                         }
                     }
-                    if (i.infoLine3 != null) {
+                    if (i.notes != null) {
                         if (info != null) {
-                            info.append("\n").append(i.infoLine3);
+                            info.append("\n").append(i.notes);
                         }
                         else {
-                            info = new StringBuilder(i.infoLine3);
+                            info = new StringBuilder(i.notes);
                         }
                     }
                     if (info != null) {
@@ -234,9 +234,9 @@ public class ResultAdapter2 extends ArrayAdapter {
                     }
                     tt.setVisibility(View.VISIBLE);
                 }
-                else if(tt != null && i.infoLine3!=null) {
+                else if(tt != null && i.notes!=null) {
                     // set the text to the last info line
-                    tt.setText(i.infoLine3);
+                    tt.setText(i.notes);
                     tt.setVisibility(View.VISIBLE);
                 }
                 else if(tt != null) {
@@ -246,62 +246,62 @@ public class ResultAdapter2 extends ArrayAdapter {
                 // The layout must contain this section; a null here throws, and the catch ends the
                 // bind.
                 LinearLayout ll = (LinearLayout) v.findViewById(ViewIdRes.secondDrawSection);
-                if (i.secondDrawLabel != null) {
+                if (i.drawingDate2 != null) {
                     ll.setVisibility(View.VISIBLE);
                     // get a reference to the view
                     TextView ttt = (TextView) v.findViewById(ViewIdRes.secondDrawLabel);
                     if (ttt != null) {
                         // set the text to the second draw label
-                        ttt.setText(i.secondDrawLabel);
+                        ttt.setText(i.drawingDate2);
                         // The tag carries gameType on the second label.
-                        ttt.setTag(i.gameType);
+                        ttt.setTag(i.lottoId);
                     }
-                    if (i.secondNumbers != null) {
-                        String[] primeNums = i.secondNumbers.split("-");
+                    if (i.numbers2 != null) {
+                        String[] primeNums = i.numbers2.split("-");
                         TextView ttv = (TextView) v.findViewById(ViewIdRes.secondBall1);
                         if (ttv != null) {
                             ttv.setText(primeNums[0]);
                             // The second draw's balls reuse the first draw's ballColor and
                             // bonusBallColor.
-                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                         }
                         ttv = (TextView) v.findViewById(ViewIdRes.secondBall2);
                         if (ttv != null) {
                             ttv.setText(primeNums[1]);
-                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                         }
                         ttv = (TextView) v.findViewById(ViewIdRes.secondBall3);
                         if (ttv != null) {
                             ttv.setText(primeNums[2]);
-                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                         }
                         ttv = (TextView) v.findViewById(ViewIdRes.secondBall4);
                         if (ttv != null) {
                             ttv.setText(primeNums[3]);
-                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                         }
                         ttv = (TextView) v.findViewById(ViewIdRes.secondBall5);
                         if (ttv != null) {
                             ttv.setText(primeNums[4]);
-                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.ballColor, "drawable", context.getPackageName()));
+                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                         }
                         ttv = (TextView) v.findViewById(ViewIdRes.secondBonusBall);
                         if (ttv != null) {
-                            ttv.setText(i.secondBonusNumber);
-                            if(i.gameType.equals("2")) {
+                            ttv.setText(i.numberSpecial12);
+                            if(i.lottoId.equals("2")) {
                                 ttv.setTextColor(context.getResources().getColor(ColorRes.colorAccentOne));
                             }
                             else {
                                 ttv.setTextColor(context.getResources().getColor(ColorRes.colorBodyText));
                             }
-                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.bonusBallColor, "drawable", context.getPackageName()));
+                            ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.specialBallColor1, "drawable", context.getPackageName()));
                         }
                     }
                     // get a reference to the view
                     ttt = (TextView) v.findViewById(ViewIdRes.secondNote);
-                    if (ttt != null && i.secondNote!=null) {
+                    if (ttt != null && i.numberOption2!=null) {
                         // set the text to the second note
-                        ttt.setText(i.secondNote);
+                        ttt.setText(i.numberOption2);
                         ttt.setVisibility(View.VISIBLE);
                     }
                     else if(ttt != null) {
@@ -312,34 +312,34 @@ public class ResultAdapter2 extends ArrayAdapter {
                     // get a reference to the view
                     TextView ttv = (TextView) v.findViewById(ViewIdRes.secondDetail);
                     if (ttv != null) {
-                        if (i.secondDetail != null) {
-                            String info = i.secondDetail;
-                            if (i.secondDetailExtra != null) {
-                                info += " / " + i.secondDetailExtra;
+                        if (i.jackpot2 != null) {
+                            String info = i.jackpot2;
+                            if (i.cashOption2 != null) {
+                                info += " / " + i.cashOption2;
                             }
                             ttv.setText(info);
                         }
                     }
                     TextView tw = (TextView) v.findViewById(ViewIdRes.secondInfo);
-                    if (tw != null && ((i.secondInfoLine1 != null) || (i.secondInfoLine2 != null))) {
+                    if (tw != null && ((i.winnerInfo2 != null) || (i.winnerDetails2 != null))) {
                         StringBuilder info = null;
-                        if (i.secondInfoLine1 != null) {
-                            info = new StringBuilder(i.secondInfoLine1);
-                            if (i.secondInfoLine2 != null) {
-                                info.append("\n").append(i.secondInfoLine2);
+                        if (i.winnerInfo2 != null) {
+                            info = new StringBuilder(i.winnerInfo2);
+                            if (i.winnerDetails2 != null) {
+                                info.append("\n").append(i.winnerDetails2);
                             }
                         }
-                        if (i.secondInfoLine3 != null && info!=null) {
-                            info.append("\n").append(i.secondInfoLine3);
+                        if (i.notes2 != null && info!=null) {
+                            info.append("\n").append(i.notes2);
                         }
                         if (info != null) {
                             tw.setText(info.toString());
                         }
                         tw.setVisibility(View.VISIBLE);
                     }
-                    else if(tt != null && i.secondInfoLine3!=null) {
+                    else if(tt != null && i.notes2!=null) {
                         // set the text to the last info line
-                        tw.setText(i.secondInfoLine3);
+                        tw.setText(i.notes2);
                         tw.setVisibility(View.VISIBLE);
                     }
                     else if(tw != null) {

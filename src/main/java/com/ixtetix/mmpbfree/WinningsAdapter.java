@@ -56,8 +56,8 @@ public class WinningsAdapter extends ArrayAdapter {
                     // The message carries date, time, prize amount and extra in that order, joined
                     // by "[". The game name is uppercased with Locale.US so the result does not
                     // depend on the device locale.
-                    InfoDialogFragment.newInstance(config.gameName.toUpperCase(Locale.US), "1",
-                            "PAYOUTS FOR " + result.drawDate + "[" +  result.drawTime + "[" + result.prizeAmount + "[" + result.drawExtra).show(fm, "dialog");
+                    InfoDialogFragment.newInstance(config.lottoName.toUpperCase(Locale.US), "1",
+                            "PAYOUTS FOR " + result.drawingDate + "[" +  result.payouts + "[" + result.drawingDate2 + "[" + result.payouts2).show(fm, "dialog");
                 }
             }
         } catch(Throwable e) { }
@@ -105,53 +105,53 @@ public class WinningsAdapter extends ArrayAdapter {
                 LottoStore ls = new LottoStore(this.context);
 
                 TextView draw_date = (TextView) v.findViewById(ViewIdRes.drawDate);
-                if (draw_date != null) draw_date.setText(c.drawDate);
+                if (draw_date != null) draw_date.setText(c.drawingDate);
 
-                if (c.winningNumbers != null) {
+                if (c.numbers != null) {
                     // The numbers are "-"-separated and at least five parts are read, e.g.
                     // "3-14-27-40-55" gives five balls. With fewer parts indexing throws, the
                     // outer catch ends the call, and later fields keep their recycled values.
-                    String[] winning_numbers = c.winningNumbers.split("-");
+                    String[] winning_numbers = c.numbers.split("-");
 
                     TextView num1 = (TextView) v.findViewById(ViewIdRes.ball1);
                     if (num1 != null) {
                         num1.setText(winning_numbers[0]);
                         // The drawable is looked up by name, e.g. ballStyle 2 resolves "ball2". An
                         // unknown name yields 0, which clears the background.
-                        num1.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num1.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView num2 = (TextView) v.findViewById(ViewIdRes.ball2);
                     if (num2 != null) {
                         num2.setText(winning_numbers[1]);
-                        num2.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num2.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView num3 = (TextView) v.findViewById(ViewIdRes.ball3);
                     if (num3 != null) {
                         num3.setText(winning_numbers[2]);
-                        num3.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num3.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView num4 = (TextView) v.findViewById(ViewIdRes.ball4);
                     if (num4 != null) {
                         num4.setText(winning_numbers[3]);
-                        num4.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num4.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView num5 = (TextView) v.findViewById(ViewIdRes.ball5);
                     if (num5 != null) {
                         num5.setText(winning_numbers[4]);
-                        num5.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                        num5.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
 
                     TextView special = (TextView) v.findViewById(ViewIdRes.specialBall);
                     if (special != null) {
-                        special.setText(c.winningSpecial);
+                        special.setText(c.numberSpecial1);
                         // Only game "2" draws the special ball text in the accent color; every
                         // other game uses body text color.
-                        special.setTextColor((config.gameId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
-                        special.setBackgroundResource(context.getResources().getIdentifier("ball" + config.specialBallStyle, "drawable", context.getPackageName()));
+                        special.setTextColor((config.lottoId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
+                        special.setBackgroundResource(context.getResources().getIdentifier("ball" + config.specialBallColor1, "drawable", context.getPackageName()));
                     }
                 }
 
@@ -159,8 +159,8 @@ public class WinningsAdapter extends ArrayAdapter {
                 if (subtitle != null) {
                     // Cleared and hidden when absent so a recycled row does not keep the previous
                     // draw's subtitle.
-                    if (c.subtitle != null) {
-                        subtitle.setText(c.subtitle);
+                    if (c.numberOption != null) {
+                        subtitle.setText(c.numberOption);
                         subtitle.setVisibility(View.VISIBLE);
                     } else {
                         subtitle.setText("");
@@ -169,11 +169,11 @@ public class WinningsAdapter extends ArrayAdapter {
                 }
 
                 TextView prize1label = (TextView) v.findViewById(ViewIdRes.prizeLabel);
-                if (prize1label != null && c.primaryLabel != null) {
+                if (prize1label != null && c.jackpot != null) {
                     // Shown as "primary / secondary" when both exist, or just the primary label.
-                    String label = c.primaryLabel;
-                    if (c.secondaryLabel != null) {
-                        label += " / " + c.secondaryLabel;
+                    String label = c.jackpot;
+                    if (c.cashOption != null) {
+                        label += " / " + c.cashOption;
                     }
 
                     prize1label.setText(label);
@@ -182,21 +182,21 @@ public class WinningsAdapter extends ArrayAdapter {
                 TextView prize1 = (TextView) v.findViewById(ViewIdRes.prizeText);
                 // The second prize is shown only under the first, and the third is appended on its
                 // own line. With first "A", no second and third "C", the text is "A\nC".
-                if (prize1 != null && (c.firstPrize != null || c.secondPrize != null)) {
+                if (prize1 != null && (c.winnerInfo != null || c.winnerDetails != null)) {
                     String prize = null;
 
-                    if (c.firstPrize != null) {
-                        prize = c.firstPrize;
+                    if (c.winnerInfo != null) {
+                        prize = c.winnerInfo;
 
-                        if (c.secondPrize != null)
-                            prize += "\n" + c.secondPrize;
+                        if (c.winnerDetails != null)
+                            prize += "\n" + c.winnerDetails;
                     }
 
-                    if (c.thirdPrize != null) {
+                    if (c.notes != null) {
                         if (prize != null)
-                            prize += "\n" + c.thirdPrize;
+                            prize += "\n" + c.notes;
                         else
-                            prize = c.thirdPrize;
+                            prize = c.notes;
                     }
 
                     if (prize != null)
@@ -204,8 +204,8 @@ public class WinningsAdapter extends ArrayAdapter {
 
                     prize1.setVisibility(View.VISIBLE);
 
-                } else if (prize1 != null && c.thirdPrize != null) {
-                    prize1.setText(c.thirdPrize);
+                } else if (prize1 != null && c.notes != null) {
+                    prize1.setText(c.notes);
                     prize1.setVisibility(View.VISIBLE);
                 } else if (prize1 != null) {
                     prize1.setVisibility(View.GONE);
@@ -214,63 +214,63 @@ public class WinningsAdapter extends ArrayAdapter {
                 LinearLayout extra = (LinearLayout) v.findViewById(ViewIdRes.secondaryLayout);
                 // The secondary block, with its numbers, subtitle, label and prizes, is shown only
                 // when the record has a prizeAmount. Otherwise the whole layout is hidden.
-                if (c.prizeAmount != null) {
+                if (c.drawingDate2 != null) {
                     extra.setVisibility(View.VISIBLE);
 
-                    TextView prize = (TextView) v.findViewById(ViewIdRes.secondaryTitle);
-                    if (prize != null) {
-                        prize.setText(c.prizeAmount);
+                    TextView title = (TextView) v.findViewById(ViewIdRes.secondaryTitle);
+                    if (title != null) {
+                        title.setText(c.drawingDate2);
                         // The draw id is kept on the title view as its tag.
-                        prize.setTag(c.drawId);
+                        title.setTag(c.lottoId);
                     }
 
-                    if (c.secondaryNumbers != null) {
+                    if (c.numbers2 != null) {
                         // Same five-part "-" format as the main numbers, drawn with the same ball
                         // and special-ball styles.
-                        String[] secondary_numbers = c.secondaryNumbers.split("-");
+                        String[] secondary_numbers = c.numbers2.split("-");
 
                         TextView num1 = (TextView) v.findViewById(ViewIdRes.secondaryBall1);
                         if (num1 != null) {
                             num1.setText(secondary_numbers[0]);
-                            num1.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            num1.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView num2 = (TextView) v.findViewById(ViewIdRes.secondaryBall2);
                         if (num2 != null) {
                             num2.setText(secondary_numbers[1]);
-                            num2.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            num2.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView num3 = (TextView) v.findViewById(ViewIdRes.secondaryBall3);
                         if (num3 != null) {
                             num3.setText(secondary_numbers[2]);
-                            num3.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            num3.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView num4 = (TextView) v.findViewById(ViewIdRes.secondaryBall4);
                         if (num4 != null) {
                             num4.setText(secondary_numbers[3]);
-                            num4.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            num4.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView num5 = (TextView) v.findViewById(ViewIdRes.secondaryBall5);
                         if (num5 != null) {
                             num5.setText(secondary_numbers[4]);
-                            num5.setBackgroundResource(context.getResources().getIdentifier("ball" + config.ballStyle, "drawable", context.getPackageName()));
+                            num5.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                         }
 
                         TextView secondary = (TextView) v.findViewById(ViewIdRes.secondarySpecialBall);
                         if (secondary != null) {
-                            secondary.setText(c.secondarySpecial);
-                            secondary.setTextColor((config.gameId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
-                            secondary.setBackgroundResource(context.getResources().getIdentifier("ball" + config.specialBallStyle, "drawable", context.getPackageName()));
+                            secondary.setText(c.numberSpecial12);
+                            secondary.setTextColor((config.lottoId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
+                            secondary.setBackgroundResource(context.getResources().getIdentifier("ball" + config.specialBallColor1, "drawable", context.getPackageName()));
                         }
                     }
 
                     TextView subtitle2 = (TextView) v.findViewById(ViewIdRes.secondarySubtitle);
                     if (subtitle2 != null) {
-                        if (c.subtitleTwo != null) {
-                            subtitle2.setText(c.subtitleTwo);
+                        if (c.numberOption2 != null) {
+                            subtitle2.setText(c.numberOption2);
                             subtitle2.setVisibility(View.VISIBLE);
                         } else {
                             subtitle2.setText("");
@@ -279,36 +279,36 @@ public class WinningsAdapter extends ArrayAdapter {
                     }
 
                     TextView label = (TextView) v.findViewById(ViewIdRes.secondaryPrizeLabel);
-                    if (label != null && c.subLabel != null) {
-                        String text = c.subLabel;
-                        if (c.subLabelTwo != null) {
-                            text += " / " + c.subLabelTwo;
+                    if (label != null && c.jackpot2 != null) {
+                        String text = c.jackpot2;
+                        if (c.cashOption2 != null) {
+                            text += " / " + c.cashOption2;
                         }
 
                         label.setText(text);
                     }
 
                     TextView prize2 = (TextView) v.findViewById(ViewIdRes.secondaryPrizeText);
-                    if (prize2 != null && (c.extraPrizeOne != null || c.extraPrizeTwo != null)) {
+                    if (prize2 != null && (c.winnerInfo2 != null || c.winnerDetails2 != null)) {
                         String prize = null;
 
-                        if (c.extraPrizeOne != null) {
-                            prize = c.extraPrizeOne;
+                        if (c.winnerInfo2 != null) {
+                            prize = c.winnerInfo2;
 
-                            if (c.extraPrizeTwo != null)
-                                prize += "\n" + c.extraPrizeTwo;
+                            if (c.winnerDetails2 != null)
+                                prize += "\n" + c.winnerDetails2;
                         }
 
                         // The third extra prize is appended only after at least one of the first
                         // two; it never stands alone in this branch.
-                        if (c.extraPrizeThree != null && prize != null)
-                            prize += "\n" + c.extraPrizeThree;
+                        if (c.notes2 != null && prize != null)
+                            prize += "\n" + c.notes2;
 
                         if (prize != null)
                             prize2.setText(prize);
 
-                    } else if (prize1 != null && c.extraPrizeThree != null) {
-                        prize2.setText(c.extraPrizeThree);
+                    } else if (prize1 != null && c.notes2 != null) {
+                        prize2.setText(c.notes2);
                         prize2.setVisibility(View.VISIBLE);
                     } else if (prize2 != null){
                         prize2.setText("");
