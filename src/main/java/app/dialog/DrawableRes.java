@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.ixtetix.mmpbfree.R;
+
 /**
  * Drawable resource ids.
  */
@@ -12,4 +14,8 @@ public abstract class DrawableRes
     public static int drawable_7f0800b5 = 2131230901;
     public static int drawable_7f0800b6 = 2131230902;
     public static int drawable_7f0800c4 = 2131230916;
+    /**
+     * The notification small icon and the icon of the widget choice dialogs.
+     */
+    public static int icon = R.drawable.icon;
 }

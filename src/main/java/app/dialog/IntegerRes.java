@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.ixtetix.mmpbfree.R;
+
 /**
  * Resource ids of the 0x7f0e type.
  */
@@ -16,4 +18,8 @@ public abstract class IntegerRes
     public static int integer_7f0e0006 = 2131623942;
     public static int integer_7f0e0007 = 2131623943;
     public static int integer_7f0e0008 = 2131623944;
+    /**
+     * A menu: EditActivity's options menu.
+     */
+    public static int editMenu = R.menu.menu_edit;
 }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.ixtetix.mmpbfree.R;
+
 /**
  * Layout resource ids.
  */
@@ -40,4 +42,42 @@ public abstract class LayoutRes
     public static int layout_7f0c008c = 2131493004;
     public static int layout_7f0c008d = 2131493005;
     public static int layout_7f0c008e = 2131493006;
+    public static int activityDrawing = R.layout.activity_drawing;
+    public static int activityEdit = R.layout.activity_edit;
+    public static int activityHistory = R.layout.activity_history;
+    public static int fragmentDrawing = R.layout.fragment_drawing;
+    public static int fragmentEdit = R.layout.fragment_edit;
+    public static int fragmentHistory = R.layout.fragment_history;
+    public static int historyFooter = R.layout.history_footer;
+    /**
+     * The row of the drawing history: HistoryActivity hands historyRow to WinningsAdapter, which
+     * inflates drawingRow.
+     */
+    public static int historyRow = R.layout.history_row;
+    public static int drawingRow = R.layout.history_row;
+    /**
+     * The row of my numbers: DrawingActivity hands resultRow to ResultAdapter, which inflates
+     * ticketRow.
+     */
+    public static int resultRow = R.layout.ticket_row;
+    public static int ticketRow = R.layout.ticket_row;
+    /**
+     * The row of a found drawing that ResultAdapter2 inflates; SearchActivity hands it
+     * R.layout.card.
+     */
+    public static int resultItem = R.layout.card;
+    /**
+     * Items of the action bar's list navigation, in EditActivity (spinner) and HistoryActivity.
+     */
+    public static int navigationItem = R.layout.navigation_item;
+    public static int navigationDropdownItem = R.layout.navigation_dropdown_item;
+    public static int spinnerItem = R.layout.navigation_item;
+    public static int spinnerDropdownItem = R.layout.navigation_dropdown_item;
+    /**
+     * The widget layouts; MyWidgetProviderLarge and WidgetService name them directly.
+     */
+    public static int widget = R.layout.widget_layout_23;
+    public static int widgetTablet = R.layout.widgetlayouttablet_a;
+    public static int widgetWide = R.layout.widget_layout_24;
+    public static int widgetTabletWide = R.layout.widgetlayouttablet_b;
 }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.ixtetix.mmpbfree.R;
+
 /**
  * View id resources.
  */
@@ -127,4 +129,120 @@ public abstract class ViewIdRes
     public static int id_7f0901ae = 2131296686;
     public static int id_7f0900ac = 2131296428;
     public static int id_7f0901af = 2131296687;
+    public static int actionAdd = R.id.actionAdd;
+    public static int actionAddNumbers = R.id.actionAddNumbers;
+    public static int actionBack = R.id.actionBack;
+    /**
+     * The items of the my-numbers row menu (R.menu.main_row, shared with MainActivity) carry
+     * the ids itemIdMAlt, itemIdEAlt, itemIdCAlt and itemIdIAlt.
+     */
+    public static int actionDelete = R.id.itemIdCAlt;
+    public static int actionEdit = R.id.itemIdEAlt;
+    public static int actionInfo = R.id.actionInfo;
+    public static int actionMove = R.id.itemIdIAlt;
+    public static int actionSave = R.id.actionSave;
+    public static int adContainer = R.id.adContainer;
+    public static int ball1 = R.id.ball1;
+    public static int ball2 = R.id.ball2;
+    public static int ball3 = R.id.ball3;
+    public static int ball4 = R.id.ball4;
+    public static int ball5 = R.id.ball5;
+    public static int ballGrid = R.id.ballGrid;
+    public static int bonusBall = R.id.bonusBall;
+    public static int clearButton = R.id.clearButton;
+    public static int container = R.id.container;
+    public static int countdownPanel = R.id.countdownPanel;
+    public static int dateRange = R.id.dateRange;
+    public static int detail = R.id.detail;
+    public static int doublePlayBall1 = R.id.doublePlayBall1;
+    public static int doublePlayBall2 = R.id.doublePlayBall2;
+    public static int doublePlayBall3 = R.id.doublePlayBall3;
+    public static int doublePlayBall4 = R.id.doublePlayBall4;
+    public static int doublePlayBall5 = R.id.doublePlayBall5;
+    public static int doublePlayCheck = R.id.doublePlayCheck;
+    public static int doublePlayInfo = R.id.doublePlayInfo;
+    public static int doublePlayJackpot = R.id.doublePlayJackpot;
+    public static int doublePlayLayout = R.id.doublePlayLayout;
+    public static int doublePlayName = R.id.doublePlayName;
+    public static int doublePlayNote = R.id.doublePlayNote;
+    public static int doublePlaySpecialBall = R.id.doublePlaySpecialBall;
+    public static int drawDate = R.id.drawDate;
+    public static int drawDateEnd = R.id.drawDateEnd;
+    public static int drawDateLabel = R.id.drawDateLabel;
+    public static int drawDateStart = R.id.drawDateStart;
+    public static int drawInfo = R.id.drawInfo;
+    public static int drawLabel = R.id.drawLabel;
+    public static int drawNote = R.id.drawNote;
+    public static int drawingDate = R.id.drawingDate;
+    public static int expirationCheck = R.id.expirationCheck;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int gameName = R.id.gameName;
+    public static int helpButton = R.id.helpButton;
+    public static int info = R.id.info;
+    public static int jackpot = R.id.jackpot;
+    public static int jackpotAmount = R.id.jackpotAmount;
+    public static int jackpotPanel = R.id.jackpotPanel;
+    public static int jackpotUnit = R.id.jackpotUnit;
+    public static int listLabel = R.id.listLabel;
+    public static int loadMore = R.id.loadMore;
+    public static int lottoName = R.id.lottoName;
+    public static int nextDrawText = R.id.nextDrawText;
+    public static int noExpirationCheck = R.id.noExpirationCheck;
+    public static int note = R.id.note;
+    public static int number1 = R.id.number1;
+    public static int number2 = R.id.number2;
+    public static int number3 = R.id.number3;
+    public static int number4 = R.id.number4;
+    public static int number5 = R.id.number5;
+    public static int numberSpecial1 = R.id.numberSpecial1;
+    public static int payouts = R.id.payouts;
+    public static int payoutsButton = R.id.payoutsButton;
+    public static int payoutsLabel = R.id.payoutsLabel;
+    public static int popupTitle = R.id.itemIdMAlt;
+    public static int prizeLabel = R.id.prizeLabel;
+    public static int prizeText = R.id.prizeText;
+    public static int randomButton = R.id.randomButton;
+    /**
+     * refreshButton, refreshIndicator, widgetContent and widgetFrame are the widget views that
+     * MyWidgetProviderLarge and WidgetService name R.id.itemIdN, itemIdZAlt, itemIdAAlt and
+     * itemIdX.
+     */
+    public static int refreshButton = R.id.itemIdN;
+    public static int refreshIndicator = R.id.itemIdZAlt;
+    public static int resultText = R.id.resultText;
+    public static int rowNumber = R.id.rowNumber;
+    public static int secondBall1 = R.id.secondBall1;
+    public static int secondBall2 = R.id.secondBall2;
+    public static int secondBall3 = R.id.secondBall3;
+    public static int secondBall4 = R.id.secondBall4;
+    public static int secondBall5 = R.id.secondBall5;
+    public static int secondBonusBall = R.id.secondBonusBall;
+    public static int secondDetail = R.id.secondDetail;
+    public static int secondDrawLabel = R.id.secondDrawLabel;
+    public static int secondDrawSection = R.id.secondDrawSection;
+    public static int secondInfo = R.id.secondInfo;
+    public static int secondNote = R.id.secondNote;
+    public static int secondaryBall1 = R.id.secondaryBall1;
+    public static int secondaryBall2 = R.id.secondaryBall2;
+    public static int secondaryBall3 = R.id.secondaryBall3;
+    public static int secondaryBall4 = R.id.secondaryBall4;
+    public static int secondaryBall5 = R.id.secondaryBall5;
+    public static int secondaryLayout = R.id.secondaryLayout;
+    public static int secondaryPrizeLabel = R.id.secondaryPrizeLabel;
+    public static int secondaryPrizeText = R.id.secondaryPrizeText;
+    public static int secondarySpecialBall = R.id.secondarySpecialBall;
+    public static int secondarySubtitle = R.id.secondarySubtitle;
+    public static int secondaryTitle = R.id.secondaryTitle;
+    public static int specialBall = R.id.specialBall;
+    public static int specialHitCheck = R.id.specialHitCheck;
+    public static int subtitle = R.id.subtitle;
+    public static int viewIdMyNumbersTitle = R.id.viewIdMyNumbersTitle;
+    public static int widgetBackground = R.id.widgetBackground;
+    public static int widgetContent = R.id.itemIdAAlt;
+    public static int widgetFrame = R.id.itemIdX;
+    public static int widgetRoot = R.id.widgetRoot;
+    public static int winnings = R.id.winnings;
+    public static int winningsForLabel = R.id.winningsForLabel;
+    public static int winningsText = R.id.winningsText;
+    public static int winningsTotal = R.id.winningsTotal;
 }

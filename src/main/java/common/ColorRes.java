@@ -1,0 +1,14 @@
+package common;
+
+import com.ixtetix.mmpbfree.R;
+
+/**
+ * Color resource ids.
+ */
+public abstract class ColorRes
+{
+    public static int colorAccentOne = R.color.colorAccentOne;
+    public static int colorBackground = R.color.colorBackground;
+    public static int colorBodyText = R.color.colorBodyText;
+    public static int colorHighlight = R.color.colorHighlight;
+}
