@@ -1579,7 +1579,7 @@ public class LottoStore {
 			String deviceName1 = getDeviceModel();
 
 			URL url1 = new URL(
-					"https://notify.example/a2/");
+					context.getString(R.string.notify_url));
 			String data1 = "o=ANDROID&a=" + context.getString(StringRes.appName) + "&v="
 					+ context.getString(StringRes.appVersion) + "&ov=" + operatingSystem1 + "&od=" + deviceName1
 					+ "&l=" + getLocationState() + "&";
@@ -1679,8 +1679,10 @@ public class LottoStore {
 
 	public String reformatDate(String fromPattern, String toPattern,
 			String dateStr) {
-		SimpleDateFormat from = new SimpleDateFormat(fromPattern, Locale.US);
-		SimpleDateFormat to = new SimpleDateFormat(toPattern, Locale.US);
+		// "c" (stand-alone day of week) exists only in Android's SimpleDateFormat; "E" gives the
+		// same English text and also works on a plain JVM host.
+		SimpleDateFormat from = new SimpleDateFormat(fromPattern.replace('c', 'E'), Locale.US);
+		SimpleDateFormat to = new SimpleDateFormat(toPattern.replace('c', 'E'), Locale.US);
 		String formattedDate = "";
 
 		try {
