@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, whose public API Maven Central does not serve.
+ * It serves no ads: only the classes and members the app calls, under their real names.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize
+{
+    private AdSize()
+    {
+    }
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize( Context context, int width )
+    {
+        return new AdSize();
+    }
+}
