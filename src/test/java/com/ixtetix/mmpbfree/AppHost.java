@@ -3,6 +3,7 @@ package com.ixtetix.mmpbfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.work.Configuration;
@@ -10,6 +11,8 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.FirebaseApp;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -22,19 +25,23 @@ import java.util.function.BooleanSupplier;
  * background threads.
  */
 final class AppHost {
-    static final int PORT = 8642;
     private static Process server;
+    private static int port;
 
     private AppHost() {
     }
 
-    /** Starts stubs/server once per JVM (the app reaches it at 127.0.0.1:8642). */
+    /**
+     * Starts stubs/server once per JVM on the port of the app's server_url setting. Call it from
+     * a test or @Before (it reads the app's resources).
+     */
     static synchronized void startServer() throws Exception {
+        port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         if (serverUp()) {
             return;
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/LottoServer.java", String.valueOf(PORT))
+        server = new ProcessBuilder(java, "stubs/server/LottoServer.java", String.valueOf(port))
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
         long end = System.currentTimeMillis() + 60000;
@@ -56,7 +63,7 @@ final class AppHost {
 
     private static boolean serverUp() {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", PORT), 200);
+            s.connect(new InetSocketAddress("127.0.0.1", port), 200);
             return true;
         } catch (Exception e) {
             return false;
