@@ -48,7 +48,7 @@ public class MyGcmJobService  extends JobIntentService  {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the latest lottoid
         // replaces the extra behind any earlier notification.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = null;
 
