@@ -1158,7 +1158,7 @@ public class LottoStore {
 		SharedPreferences mSharedPreferences4;
 		Editor mEditor4;
 		int lottoIdLength = lottoId.length;
-		// Clears the files named by lotto id, and by lotto id + "_" + 0..19, for ids "1" and "2".
+		// Clears the files named by lotto id, and by lotto id + "_00" to "_19", for ids "1" and "2".
 		// Saved ticket files and default preferences are left untouched.
 		for (int i = 0; i < lottoIdLength; i++) {
 			// clear draws
@@ -1171,7 +1171,7 @@ public class LottoStore {
 			// clear numbered draw files
 			for (int j = 0; j < 20; j++) {
 				mSharedPreferences4 = context.getSharedPreferences(lottoId[i]
-						+ "_" + String.valueOf(j), Activity.MODE_PRIVATE);
+						+ (j < 10 ? "_0" : "_") + String.valueOf(j), Activity.MODE_PRIVATE);
 				mEditor4 = mSharedPreferences4.edit();
 				mEditor4.clear();
 				mEditor4.commit();
