@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The drawing screen (DrawingActivity), opened from a history row. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawingActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -92,6 +93,8 @@ public class DrawingActivityTest {
         assertEquals("Matched 3 + PB = $300", MyNumbersTest.rowText(list, 0));
         assertEquals("Matched 0 = $0 | 3 + PB = $500", MyNumbersTest.rowText(list, 1));
         assertEquals("Ended On 11/30/2026", MyNumbersTest.rowText(list, 2));
+        assertEquals("POWER PLAY: YES | DOUBLE PLAY: NO", MyNumbersTest.rowText(list, 0, R.id.subtitle));
+        assertEquals("11/02/2026 - 11/30/2026", MyNumbersTest.rowText(list, 2, R.id.dateRange));
 
         activity.findViewById(R.id.payoutsLabel).performClick();
         AppHost.idle();

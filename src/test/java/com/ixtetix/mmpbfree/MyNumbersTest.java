@@ -10,13 +10,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.TextView;
-
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -33,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
+/** My numbers: the editor (EditActivity) and the main screen's my-numbers section. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNumbersTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -172,7 +173,11 @@ public class MyNumbersTest {
     }
 
     static String rowText(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.resultText)).getText().toString();
+        return rowText(list, position, R.id.resultText);
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -245,7 +250,7 @@ public class MyNumbersTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.actionSave));
         assertEquals("My numbers added.", ShadowToast.getTextOfLatestToast());
         TicketResult t = store.loadMyNumber("2", 0);
-        assertEquals(String.join("-", java.util.Arrays.copyOf(picked, 5)) + "|" + picked[6], t.numbers + "|" + t.bonusNumber);
+        assertEquals(String.join("-", Arrays.copyOf(picked, 5)) + "|" + picked[6], t.numbers + "|" + t.bonusNumber);
         assertTrue(t.specialHit && t.doublePlay && t.showDateRange);
         assertEquals("12-14-2026 12-16-2026", t.startDate + " " + t.endDate);
         assertEquals("     | ", slots(a));
