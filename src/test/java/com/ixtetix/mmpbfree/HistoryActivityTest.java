@@ -105,10 +105,11 @@ public class HistoryActivityTest {
                 && ((ViewGroup) ads.getChildAt(0)).getChildCount() == 0);
     }
 
-    /** Taps an item of the action bar's options menu; it must be visible. */
+    /** Taps an item of the action bar's options menu once it is visible. */
     static void tap(AppCompatActivity activity, int id) {
         Menu menu = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
-        assertTrue(menu.findItem(id).isVisible());
+        // the menu is hidden while a fetch runs (the dropdown's first selection starts one too)
+        AppHost.waitFor(() -> menu.findItem(id).isVisible());
         assertTrue(menu.performIdentifierAction(id, 0));
         AppHost.idle();
     }
