@@ -288,8 +288,8 @@ public class DrawingActivity extends AppCompatActivity {
 			// Set main ball set and numbers //
 			if (drawing.numbers != null) {
 				// Split on "-" and indices 0 to 4 are read, so the string must hold at least five
-				// numbers. Ball backgrounds are drawables named "ball" followed by mainBallSet or
-				// specialBallSet, looked up by name.
+				// numbers. Ball backgrounds are drawables named "ball" followed by numberBallColor or
+				// specialBallColor1, looked up by name.
 				String[] numberList = drawing.numbers.split("-");
 				TextView txNumberOne= (TextView) rootView.findViewById(ViewIdRes.ball1);
 				if (txNumberOne != null) {

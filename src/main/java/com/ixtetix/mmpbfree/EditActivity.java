@@ -239,9 +239,9 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 }
             }
         } else {
-            // A new entry is offered for saving only when it is complete: exactly mainPickCount
+            // A new entry is offered for saving only when it is complete: exactly numberBallCount
             // main picks plus a special pick. Empty numbers splits to length 1, so it matches only
-            // when mainPickCount is 1.
+            // when numberBallCount is 1.
             if (numbers.split("-").length == gameConfig.numberBallCount && numberSpecial1.length() > 0) {
                 numbersChanged = true;
             }
@@ -597,7 +597,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             // refreshSelectedBalls is not needed.
             if (special1 != null) {
                 special1.setText(numberSpecial1);
-                // gameType "2" uses the accent text colour for the special ball; other types use
+                // lottoId "2" uses the accent text colour for the special ball; other types use
                 // the body colour.
                 special1.setTextColor(gameConfig.lottoId.equals("2") ? getResources().getColor(ColorRes.colorAccentOne) : getResources().getColor(ColorRes.colorBodyText));
                 special1.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.specialBallColor1, "drawable", getActivity().getPackageName()));
@@ -649,7 +649,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
          */
         final void colorBallGrid(View rootView) {
             String[] arr1 = numbers.split("-");
-            // True whenever the pick count differs from mainPickCount. This includes the empty
+            // True whenever the pick count differs from numberBallCount. This includes the empty
             // string, which splits to one element.
             boolean numbersExceedLimit = (numbers.split("-").length == gameConfig.numberBallCount ? false : true);
 
@@ -977,7 +977,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         String tempText = getResources().getString(StringRes.myNumbersHelp);
                         // The "***" placeholder in the help text is replaced by game-specific help
-                        // chosen by gameType. Any error while showing help is swallowed.
+                        // chosen by lottoId. Any error while showing help is swallowed.
                         tempText = tempText.replace("***", gameConfig.lottoId.equals("2") ? "\n\n" + getResources().getString(StringRes.powerballHelp) : "\n\n" + getResources().getString(StringRes.megaMillionsHelp));
                         InfoDialogFragment.newInstance("MY NUMBERS", "0", tempText).show(fm, "dialog");
                     } catch (Throwable error) {

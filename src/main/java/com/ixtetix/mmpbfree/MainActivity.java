@@ -1698,7 +1698,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 }
 
                 if (draw.numbers != null) {
-                    // mainNumbers must split on "-" into at least five parts, one per main ball.
+                    // numbers must split on "-" into at least five parts, one per main ball.
                     // For example, "1-2-3-4-5".
                     String[] mainList = draw.numbers.split("-");
 
@@ -1784,8 +1784,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 TextView notes = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdBTwo);
                 if ((notes != null) && ((draw.winnerInfo != null) || (draw.winnerDetails != null))) {
 
-                    // noteOne and noteTwo are joined by a newline. noteThree is appended only when
-                    // noteOne was present. If only noteTwo is set, no text is written.
+                    // winnerInfo and winnerDetails are joined by a newline. notes is appended only when
+                    // winnerInfo was present. If only winnerDetails is set, no text is written.
                     String noteText = null;
                     noteText = draw.winnerInfo;
                     if (noteText != null) {
@@ -1827,7 +1827,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                     // Populate the main numbers list.
                     if (draw.numbers2 != null) {
-                        // doublePlayMainNumbers follows the same "-" format, with at least five
+                        // numbers2 follows the same "-" format, with at least five
                         // parts.
                         String[] numberList = draw.numbers2.split("-");
                         TextView numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdRAlt);
@@ -2079,7 +2079,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                         // A payout equal to the top prize label, compared in US upper case, is
                         // marked pending. Its label is then shown instead of being added to the
-                        // cash total. topPrizeLabel must be non-null here.
+                        // cash total. jackpot must be non-null here.
                         if (draw.jackpot.equals(ticket.matchedBonus.toUpperCase(Locale.US)) == true) {
                             ticket.pending = true;
                         }

@@ -129,7 +129,7 @@ public class ResultAdapter extends ArrayAdapter {
 
                     // The double-play row reuses the ticket's own numbers and bonus, compared
                     // against the drawing's secondary numbers. It needs a double-play game, a
-                    // ticket that opted in, and a drawing with a prizeAmount.
+                    // ticket that opted in, and a drawing with a drawingDate2.
                     if (ls.isDoublePlayDraw(config.lottoId) && result.doublePlay && drawing.drawingDate2 != null) {
                         String dl_numbers = drawing.numbers2;
                         String dl_special = drawing.numberSpecial12;

@@ -58,7 +58,7 @@ public class ResultAdapter2 extends ArrayAdapter {
                 Drawing draw = (Drawing) v.getTag();
                 if(draw!=null) {
                     // Fields are joined with '[' as the separator. A null field becomes the text
-                    // "null": drawLabel "A", payoutCode "P1" and no second draw give "PAYOUTS FOR
+                    // "null": drawingDate "A", payouts "P1" and no second draw give "PAYOUTS FOR
                     // A[P1[null[null".
                     InfoDialogFragment.newInstance(draw.lottoName.toUpperCase(Locale.US),"1","PAYOUTS FOR "+draw.drawingDate+"["+draw.payouts+"["+draw.drawingDate2+"["+draw.payouts2).show(fm, "dialog");
                 }
@@ -143,7 +143,7 @@ public class ResultAdapter2 extends ArrayAdapter {
                     TextView tv = (TextView) v.findViewById(ViewIdRes.ball1);
                     if (tv != null) {
                         tv.setText(primeNums[0]);
-                        // The drawable is looked up by the name "ball" + ballColor, e.g. ballColor
+                        // The drawable is looked up by the name "ball" + numberBallColor, e.g. numberBallColor
                         // 2 gives "ball2". An unknown name yields id 0, and
                         // setBackgroundResource(0) removes the background.
                         tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
@@ -171,7 +171,7 @@ public class ResultAdapter2 extends ArrayAdapter {
                     tv = (TextView) v.findViewById(ViewIdRes.bonusBall);
                     if (tv != null) {
                         tv.setText(i.numberSpecial1);
-                        // gameType must be non-null here, or equals throws and the rest of the row
+                        // lottoId must be non-null here, or equals throws and the rest of the row
                         // is skipped.
                         if(i.lottoId.equals("2")) {
                             tv.setTextColor(context.getResources().getColor(ColorRes.colorAccentOne));
@@ -179,8 +179,8 @@ public class ResultAdapter2 extends ArrayAdapter {
                         else {
                             tv.setTextColor(context.getResources().getColor(ColorRes.colorBodyText));
                         }
-                        // The bonus ball uses bonusBallColor, while the five main balls use
-                        // ballColor.
+                        // The bonus ball uses specialBallColor1, while the five main balls use
+                        // numberBallColor.
                         tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.specialBallColor1, "drawable", context.getPackageName()));
                     }
                 }
@@ -204,7 +204,7 @@ public class ResultAdapter2 extends ArrayAdapter {
                     if (i.jackpot != null) {
                         String info = i.jackpot;
                         if (i.cashOption != null) {
-                            // Example: detail "Jackpot" with detailExtra "Cash" shows "Jackpot /
+                            // Example: jackpot "Jackpot" with cashOption "Cash" shows "Jackpot /
                             // Cash".
                             info += " / " + i.cashOption;
                         }
@@ -253,7 +253,7 @@ public class ResultAdapter2 extends ArrayAdapter {
                     if (ttt != null) {
                         // set the text to the second draw label
                         ttt.setText(i.drawingDate2);
-                        // The tag carries gameType on the second label.
+                        // The tag carries lottoId on the second label.
                         ttt.setTag(i.lottoId);
                     }
                     if (i.numbers2 != null) {
@@ -261,8 +261,8 @@ public class ResultAdapter2 extends ArrayAdapter {
                         TextView ttv = (TextView) v.findViewById(ViewIdRes.secondBall1);
                         if (ttv != null) {
                             ttv.setText(primeNums[0]);
-                            // The second draw's balls reuse the first draw's ballColor and
-                            // bonusBallColor.
+                            // The second draw's balls reuse the first draw's numberBallColor and
+                            // specialBallColor1.
                             ttv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.numberBallColor, "drawable", context.getPackageName()));
                         }
                         ttv = (TextView) v.findViewById(ViewIdRes.secondBall2);

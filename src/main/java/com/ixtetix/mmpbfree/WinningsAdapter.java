@@ -116,7 +116,7 @@ public class WinningsAdapter extends ArrayAdapter {
                     TextView num1 = (TextView) v.findViewById(ViewIdRes.ball1);
                     if (num1 != null) {
                         num1.setText(winning_numbers[0]);
-                        // The drawable is looked up by name, e.g. ballStyle 2 resolves "ball2". An
+                        // The drawable is looked up by name, e.g. numberBallColor 2 resolves "ball2". An
                         // unknown name yields 0, which clears the background.
                         num1.setBackgroundResource(context.getResources().getIdentifier("ball" + config.numberBallColor, "drawable", context.getPackageName()));
                     }
@@ -213,7 +213,7 @@ public class WinningsAdapter extends ArrayAdapter {
 
                 LinearLayout extra = (LinearLayout) v.findViewById(ViewIdRes.secondaryLayout);
                 // The secondary block, with its numbers, subtitle, label and prizes, is shown only
-                // when the record has a prizeAmount. Otherwise the whole layout is hidden.
+                // when the record has a drawingDate2. Otherwise the whole layout is hidden.
                 if (c.drawingDate2 != null) {
                     extra.setVisibility(View.VISIBLE);
 
