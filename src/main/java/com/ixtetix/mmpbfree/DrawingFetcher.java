@@ -104,6 +104,13 @@ public class DrawingFetcher {
 		}
 	}
 
+	/** Requests page number page (counted from 1, the newest 10) of the lotto's history. */
+	private List<Map<String, String>> requestHistory(String lottoId, int page)
+			throws IOException, XmlPullParserException {
+		return requestDrawings("history?lotto=" + URLEncoder.encode(lottoId, "UTF-8")
+				+ "&page=" + String.valueOf(page));
+	}
+
 	private List<Map<String, String>> parseDrawings(InputStream is)
 			throws IOException, XmlPullParserException {
 		List<Map<String, String>> draws = new ArrayList<Map<String, String>>();
@@ -229,9 +236,7 @@ public class DrawingFetcher {
 		boolean wasResultOk = false;
 
 		try {
-			List<Map<String, String>> draws = requestDrawings("history?lotto="
-					+ URLEncoder.encode(lottoId, "UTF-8") + "&page=1");
-			wasResultOk = saveDrawings(lottoId, "_0", draws);
+			wasResultOk = saveDrawings(lottoId, "_0", requestHistory(lottoId, 1));
 		} catch (Throwable ex1) {
 		}
 
@@ -248,10 +253,7 @@ public class DrawingFetcher {
 		try {
 			saveDrawings(lottoId, "_1", new ArrayList<Map<String, String>>());
 
-			List<Map<String, String>> draws = requestDrawings("history?lotto="
-					+ URLEncoder.encode(lottoId, "UTF-8") + "&page="
-					+ String.valueOf(page));
-			wasResultOk = saveDrawings(lottoId, "_1", draws);
+			wasResultOk = saveDrawings(lottoId, "_1", requestHistory(lottoId, page));
 		} catch (Throwable ex1) {
 		}
 
