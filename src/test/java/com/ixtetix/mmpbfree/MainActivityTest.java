@@ -312,8 +312,8 @@ public class MainActivityTest {
     private static String[] data(int lotto) throws Exception {
         String block = new String(Files.readAllBytes(Paths.get("stubs/server/drawings.txt")),
                 StandardCharsets.UTF_8).split("\nlotto ")[lotto];
-        String[] draws = block.split("\ndraw = ");
-        return (block.split("\nnext = ")[1].split("\n")[0] + "|" + draws[draws.length - 1].split("\n")[0]).split("\\|");
+        String newest = String.join("|", DrawingFetcherTest.draws(String.valueOf(lotto)).get(0));
+        return (block.split("\nnext = ")[1].split("\n")[0] + "|" + newest).split("\\|");
     }
 
     /** Stores a different jackpot for lotto 1 and shows it, so that only a new fetch brings the real one back. */
