@@ -197,6 +197,8 @@ public class InfoDialogFragment extends DialogFragment
                                 tableStarted = false;
                             }
                         }
+                        // A table that ends the section is attached before its divider.
+                        if ( linear != null ) container.addView( linear );
 
                         // Divider between sections:
                         View divider = new View( getActivity() );

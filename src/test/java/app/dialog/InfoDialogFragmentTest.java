@@ -78,9 +78,10 @@ public class InfoDialogFragmentTest {
     @Test
     public void sectionsWithTextsAndTables() {
         LinearLayout c = show("POWERBALL", "0", "How to play[Pick 5;numbers}x|y"
-                + "{Prizes[-|-|-|Match|Prize}5|1|1|5 + PB|Jackpot}-|-|-|Note|A|B}4|0|4|4|$100|1 in 36}Overall odds");
+                + "{Prizes[-|-|-|Match|Prize}5|1|1|5 + PB|Jackpot}-|-|-|Note|A|B}4|0|4|4|$100|1 in 36}Overall odds"
+                + "{Odds table[-|-|-|Match|Odds}5|1|1|5 + PB|1 in 292,201,338");
         assertEquals("POWERBALL", text(dialog.findViewById(ViewIdRes.viewIdTitleText)));
-        assertEquals(10, c.getChildCount());
+        assertEquals(13, c.getChildCount());
         assertEquals("HOW TO PLAY", text(c.getChildAt(0)));
         assertEquals("Pick 5\nnumbers", text(c.getChildAt(1)));
         assertEquals("x", text(c.getChildAt(2)));
@@ -98,7 +99,11 @@ public class InfoDialogFragmentTest {
         assertEquals(Gravity.LEFT, ((TextView) jackpot.getChildAt(0)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(Gravity.RIGHT, ((TextView) jackpot.getChildAt(1)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals("Overall odds", text(c.getChildAt(8)));
-        assertEquals(activity.getColor(R.color.colorDiderStrong), color(c.getChildAt(9)));
+        assertEquals(activity.getColor(R.color.colorDivider), color(c.getChildAt(9)));
+        // a table that ends its section is shown before the last divider
+        assertEquals("ODDS TABLE", text(c.getChildAt(10)));
+        assertEquals("[Match|Odds][~2][5 + PB|1 in 292,201,338][~2]", rows(c.getChildAt(11)));
+        assertEquals(activity.getColor(R.color.colorDiderStrong), color(c.getChildAt(12)));
     }
 
     @Test
