@@ -86,9 +86,9 @@ public class InfoDialogFragment extends DialogFragment
                             textViewTitle.setTextSize( 15 );
                             textViewTitle.setTypeface( null, Typeface.BOLD );
                             textViewTitle.setTextColor( getResources().getColor( ColorRes.colorTitle ) );
-                            textViewParams.bottomMargin = 8;
-                            textViewTitle.setLayoutParams( textViewParams );
-                            textViewParams.bottomMargin = 3;
+                            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams( textViewParams );
+                            titleParams.bottomMargin = 8;
+                            textViewTitle.setLayoutParams( titleParams );
                             container.addView( textViewTitle );
                         }
                         // Only items[1] is read, so text after a second '[' in the same section is
@@ -289,8 +289,8 @@ public class InfoDialogFragment extends DialogFragment
                     lastRow2.addView( textViewLstly );
                     t1.addView( lastRow2 );
                     // The second part is drawn only when both the second title and the second
-                    // table are longer than four characters.
-                    if ( items[2].toString().length() > 4 && items[3].toString().length() > 4 )
+                    // table are present and longer than four characters.
+                    if ( items.length > 3 && items[2].toString().length() > 4 && items[3].toString().length() > 4 )
                     {
                         TableRow.LayoutParams layoutRowForTitle = new TableRow.LayoutParams( TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT );
                         layoutRowForTitle.span = tableCellSpan;

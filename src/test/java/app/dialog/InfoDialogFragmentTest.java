@@ -126,6 +126,10 @@ public class InfoDialogFragmentTest {
         // a drawing without a second drawing ("null" title) shows only the first part
         c = show("MEGA MILLIONS", "1", "PAYOUTS[Prizes.}-|-|-|Match|Prize|Megaplier 2X[null[null");
         assertEquals("[Match|Prize|Megaplier 2X][~3][Prizes.]", rows(c.getChildAt(1)));
+
+        // a text with no second part at all shows the first part alone
+        c = show("MEGA MILLIONS", "1", "PAYOUTS[Prizes.}-|-|-|Match|Prize");
+        assertEquals("[Match|Prize][~2][Prizes.]", rows(c.getChildAt(1)));
     }
 
     @Test

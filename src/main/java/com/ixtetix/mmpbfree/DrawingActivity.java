@@ -352,7 +352,7 @@ public class DrawingActivity extends AppCompatActivity {
 				if (drawing.winnerInfo != null) {
 					infoText = drawing.winnerInfo;
 					if (drawing.winnerDetails != null) infoText += "\n" + drawing.winnerDetails;
-				}
+				} else infoText = drawing.winnerDetails;
 				if (drawing.notes != null) {
 					if (infoText != null) infoText += "\n" + drawing.notes;
 						else infoText = drawing.notes;
@@ -443,13 +443,13 @@ public class DrawingActivity extends AppCompatActivity {
 					if (drawing.winnerInfo2 != null) {
 						infoText = drawing.winnerInfo2;
 						if (drawing.winnerDetails2 != null) infoText += "\n" + drawing.winnerDetails2;
-					}
+					} else infoText = drawing.winnerDetails2;
 					if (drawing.notes2 != null) {
 						if (infoText != null) infoText += "\n" + drawing.notes2;
 					}
 					if (infoText != null) txDoublePlayInfo.setText(infoText);
-				} else if (txInfo != null && game.notes2 != null) {
-					txDoublePlayInfo.setText(game.notes2);
+				} else if (txDoublePlayInfo != null && drawing.notes2 != null) {
+					txDoublePlayInfo.setText(drawing.notes2);
 					txDoublePlayInfo.setVisibility(View.VISIBLE);
 				} else if (txDoublePlayInfo != null) {
 					txDoublePlayInfo.setText("");
@@ -552,7 +552,7 @@ public class DrawingActivity extends AppCompatActivity {
 				}
 
 				// Verify double play matches exist //
-				if (numbers.doublePlay && drawing.drawingDate2 != null) {
+				if (numbers.doublePlay && drawing.drawingDate2 != null && drawing.numbers2 != null) {
 
 					// Count main ball matches //
 					int doubleMatchCount = 0;

@@ -221,14 +221,14 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
 
     /**
      * Decides whether to ask before leaving. For a stored entry, any difference in the range flag,
-     * the option flag, the main picks or the special pick counts as a change. Dates are compared
-     * only when the range is on in both.
+     * the option flag, the double play flag, the main picks or the special pick counts as a
+     * change. Dates are compared only when the range is on in both.
      */
     private void handleExit(){
         if (myNumbersIndex > -1) {
             TicketResult tempResult = database.loadMyNumber(lottoId, myNumbersIndex);
             if (tempResult != null) {
-                if (tempResult.showDateRange != expirationCheck || tempResult.specialHit != numberOptionCheck || !tempResult.numbers.equals(numbers) || !tempResult.bonusNumber.equals(numberSpecial1)) {
+                if (tempResult.showDateRange != expirationCheck || tempResult.specialHit != numberOptionCheck || tempResult.doublePlay != doublePlayCheck || !tempResult.numbers.equals(numbers) || !tempResult.bonusNumber.equals(numberSpecial1)) {
                     numbersChanged = true;
                 } else {
                     if (tempResult.showDateRange ==  expirationCheck && tempResult.showDateRange) {
@@ -1180,7 +1180,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                                 }
                             }, year, month, day);
                     dialogDate.setTitle("Pick Start Date");
-                    dialogDate.getDatePicker().setMinDate(new GregorianCalendar(2019, 12, 1).getTimeInMillis());
+                    dialogDate.getDatePicker().setMinDate(new GregorianCalendar(2019, Calendar.DECEMBER, 1).getTimeInMillis());
                     dialogDate.show();
                 }
             });
@@ -1240,7 +1240,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                                 }
                             }, year, month, day);
                     dialogDate.setTitle("Pick End Date");
-                    dialogDate.getDatePicker().setMinDate(new GregorianCalendar(2019, 12, 1).getTimeInMillis());
+                    dialogDate.getDatePicker().setMinDate(new GregorianCalendar(2019, Calendar.DECEMBER, 1).getTimeInMillis());
                     dialogDate.show();
                 }
             });

@@ -64,11 +64,14 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 	private LottoStore database;
 
 	/**
-	 * Each call builds a new banner and replaces whatever the container held. Any exception leaves
-	 * bannerAd null, so onResume and onDestroy skip it.
+	 * Each call destroys the previous banner, builds a new one and replaces whatever the container
+	 * held. Any exception leaves bannerAd null, so onResume and onDestroy skip it.
 	 */
 	private void loadBannerAd() {
 		try {
+			if (bannerAd != null) {
+				bannerAd.destroy();
+			}
 			bannerAd = new AdView(this);
 			bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 			adContainer.removeAllViews();
@@ -114,7 +117,13 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 	}
 
 	private void reloadAd() {
-		loadBannerAd();
+		// Posted like the first load, so the banner is sized to the container's new width.
+		adContainer.post(new Runnable() {
+			@Override
+			public void run() {
+				loadBannerAd();
+			}
+		});
 	}
 
 	/**
@@ -350,6 +359,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// Reads back the value stored by onSaveInstanceState.
 		if (savedInstanceState.containsKey("selected_navigation_item")) {
 			getSupportActionBar().setSelectedNavigationItem(savedInstanceState.getInt("selected_navigation_item"));
@@ -500,10 +510,13 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 				page = 1;
 				handler = new Handler(new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
+						// The mode of the fetch that sent this message: 1 for load more.
+						loadingMore = msg.what == 1;
 						HistoryActivity.hideMenu = false;
 						HistoryActivity.setMenuItemsVisible(true);
 
-						if (!fetchSucceeded) {
+						// A fragment replaced while its fetch ran has no context left for the toast.
+						if (!fetchSucceeded && isAdded()) {
 							showLoadError();
 						}
 
@@ -537,14 +550,15 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		 */
 		public void run() {
 			DrawingFetcher fetcher = new DrawingFetcher(getActivity());
+			boolean more = loadingMore;
 
-			if (!loadingMore) {
+			if (!more) {
 				fetchSucceeded = fetcher.fetchSection(sectionNumber);
 			} else {
 				fetchSucceeded = fetcher.fetchPage(sectionNumber, page);
 			}
 
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(more ? 1 : 0);
 		}
 
 		@Override

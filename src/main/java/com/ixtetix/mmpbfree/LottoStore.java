@@ -184,17 +184,17 @@ public class LottoStore {
 				long milliseconds2 = utcDate2.getTime();
 				long milliseconds3 = milliseconds1 - milliseconds2;
 
-				// convert milliseconds difference to seconds
-				long seconds1 = milliseconds3 / 1000;
+				// convert milliseconds difference to seconds; adding 30 seconds before the split
+				// rounds to the nearest whole minute and carries a full 60 minutes into the hour
+				long seconds1 = milliseconds3 / 1000 + 30;
 
 				// convert seconds to minutes, hours, days
 				long hours1 = seconds1 / 3600;
 				long days1 = hours1 / 24;
 				long hoursLeft = hours1 % 24;
-				// Adding 30 seconds rounds minutes to the nearest whole minute. Example: 93,700
-				// seconds left gives 26 hours, so 1 day and 2 hours, and (100 + 30) / 60 = 2
-				// minutes. The text is "1 DAY 2 HOURS 2 MINUTES ".
-				long minutes1 = ((seconds1 - (hours1 * 3600)) + 30) / 60;
+				// Example: 93,700 seconds left become 93,730, which gives 26 hours, so 1 day and 2
+				// hours, and 130 / 60 = 2 minutes. The text is "1 DAY 2 HOURS 2 MINUTES ".
+				long minutes1 = (seconds1 - (hours1 * 3600)) / 60;
 
 				// build countdown text
 				countdownString = (days1 > 0 ? (days1 + (days1 > 1 ? " DAYS "
@@ -263,14 +263,15 @@ public class LottoStore {
 				long milliseconds2 = utcDate2.getTime();
 				long milliseconds3 = milliseconds1 - milliseconds2;
 
-				// convert milliseconds difference to seconds
-				long seconds1 = milliseconds3 / 1000;
+				// convert milliseconds difference to seconds; adding 30 seconds before the split
+				// rounds to the nearest whole minute and carries a full 60 minutes into the hour
+				long seconds1 = milliseconds3 / 1000 + 30;
 
 				// convert seconds to minutes, hours, days
 				long hours1 = seconds1 / 3600;
 				long days1 = hours1 / 24;
 				long hoursLeft = hours1 % 24;
-				long minutes1 = ((seconds1 - (hours1 * 3600)) + 30) / 60;
+				long minutes1 = (seconds1 - (hours1 * 3600)) / 60;
 
 				// build countdown text
 				countdownString = (days1 > 0 ? (days1 + "D ") : "")
@@ -1555,6 +1556,7 @@ public class LottoStore {
 
 	public boolean submitNotificationSettings() {
 		boolean wasResultOk = false;
+		OutputStreamWriter wr = null;
 
 		try {
 			NotificationSettings notificationSettings1 = loadNotificationSettings();
@@ -1591,7 +1593,7 @@ public class LottoStore {
 			// NetworkOnMainThreadException, which is caught here and gives false.
 			URLConnection conn = url1.openConnection();
 			conn.setDoOutput(true);
-			OutputStreamWriter wr = new OutputStreamWriter(
+			wr = new OutputStreamWriter(
 					conn.getOutputStream());
 			wr.write(data1);
 			wr.flush();
@@ -1610,11 +1612,15 @@ public class LottoStore {
 				}
 			}
 
-			wr.close();
-
 			wasResultOk = true;
 
 		} catch (Exception ex1) {
+		} finally {
+			// The writer is closed also when sending or reading the response fails.
+			try {
+				if (wr != null) wr.close();
+			} catch (IOException ex2) {
+			}
 		}
 
 		return wasResultOk;
@@ -1947,7 +1953,7 @@ public class LottoStore {
 				}
 
 				// process double play
-				if (numberEntry.doublePlay && draw.drawingDate2 != null) {
+				if (numberEntry.doublePlay && draw.drawingDate2 != null && draw.numbers2 != null) {
 					int doublePlayCount = 0;
 					if (numberEntry.numbers != null && draw.numbers2.length() > 0) {
 						for (String number : numberEntry.numbers.split("-")) {
@@ -2566,7 +2572,7 @@ public class LottoStore {
 				}
 
 				// process double play
-				if (numberEntry.doublePlay && draw.drawingDate2 != null) {
+				if (numberEntry.doublePlay && draw.drawingDate2 != null && draw.numbers2 != null) {
 					int doublePlayCount = 0;
 					if (numberEntry.numbers != null && draw.numbers2.length() > 0) {
 						for (String number : numberEntry.numbers.split("-")) {

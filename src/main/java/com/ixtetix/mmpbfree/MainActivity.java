@@ -700,13 +700,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
-                    // Send the settings to the server.
+                    // Send the settings to the server. The "dirty" flag is cleared only when they
+                    // arrived, so a failed send is tried again on a later sync.
                     if (MainActivity.store.submitNotificationSettings() == true) {
                         Log.d("MSG", "sent to server from updategcmml");
+                        MainActivity.store.setStringPref("isNotificationsDirty", "0");
                     }
-
-                    // Clear "dirty" flag.
-                    MainActivity.store.setStringPref("isNotificationsDirty", "0");
 
                     return "";
                 }
@@ -1010,6 +1009,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // The drawing is used only for its name in the prompt. The delete applies to the selected
         // lotto id.
         Drawing draw = MainActivity.store.loadDraw(selectedLotto);
+        // Ignore if drawing not available.
+        if (draw == null) {
+            return;
+        }
 
         String lottoTitle = draw.lottoName;
 
@@ -1199,6 +1202,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     private void loadAds() {
         // Logic for ad display.
         try {
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = new AdView(MainActivity.this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
@@ -1284,14 +1290,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         Intent intent = new Intent(this, HistoryActivity.class);
         String selected = MainActivity.store.getSelectedLottoId();
         intent.putExtra("lottoId", selected);
-        intent.putExtra("isAdShown", 0);
+        // The interstitial is shown only when one has loaded, after the history screen has been
+        // started, which then requests none of its own.
+        intent.putExtra("isAdShown", interstitialAd != null ? 1 : 0);
 
         startActivity(intent);
 
-        // The interstitial is shown only when one has loaded, after the history screen has been
-        // started.
         if (interstitialAd != null) {
-            intent.putExtra("isShown", 1);
             interstitialAd.show(MainActivity.this);
         }
     }
@@ -1552,6 +1557,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         public LottoStore store;
         public TextSwitcher ticker;
         public boolean showingAlternate;
+        public CountDownTimer tickTimer;
 
         public static NextDrawFragment newInstance(int sectionNumber) {
             NextDrawFragment fragment = new NextDrawFragment();
@@ -1629,7 +1635,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     ticker.setOutAnimation(out);
 
                     // Alternate between the countdown and the drawing date every ten seconds.
-                    CountDownTimer tickTimer = new CountDownTimer(10 * 60 * 1000, 10000) {
+                    tickTimer = new CountDownTimer(10 * 60 * 1000, 10000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -1661,6 +1667,15 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             }
 
             return rootView;
+        }
+
+        @Override
+        public void onDestroyView() {
+            // A refresh builds a new view with its own timer; this one's views are gone.
+            if (tickTimer != null) {
+                tickTimer.cancel();
+            }
+            super.onDestroyView();
         }
     }
 
@@ -1784,14 +1799,15 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 TextView notes = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdBTwo);
                 if ((notes != null) && ((draw.winnerInfo != null) || (draw.winnerDetails != null))) {
 
-                    // winnerInfo and winnerDetails are joined by a newline. notes is appended only when
-                    // winnerInfo was present. If only winnerDetails is set, no text is written.
+                    // winnerInfo, winnerDetails and notes, those present, are joined by newlines.
                     String noteText = null;
                     noteText = draw.winnerInfo;
                     if (noteText != null) {
                         if (draw.winnerDetails != null) {
                             noteText += "\n" + draw.winnerDetails;
                         }
+                    } else {
+                        noteText = draw.winnerDetails;
                     }
                     if (draw.notes != null) {
                         if (noteText != null) {
@@ -1915,6 +1931,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             if (draw.winnerDetails2 != null) {
                                 noteText += "\n" + draw.winnerDetails2;
                             }
+                        } else {
+                            noteText = draw.winnerDetails2;
                         }
                         if (draw.notes2 != null) {
                             if (noteText != null) {
@@ -1926,7 +1944,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         if (noteText != null) {
                             doublePlayNotes.setText(noteText);
                         }
-                    } else if ((notes != null) && (draw.notes2 != null)) {
+                    } else if ((doublePlayNotes != null) && (draw.notes2 != null)) {
 
                         doublePlayNotes.setText(draw.notes2);
                         doublePlayNotes.setVisibility(View.VISIBLE);
@@ -2103,7 +2121,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         }
 
                         // Check the alternate drawing.
-                        if ((ticket.doublePlay == true) && (draw.drawingDate2 != null)) {
+                        if ((ticket.doublePlay == true) && (draw.drawingDate2 != null) && (draw.numbers2 != null)) {
                             int dpHit = 0;
                             specialHit = 0;
 

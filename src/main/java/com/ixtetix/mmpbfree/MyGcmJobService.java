@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
@@ -78,7 +79,7 @@ public class MyGcmJobService  extends JobIntentService  {
         notificationManager.notify(1, mBuilder.build());
         }
         catch (Exception e){
-
+            Log.e("MyGcmJobService", "push message not shown", e);
         }
 
     }

@@ -165,7 +165,8 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                     firstToggle.setTextOn("$" + String.valueOf(li) + "M+");
                 }
                 firstToggle.setChecked(settings.mmJackpot);
-                // Turning on resets the level to 1 ($10M+), and turning off sets it to 0. This
+                // Turning on from level 0 sets the level to 1 ($10M+); turning on by moving the
+                // slider keeps the level it was moved to. Turning off sets it to 0. This
                 // listener uses firstSeekBar, which is assigned further down but before any user
                 // tap can arrive.
                 firstToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -173,8 +174,10 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                     public void onCheckedChanged(CompoundButton compoundButton, boolean onTurn) {
                         ToggleButton tb = (ToggleButton) compoundButton;
                         if (onTurn) {
-                            firstSeekBar.setProgress(1);
-                            tb.setTextOn("$10M+");
+                            if (firstSeekBar.getProgress() == 0) {
+                                firstSeekBar.setProgress(1);
+                                tb.setTextOn("$10M+");
+                            }
                             tb.setChecked(true);
                         } else {
                             firstSeekBar.setProgress(0);
@@ -240,8 +243,10 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                     public void onCheckedChanged(CompoundButton compoundButton, boolean onTurn) {
                         ToggleButton tb = (ToggleButton) compoundButton;
                         if (onTurn) {
-                            secondSeekBar.setProgress(1);
-                            tb.setTextOn("$10M+");
+                            if (secondSeekBar.getProgress() == 0) {
+                                secondSeekBar.setProgress(1);
+                                tb.setTextOn("$10M+");
+                            }
                             tb.setChecked(true);
                         } else {
                             secondSeekBar.setProgress(0);

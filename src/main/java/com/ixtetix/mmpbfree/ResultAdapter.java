@@ -129,8 +129,8 @@ public class ResultAdapter extends ArrayAdapter {
 
                     // The double-play row reuses the ticket's own numbers and bonus, compared
                     // against the drawing's secondary numbers. It needs a double-play game, a
-                    // ticket that opted in, and a drawing with a drawingDate2.
-                    if (ls.isDoublePlayDraw(config.lottoId) && result.doublePlay && drawing.drawingDate2 != null) {
+                    // ticket that opted in, and a drawing with a drawingDate2 and its numbers.
+                    if (ls.isDoublePlayDraw(config.lottoId) && result.doublePlay && drawing.drawingDate2 != null && drawing.numbers2 != null) {
                         String dl_numbers = drawing.numbers2;
                         String dl_special = drawing.numberSpecial12;
 
@@ -236,6 +236,7 @@ public class ResultAdapter extends ArrayAdapter {
                     date_info = date_info.replace("to", "-");
 
                     date_range.setText(date_info);
+                    date_range.setVisibility(View.VISIBLE);
 
                 } else {
                     date_range.setVisibility(View.GONE);

@@ -184,6 +184,16 @@ public class ResultAdapter2 extends ArrayAdapter {
                         tv.setBackgroundResource(context.getResources().getIdentifier("ball" + i.specialBallColor1, "drawable", context.getPackageName()));
                     }
                 }
+                else {
+                    // no numbers: clear the balls a recycled row still shows
+                    for (int ballId : new int[] {ViewIdRes.ball1, ViewIdRes.ball2, ViewIdRes.ball3, ViewIdRes.ball4, ViewIdRes.ball5, ViewIdRes.bonusBall}) {
+                        TextView ball = v.findViewById(ballId);
+                        if (ball != null) {
+                            ball.setText("");
+                            ball.setBackgroundResource(0);
+                        }
+                    }
+                }
                 // get a reference to the view
                 tt = v.findViewById(ViewIdRes.note);
                 // The note is cleared and hidden when null, so a recycled row never shows the
@@ -210,6 +220,9 @@ public class ResultAdapter2 extends ArrayAdapter {
                         }
                         tv.setText(info);
                     }
+                    else {
+                        tv.setText("");
+                    }
                 }
                 tt = v.findViewById(ViewIdRes.info);
                 if (tt != null && ((i.winnerInfo != null) || (i.winnerDetails != null))) {
@@ -219,6 +232,9 @@ public class ResultAdapter2 extends ArrayAdapter {
                         if (i.winnerDetails != null) {
                             info.append("\n").append(i.winnerDetails);
                         }
+                    }
+                    else {
+                        info = new StringBuilder(i.winnerDetails);
                     }
                     if (i.notes != null) {
                         if (info != null) {
@@ -319,6 +335,9 @@ public class ResultAdapter2 extends ArrayAdapter {
                             }
                             ttv.setText(info);
                         }
+                        else {
+                            ttv.setText("");
+                        }
                     }
                     TextView tw = (TextView) v.findViewById(ViewIdRes.secondInfo);
                     if (tw != null && ((i.winnerInfo2 != null) || (i.winnerDetails2 != null))) {
@@ -329,6 +348,9 @@ public class ResultAdapter2 extends ArrayAdapter {
                                 info.append("\n").append(i.winnerDetails2);
                             }
                         }
+                        else {
+                            info = new StringBuilder(i.winnerDetails2);
+                        }
                         if (i.notes2 != null && info!=null) {
                             info.append("\n").append(i.notes2);
                         }
@@ -337,7 +359,7 @@ public class ResultAdapter2 extends ArrayAdapter {
                         }
                         tw.setVisibility(View.VISIBLE);
                     }
-                    else if(tt != null && i.notes2!=null) {
+                    else if(tw != null && i.notes2!=null) {
                         // set the text to the last info line
                         tw.setText(i.notes2);
                         tw.setVisibility(View.VISIBLE);

@@ -63,6 +63,9 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     private void loadBannerAd() {
         try {
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adContainer.removeAllViews();
@@ -127,7 +130,14 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private void reloadBannerAd() {
 
-        loadBannerAd();
+        // Posted like the first load, so the banner is sized to the container's new width.
+        adContainer.post(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        loadBannerAd();
+                    }
+                });
     }
 
     /**
@@ -250,7 +260,9 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                         SearchActivity.updateMenuVisibility(true);
                                         // A failed fetch shows an error but still lists whatever
                                         // the store already has.
-                                        if (!loadSucceeded) {
+                                        // A fragment that left while its fetch ran has no context
+                                        // left for the toast.
+                                        if (!loadSucceeded && isAdded()) {
                                             showLoadError();
                                         }
                                         loadDrawings();
@@ -453,6 +465,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         LottoStore store = new LottoStore(this);
         if (store.getStringPref("isMyNumbersDirty").equals("1")) {
             needsReload = true;
+            store.setStringPref("isMyNumbersDirty", "");
 
         }
 

@@ -23,8 +23,8 @@ public class WidgetService extends Service {
     }
 
     /**
-     * Static flag that stops a second RefreshTask while one runs. It is set in doInBackground and
-     * cleared in onPostExecute.
+     * Static flag that stops a second RefreshTask while one runs. It is set when the task is
+     * started and cleared in onPostExecute.
      */
     static boolean refreshing;
 
@@ -98,7 +98,7 @@ public class WidgetService extends Service {
                 if (!refreshing) {
                     Log.i("widgetservice", "now");
                     store.setStringPref("widgetDataRefresh", "");
-                    refreshing = false;
+                    refreshing = true;
                     WidgetService.RefreshTask task = new WidgetService.RefreshTask();
                     task.execute();
 
@@ -114,7 +114,7 @@ public class WidgetService extends Service {
             widgetManager.updateAppWidget(currentWidgetID, updateViews);
         }
         catch(Exception ex) {
-            Log.e("widgetservice", ex.getMessage().toString());
+            Log.e("widgetservice", String.valueOf(ex.getMessage()));
         }
 
         return Service.START_STICKY;

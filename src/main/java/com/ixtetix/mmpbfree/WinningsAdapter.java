@@ -153,6 +153,15 @@ public class WinningsAdapter extends ArrayAdapter {
                         special.setTextColor((config.lottoId.equals("2") ? context.getResources().getColor(ColorRes.colorAccentOne) : context.getResources().getColor(ColorRes.colorBodyText)));
                         special.setBackgroundResource(context.getResources().getIdentifier("ball" + config.specialBallColor1, "drawable", context.getPackageName()));
                     }
+                } else {
+                    // No numbers: the balls a recycled row still shows are cleared.
+                    for (int ballId : new int[] {ViewIdRes.ball1, ViewIdRes.ball2, ViewIdRes.ball3, ViewIdRes.ball4, ViewIdRes.ball5, ViewIdRes.specialBall}) {
+                        TextView ball = (TextView) v.findViewById(ballId);
+                        if (ball != null) {
+                            ball.setText("");
+                            ball.setBackgroundResource(0);
+                        }
+                    }
                 }
 
                 TextView subtitle = (TextView) v.findViewById(ViewIdRes.subtitle);
@@ -177,11 +186,13 @@ public class WinningsAdapter extends ArrayAdapter {
                     }
 
                     prize1label.setText(label);
+                } else if (prize1label != null) {
+                    prize1label.setText("");
                 }
 
                 TextView prize1 = (TextView) v.findViewById(ViewIdRes.prizeText);
-                // The second prize is shown only under the first, and the third is appended on its
-                // own line. With first "A", no second and third "C", the text is "A\nC".
+                // Each prize present is shown on its own line, in order. With first "A", no second
+                // and third "C", the text is "A\nC".
                 if (prize1 != null && (c.winnerInfo != null || c.winnerDetails != null)) {
                     String prize = null;
 
@@ -190,6 +201,8 @@ public class WinningsAdapter extends ArrayAdapter {
 
                         if (c.winnerDetails != null)
                             prize += "\n" + c.winnerDetails;
+                    } else {
+                        prize = c.winnerDetails;
                     }
 
                     if (c.notes != null) {
@@ -286,6 +299,8 @@ public class WinningsAdapter extends ArrayAdapter {
                         }
 
                         label.setText(text);
+                    } else if (label != null) {
+                        label.setText("");
                     }
 
                     TextView prize2 = (TextView) v.findViewById(ViewIdRes.secondaryPrizeText);
@@ -297,17 +312,20 @@ public class WinningsAdapter extends ArrayAdapter {
 
                             if (c.winnerDetails2 != null)
                                 prize += "\n" + c.winnerDetails2;
+                        } else {
+                            prize = c.winnerDetails2;
                         }
 
-                        // The third extra prize is appended only after at least one of the first
-                        // two; it never stands alone in this branch.
+                        // The third extra prize is appended after the first two; it never stands
+                        // alone in this branch.
                         if (c.notes2 != null && prize != null)
                             prize += "\n" + c.notes2;
 
                         if (prize != null)
                             prize2.setText(prize);
+                        prize2.setVisibility(View.VISIBLE);
 
-                    } else if (prize1 != null && c.notes2 != null) {
+                    } else if (prize2 != null && c.notes2 != null) {
                         prize2.setText(c.notes2);
                         prize2.setVisibility(View.VISIBLE);
                     } else if (prize2 != null){

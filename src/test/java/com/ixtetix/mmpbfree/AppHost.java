@@ -53,12 +53,15 @@ final class AppHost {
         }
     }
 
+    /** Stops the server, also one started from another Robolectric sandbox (its own copy of this class). */
     static synchronized void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-            server = null;
-        }
+        ProcessHandle.current().children()
+                .filter(p -> p.info().commandLine().orElse("").contains("LottoServer.java"))
+                .forEach(p -> {
+                    p.destroy();
+                    p.onExit().join();
+                });
+        server = null;
     }
 
     private static boolean serverUp() {

@@ -95,6 +95,9 @@ public class DrawingActivityTest {
         assertEquals("Ended On 11/30/2026", MyNumbersTest.rowText(list, 2));
         assertEquals("POWER PLAY: YES | DOUBLE PLAY: NO", MyNumbersTest.rowText(list, 0, R.id.subtitle));
         assertEquals("11/02/2026 - 11/30/2026", MyNumbersTest.rowText(list, 2, R.id.dateRange));
+        // a row view recycled from a ticket without a date range shows the range again
+        View recycled = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.dateRange).getVisibility());
 
         activity.findViewById(R.id.payoutsLabel).performClick();
         AppHost.idle();
@@ -103,6 +106,16 @@ public class DrawingActivityTest {
         assertTrue(shown, shown.contains("|POWERBALL|PAYOUTS FOR Saturday, December 12, 2026|")
                 && shown.contains("|4 + PB|$50,000|$150,000|") && shown.contains("|\nDOUBLE PLAY|")
                 && shown.contains("|5 + PB||$10,000,000|"));
+    }
+
+    @Test
+    public void aDoublePlayWithoutItsNumbersScoresOnlyTheMainDrawing() {
+        DrawRecord row = (DrawRecord) store.loadPrimaryDraws("2").get(1);
+        row.numbers2 = null;
+        activity = Robolectric.buildActivity(DrawingActivity.class,
+                new Intent(app, DrawingActivity.class).putExtra("drawing", row)).setup().get();
+        assertEquals("WINNINGS: $300", text(R.id.winnings));
+        assertEquals("Matched 0 = $0", MyNumbersTest.rowText(list(), 1));
     }
 
     @Test

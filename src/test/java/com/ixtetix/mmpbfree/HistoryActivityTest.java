@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,34 @@ public class HistoryActivityTest {
         assertTrue(ads.getChildCount() == 0
                 || ads.getChildCount() == 1 && ads.getChildAt(0) instanceof AdView
                 && ((ViewGroup) ads.getChildAt(0)).getChildCount() == 0);
+    }
+
+    @Test
+    public void aListReplacedWhileItsFetchFailsShowsNoErrorAndARecycledRowShowsItsOwnPrizes() {
+        HistoryActivity activity = open("2");
+        ListFragment first = list(activity);
+        activity.getSupportActionBar().setSelectedNavigationItem(0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // the fetch of the list that was just replaced ends in a failure (no network)
+        ReflectionHelpers.setField(first, "fetchSucceeded", false);
+        ShadowToast.reset();
+        ((Handler) ReflectionHelpers.getField(first, "handler")).sendEmptyMessage(0);
+        AppHost.idle();
+        assertEquals(null, ShadowToast.getLatestToast());
+
+        List<?> records = new LottoStore(context).loadPrimaryDraws("2");
+        DrawRecord without = (DrawRecord) records.get(1);
+        without.winnerInfo2 = without.winnerDetails2 = without.notes2 = null;
+        DrawRecord withPrizes = (DrawRecord) records.get(0);
+        withPrizes.winnerInfo2 = "Double Play winners: 2";
+        WinningsAdapter adapter = new WinningsAdapter(activity, R.layout.history_row,
+                new ArrayList<>(Arrays.asList(without, withPrizes)), new LottoStore(context).loadDraw("2"));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.secondaryPrizeText).getVisibility());
+        row = adapter.getView(1, row, null);
+        TextView prizes = row.findViewById(R.id.secondaryPrizeText);
+        assertEquals(View.VISIBLE, prizes.getVisibility());
+        assertTrue(prizes.getText().toString().startsWith("Double Play winners: 2"));
     }
 
     /** Taps an item of the action bar's options menu once it is visible. */

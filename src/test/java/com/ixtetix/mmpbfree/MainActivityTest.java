@@ -67,6 +67,9 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertNull(store.loadDraw("1"));
+        // nothing to delete before any drawing is stored
+        sectionItem("4", "Delete All");
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
 
         pick(dialog, "NY");
         assertEquals("NY,NY", prefs.getString("myLocation", null));

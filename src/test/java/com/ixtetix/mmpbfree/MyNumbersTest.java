@@ -294,6 +294,13 @@ public class MyNumbersTest {
         assertEquals("My numbers updated.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("2-5-9-51-55", store.loadMyNumber("2", 0).numbers);
+        // double play alone is a change too
+        a = editor("2", 2);
+        page(a).findViewById(R.id.doublePlayCheck).performClick();
+        ShadowDialog.reset();
+        a.onBackPressed();
+        answer("Save my numbers?", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(store.loadMyNumber("2", 2).doublePlay);
         a = editor("2", 1);
         a.onOptionsItemSelected(new RoboMenuItem(R.id.itemIdCAlt));
         answer("Delete my numbers?", DialogInterface.BUTTON_POSITIVE);

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,11 @@ public class NotificationsTest {
         assertEquals("$50M+", mmJackpot.getText().toString());
         pbJackpot.performClick();
         assertEquals(0, pbLevel.getProgress());
+        // moving the slider of an alert that is off turns it on at the level moved to
+        pbLevel.setProgress(3);
+        assertTrue(pbJackpot.isChecked());
+        assertEquals("$30M+ 3", pbJackpot.getText() + " " + pbLevel.getProgress());
+        pbJackpot.performClick();
 
         shadowOf(activity).clickMenuItem(R.id.actionSave);
         assertEquals("Notification settings saved.", ShadowToast.getTextOfLatestToast());
@@ -131,6 +137,25 @@ public class NotificationsTest {
         store.saveNotificationSettings(settings);
         assertTrue(store.submitNotificationSettings());
         assertEquals(uid, store.loadNotificationSettings().uid);
+    }
+
+    @Test
+    @Config(shadows = PlayServicesPresent.class)
+    public void aSyncThatFailsKeepsTheSettingsDirty() throws Exception {
+        AppHost.initProviders(RuntimeEnvironment.getApplication());
+        setLocation();
+        NotificationSettings settings = store.loadNotificationSettings();
+        settings.notificationId = token(120);
+        store.saveNotificationSettings(settings);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppHost.stopServer();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertEquals("1", store.getStringPref("isNotificationsDirty"));
+            assertEquals("0", store.loadNotificationSettings().uid);
+        } finally {
+            AppHost.startServer();
+        }
     }
 
     /** Also issue 7 part 4: the token request (no network here) does not stop the data load. */

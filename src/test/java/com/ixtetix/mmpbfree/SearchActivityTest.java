@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -26,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -98,5 +103,35 @@ public class SearchActivityTest {
         assertEquals(DrawingActivity.class.getName(), drawing.getComponent().getClassName());
         DrawRecord record = (DrawRecord) drawing.getSerializableExtra("drawing");
         assertEquals("2|" + text(hit[0]) + "|" + hit[1], record.lottoId + "|" + record.drawingDate + "|" + record.numbers);
+    }
+
+    @Test
+    public void aListReplacedWhileItsFetchFailsAndARecycledCardShowOnlyTheirOwnData() throws Exception {
+        AppHost.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("lottoId", "2").putExtra("drawingDate", draws("2").get(0)[0]);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        SearchActivity activity = controller.get();
+        AppHost.waitFor(() -> list(activity).getListAdapter() != null);
+        ListFragment first = list(activity);
+        Drawing full = (Drawing) first.getListAdapter().getItem(0);
+        // numbers edited elsewhere: coming back replaces the list
+        new LottoStore(activity).setStringPref("isMyNumbersDirty", "1");
+        controller.pause().resume();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // the replaced list's fetch ends in a failure (no network) after it left
+        ReflectionHelpers.setField(first, "loadSucceeded", false);
+        ((Handler) ReflectionHelpers.getField(first, "handler")).sendEmptyMessage(0);
+        AppHost.idle();
+
+        Drawing bare = new Drawing();
+        bare.lottoId = "2";
+        bare.lottoName = "Powerball";
+        bare.drawingDate = "Saturday, January 2, 2027";
+        ResultAdapter2 adapter = new ResultAdapter2(activity, R.layout.card, new ArrayList<>(Arrays.asList(full, bare)));
+        View card = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("Saturday, January 2, 2027", shown(card, R.id.drawLabel));
+        assertEquals("||", shown(card, R.id.ball1) + "|" + shown(card, R.id.bonusBall) + "|" + shown(card, R.id.detail));
+        assertEquals(null, card.findViewById(R.id.ball1).getBackground());
     }
 }
