@@ -10,6 +10,6 @@ public abstract class StringRes
     /**
      * The toast after a failed fetch, the same text SearchActivity and MainActivity show.
      */
-    public static int fetchFailed = R.string.stringEleven;
+    public static int fetchFailed = R.string.fetchFailed;
     public static int notificationChannelId = R.string.notificationChannelId;
 }

@@ -76,8 +76,8 @@ public abstract class LayoutRes
     /**
      * The widget layouts; MyWidgetProviderLarge and WidgetService name them directly.
      */
-    public static int widget = R.layout.widget_layout_23;
-    public static int widgetTablet = R.layout.widgetlayouttablet_a;
-    public static int widgetWide = R.layout.widget_layout_24;
-    public static int widgetTabletWide = R.layout.widgetlayouttablet_b;
+    public static int widget = R.layout.widget;
+    public static int widgetTablet = R.layout.widget_tablet;
+    public static int widgetWide = R.layout.widget_wide;
+    public static int widgetTabletWide = R.layout.widget_tablet_wide;
 }

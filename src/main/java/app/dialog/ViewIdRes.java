@@ -129,17 +129,16 @@ public abstract class ViewIdRes
     public static int id_7f0901ae = 2131296686;
     public static int id_7f0900ac = 2131296428;
     public static int id_7f0901af = 2131296687;
-    public static int actionAdd = R.id.actionAdd;
+    public static int actionSearch = R.id.actionSearch;
     public static int actionAddNumbers = R.id.actionAddNumbers;
     public static int actionBack = R.id.actionBack;
     /**
-     * The items of the my-numbers row menu (R.menu.main_row, shared with MainActivity) carry
-     * the ids itemIdMAlt, itemIdEAlt, itemIdCAlt and itemIdIAlt.
+     * The items of the my-numbers row menu (R.menu.main_row, shared with MainActivity).
      */
-    public static int actionDelete = R.id.itemIdCAlt;
-    public static int actionEdit = R.id.itemIdEAlt;
+    public static int actionDelete = R.id.actionDelete;
+    public static int actionEdit = R.id.actionEdit;
     public static int actionInfo = R.id.actionInfo;
-    public static int actionMove = R.id.itemIdIAlt;
+    public static int actionMove = R.id.actionMove;
     public static int actionSave = R.id.actionSave;
     public static int adContainer = R.id.adContainer;
     public static int ball1 = R.id.ball1;
@@ -198,17 +197,15 @@ public abstract class ViewIdRes
     public static int payouts = R.id.payouts;
     public static int payoutsButton = R.id.payoutsButton;
     public static int payoutsLabel = R.id.payoutsLabel;
-    public static int popupTitle = R.id.itemIdMAlt;
+    public static int popupTitle = R.id.popupTitle;
     public static int prizeLabel = R.id.prizeLabel;
     public static int prizeText = R.id.prizeText;
     public static int randomButton = R.id.randomButton;
     /**
-     * refreshButton, refreshIndicator, widgetContent and widgetFrame are the widget views that
-     * MyWidgetProviderLarge and WidgetService name R.id.itemIdN, itemIdZAlt, itemIdAAlt and
-     * itemIdX.
+     * Widget views; MyWidgetProviderLarge and WidgetService name them through R.id.
      */
-    public static int refreshButton = R.id.itemIdN;
-    public static int refreshIndicator = R.id.itemIdZAlt;
+    public static int refreshButton = R.id.refreshButton;
+    public static int refreshIndicator = R.id.refreshIndicator;
     public static int resultText = R.id.resultText;
     public static int rowNumber = R.id.rowNumber;
     public static int secondBall1 = R.id.secondBall1;
@@ -238,8 +235,8 @@ public abstract class ViewIdRes
     public static int subtitle = R.id.subtitle;
     public static int viewIdMyNumbersTitle = R.id.viewIdMyNumbersTitle;
     public static int widgetBackground = R.id.widgetBackground;
-    public static int widgetContent = R.id.itemIdAAlt;
-    public static int widgetFrame = R.id.itemIdX;
+    public static int widgetContent = R.id.widgetContent;
+    public static int widgetFrame = R.id.widgetFrame;
     public static int widgetRoot = R.id.widgetRoot;
     public static int winnings = R.id.winnings;
     public static int winningsForLabel = R.id.winningsForLabel;

@@ -13,31 +13,31 @@ public abstract class AppResources
         /**
          * The main screen: tabs, pager and ad container.
          */
-        public static int layoutThree = R.layout.layoutThree;
+        public static int mainActivity = R.layout.main_activity;
         /**
          * One pager page: the pull-to-refresh scroll view holding the sections.
          */
-        public static int layoutTwelve = R.layout.layoutTwelve;
+        public static int mainPage = R.layout.main_page;
         /**
          * Section 1, the next drawing.
          */
-        public static int layoutEleven = R.layout.layoutEleven;
+        public static int mainNextDraw = R.layout.main_next_draw;
         /**
          * Section 2, the latest drawing.
          */
-        public static int layoutEighteen = R.layout.layoutEighteen;
+        public static int mainLatestDraw = R.layout.main_latest_draw;
         /**
          * Section 4, my numbers (a list fragment layout).
          */
-        public static int layoutThirteen = R.layout.layoutThirteen;
+        public static int mainMyNumbers = R.layout.main_my_numbers;
         /**
          * Section 3, the prize table.
          */
-        public static int layoutFifteen = R.layout.layoutFifteen;
+        public static int mainPrizeTable = R.layout.main_prize_table;
         /**
          * A my-numbers row: the same layout ResultAdapter inflates as app.dialog.LayoutRes.ticketRow.
          */
-        public static int layoutNineteen = R.layout.ticket_row;
+        public static int ticketRow = R.layout.ticket_row;
     }
 
     /**
@@ -45,68 +45,68 @@ public abstract class AppResources
      */
     public static abstract class ViewIdRes
     {
-        public static int itemIdA = R.id.itemIdA;
-        public static int itemIdBAlt = R.id.itemIdBAlt;
-        public static int itemIdBTwo = R.id.itemIdBTwo;
-        public static int itemIdC = R.id.itemIdC;
-        public static int itemIdCAlt = R.id.itemIdCAlt;
-        public static int itemIdCTwo = R.id.itemIdCTwo;
-        public static int itemIdD = R.id.itemIdD;
-        public static int itemIdDAlt = R.id.itemIdDAlt;
-        public static int itemIdEAlt = R.id.itemIdEAlt;
-        public static int itemIdF = R.id.itemIdF;
-        public static int itemIdFAlt = R.id.itemIdFAlt;
-        public static int itemIdFTwo = R.id.itemIdFTwo;
-        public static int itemIdG = R.id.itemIdG;
-        public static int itemIdGAlt = R.id.itemIdGAlt;
-        public static int itemIdHAlt = R.id.itemIdHAlt;
-        public static int itemIdIAlt = R.id.itemIdIAlt;
-        public static int itemIdJAlt = R.id.itemIdJAlt;
-        public static int itemIdK = R.id.itemIdK;
-        public static int itemIdKAlt = R.id.itemIdKAlt;
-        public static int itemIdL = R.id.itemIdL;
-        public static int itemIdLAlt = R.id.itemIdLAlt;
-        public static int itemIdMAlt = R.id.itemIdMAlt;
-        public static int itemIdNAlt = R.id.itemIdNAlt;
-        public static int itemIdO = R.id.itemIdO;
-        public static int itemIdP = R.id.itemIdP;
-        public static int itemIdPAlt = R.id.itemIdPAlt;
-        public static int itemIdQ = R.id.itemIdQ;
-        public static int itemIdQAlt = R.id.itemIdQAlt;
-        public static int itemIdR = R.id.itemIdR;
-        public static int itemIdRAlt = R.id.itemIdRAlt;
-        public static int itemIdS = R.id.itemIdS;
-        public static int itemIdSAlt = R.id.itemIdSAlt;
-        public static int itemIdT = R.id.itemIdT;
-        public static int itemIdTAlt = R.id.itemIdTAlt;
-        public static int itemIdU = R.id.itemIdU;
-        public static int itemIdUAlt = R.id.itemIdUAlt;
-        public static int itemIdVAlt = R.id.itemIdVAlt;
-        public static int itemIdWAlt = R.id.itemIdWAlt;
-        public static int itemIdX = R.id.itemIdX;
-        public static int itemIdXAlt = R.id.itemIdXAlt;
-        public static int itemIdY = R.id.itemIdY;
-        public static int itemIdYAlt = R.id.itemIdYAlt;
-        public static int itemIdZAlt = R.id.itemIdZAlt;
-        public static int viewIdAAlt = R.id.viewIdAAlt;
-        public static int viewIdB = R.id.viewIdB;
-        public static int viewIdBAlt = R.id.viewIdBAlt;
-        public static int viewIdC = R.id.viewIdC;
-        public static int viewIdCAlt = R.id.viewIdCAlt;
-        public static int viewIdEAlt = R.id.viewIdEAlt;
-        public static int viewIdJAlt = R.id.viewIdJAlt;
-        public static int viewIdK = R.id.viewIdK;
-        public static int viewIdKAlt = R.id.viewIdKAlt;
-        public static int viewIdL = R.id.viewIdL;
-        public static int viewIdLAlt = R.id.viewIdLAlt;
+        public static int latestDoublePlayLayout = R.id.latestDoublePlayLayout;
+        public static int sectionAddNumbers = R.id.sectionAddNumbers;
+        public static int latestNotes = R.id.latestNotes;
+        public static int actionAbout = R.id.actionAbout;
+        public static int actionDelete = R.id.actionDelete;
+        public static int latestDoublePlayNotes = R.id.latestDoublePlayNotes;
+        public static int actionContact = R.id.actionContact;
+        public static int sectionDeleteAll = R.id.sectionDeleteAll;
+        public static int actionEdit = R.id.actionEdit;
+        public static int actionLocation = R.id.actionLocation;
+        public static int sectionHide = R.id.sectionHide;
+        public static int myWinningsValue = R.id.myWinningsValue;
+        public static int actionMenu = R.id.actionMenu;
+        public static int sectionHistory = R.id.sectionHistory;
+        public static int sectionDrawingInfo = R.id.sectionDrawingInfo;
+        public static int actionMove = R.id.actionMove;
+        public static int sectionShare = R.id.sectionShare;
+        public static int actionAddNumbers = R.id.actionAddNumbers;
+        public static int sectionShow = R.id.sectionShow;
+        public static int actionNotifications = R.id.actionNotifications;
+        public static int sectionTips = R.id.sectionTips;
+        public static int popupTitle = R.id.popupTitle;
+        public static int nextDrawTicker = R.id.nextDrawTicker;
+        public static int actionOtherApps = R.id.actionOtherApps;
+        public static int actionRate = R.id.actionRate;
+        public static int latestBall1 = R.id.latestBall1;
+        public static int actionRefresh = R.id.actionRefresh;
+        public static int latestBall2 = R.id.latestBall2;
+        public static int actionSearch = R.id.actionSearch;
+        public static int latestDoublePlayBall1 = R.id.latestDoublePlayBall1;
+        public static int actionShare = R.id.actionShare;
+        public static int latestDoublePlayBall2 = R.id.latestDoublePlayBall2;
+        public static int actionWhatsNew = R.id.actionWhatsNew;
+        public static int latestDoublePlayBall3 = R.id.latestDoublePlayBall3;
+        public static int adContainer = R.id.adContainer;
+        public static int latestDoublePlayBall4 = R.id.latestDoublePlayBall4;
+        public static int latestDoublePlayBall5 = R.id.latestDoublePlayBall5;
+        public static int latestDoublePlaySpecialBall = R.id.latestDoublePlaySpecialBall;
+        public static int nextCashValue = R.id.nextCashValue;
+        public static int latestBall3 = R.id.latestBall3;
+        public static int nextJackpot = R.id.nextJackpot;
+        public static int latestBall4 = R.id.latestBall4;
+        public static int latestBall5 = R.id.latestBall5;
+        public static int latestSpecialBall = R.id.latestSpecialBall;
+        public static int latestDrawDate = R.id.latestDrawDate;
+        public static int latestOption = R.id.latestOption;
+        public static int latestDoublePlayName = R.id.latestDoublePlayName;
+        public static int latestDoublePlayOption = R.id.latestDoublePlayOption;
+        public static int viewPager = R.id.viewPager;
+        public static int nextDrawSection = R.id.nextDrawSection;
+        public static int pageScroll = R.id.pageScroll;
+        public static int latestDrawSection = R.id.latestDrawSection;
+        public static int sectionContainer = R.id.sectionContainer;
+        public static int myNumbersSection = R.id.myNumbersSection;
         public static int viewIdMyNumbersCount = R.id.viewIdMyNumbersCount;
-        public static int viewIdO = R.id.viewIdO;
-        public static int viewIdP = R.id.viewIdP;
-        public static int viewIdQ = R.id.viewIdQ;
-        public static int viewIdQAlt = R.id.viewIdQAlt;
-        public static int viewIdT = R.id.viewIdT;
-        public static int viewIdUAlt = R.id.viewIdUAlt;
-        public static int viewIdVAlt = R.id.viewIdVAlt;
+        public static int latestTopPrize = R.id.latestTopPrize;
+        public static int latestDoublePlayTopPrize = R.id.latestDoublePlayTopPrize;
+        public static int nextCashLabel = R.id.nextCashLabel;
+        public static int swipeRefresh = R.id.swipeRefresh;
+        public static int myWinningsLabel = R.id.myWinningsLabel;
+        public static int tabLayout = R.id.tabLayout;
+        public static int prizeTable = R.id.prizeTable;
     }
 
     /**
@@ -114,29 +114,29 @@ public abstract class AppResources
      */
     public static abstract class StringRes
     {
-        public static int stringC = R.string.stringC;
-        public static int stringE = R.string.stringE;
-        public static int stringEight = R.string.stringEight;
-        public static int stringEighteen = R.string.stringEighteen;
-        public static int stringEleven = R.string.stringEleven;
-        public static int stringF = R.string.stringF;
-        public static int stringFive = R.string.stringFive;
-        public static int stringG = R.string.stringG;
-        public static int stringNineteen = R.string.stringNineteen;
+        public static int myNumbersTips = R.string.myNumbersTips;
+        public static int locations = R.string.locations;
+        public static int aboutText = R.string.aboutText;
+        public static int webSiteButton = R.string.webSiteButton;
+        public static int fetchFailed = R.string.fetchFailed;
+        public static int megaMillionsTitle = R.string.megaMillionsTitle;
+        public static int yes = R.string.yes;
+        public static int powerballTitle = R.string.powerballTitle;
+        public static int ratePlayUrl = R.string.ratePlayUrl;
         public static int stringOkButton = R.string.stringOkButton;
-        public static int stringSeven = R.string.stringSeven;
-        public static int stringSeventeen = R.string.stringSeventeen;
-        public static int stringSix = R.string.stringSix;
-        public static int stringTen = R.string.stringTen;
-        public static int stringThirteen = R.string.stringThirteen;
-        public static int stringTwelve = R.string.stringTwelve;
-        public static int stringTwenty = R.string.stringTwenty;
-        public static int stringTwentyFive = R.string.stringTwentyFive;
-        public static int stringTwentyFour = R.string.stringTwentyFour;
-        public static int stringTwentyOne = R.string.stringTwentyOne;
-        public static int stringTwentyThree = R.string.stringTwentyThree;
-        public static int stringTwentyTwo = R.string.stringTwentyTwo;
-        public static int stringTwo = R.string.stringTwo;
+        public static int feedbackEmail = R.string.feedbackEmail;
+        public static int myNumbersTitle = R.string.myNumbersTitle;
+        public static int feedbackSubject = R.string.feedbackSubject;
+        public static int appTitle = R.string.appTitle;
+        public static int whatsNew = R.string.whatsNew;
+        public static int versionText = R.string.versionText;
+        public static int rateAmazonUrl = R.string.rateAmazonUrl;
+        public static int webSiteUrl = R.string.webSiteUrl;
+        public static int downloadAmazonUrl = R.string.downloadAmazonUrl;
+        public static int otherAppsPlayUrl = R.string.otherAppsPlayUrl;
+        public static int downloadPlayUrl = R.string.downloadPlayUrl;
+        public static int otherAppsAmazonUrl = R.string.otherAppsAmazonUrl;
+        public static int no = R.string.no;
     }
 
     /**
@@ -159,15 +159,15 @@ public abstract class AppResources
         /**
          * The action bar's home-as-up indicator, which opens the main menu.
          */
-        public static int drawableOne = R.drawable.drawableOne;
+        public static int menuIndicator = R.drawable.menu_indicator;
         /**
          * A section menu image, normal state.
          */
-        public static int drawableTwo = R.drawable.drawableTwo;
+        public static int sectionMenu = R.drawable.section_menu;
         /**
          * A section menu image while its menu is open.
          */
-        public static int drawableThree = R.drawable.drawableThree;
+        public static int sectionMenuOpen = R.drawable.section_menu_open;
     }
 
     /**
@@ -178,15 +178,15 @@ public abstract class AppResources
         /**
          * The options menu.
          */
-        public static int integerFour = R.menu.main_options;
+        public static int optionsMenu = R.menu.main_options;
         /**
          * The row menu of a my-numbers entry.
          */
-        public static int integerFive = R.menu.main_row;
+        public static int rowMenu = R.menu.main_row;
         /**
          * The section menu.
          */
-        public static int integerEight = R.menu.main_section;
+        public static int sectionMenu = R.menu.main_section;
     }
 
     /**
@@ -197,6 +197,6 @@ public abstract class AppResources
         /**
          * The section move choices: positions 1 to 4, then reset.
          */
-        public static int attrFive = R.array.attrFive;
+        public static int sectionPositions = R.array.sectionPositions;
     }
 }

@@ -103,7 +103,7 @@ public class DrawingActivity extends AppCompatActivity {
 	/**
 	 * Uses the store's selected lotto id rather than drawing.lottoId. Failures are ignored.
 	 */
-	public void showInfoDialog() {
+	public void showSearchDialog() {
 		try {
 			// Show the info dialog //
 			FragmentManager fm = getSupportFragmentManager();
@@ -173,8 +173,8 @@ public class DrawingActivity extends AppCompatActivity {
 			openEditor(-1);
 			return true;
 		}
-    if (taskId == ViewIdRes.actionInfo) {
-			showInfoDialog();
+    if (taskId == ViewIdRes.actionSearch) {
+			showSearchDialog();
 			return true;
 		}
     return super.onOptionsItemSelected(item);

@@ -194,7 +194,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 		}
 	}
 
-	public void showAddDialog() {
+	public void showSearchDialog() {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			InfoDialog infoDialog = InfoDialog.newInstance(lottoId, null);
@@ -341,13 +341,13 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		if (id == ViewIdRes.actionAdd) {
-			showAddDialog();
+		if (id == ViewIdRes.actionSearch) {
+			showSearchDialog();
 			return true;
 		} else if (id == ViewIdRes.actionInfo) {
 			showInfoDialog();
 			return true;
-		} else if (id == ViewIdRes.actionEdit) {
+		} else if (id == ViewIdRes.actionAddNumbers) {
 			openEditActivity(-1);
 			return true;
 		} else if (id == android.R.id.home) {

@@ -179,23 +179,23 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        setContentView(AppResources.LayoutRes.layoutThree);
+        setContentView(AppResources.LayoutRes.mainActivity);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayUseLogoEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(AppResources.DrawableRes.drawableOne);
+        actionBar.setHomeAsUpIndicator(AppResources.DrawableRes.menuIndicator);
 
         // Create the adapter that will return a fragment for each tab.
         pagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(AppResources.ViewIdRes.viewIdEAlt);
+        viewPager = (ViewPager) findViewById(AppResources.ViewIdRes.viewPager);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(AppResources.ViewIdRes.viewIdUAlt);
+        tabLayout = (TabLayout) findViewById(AppResources.ViewIdRes.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             }
         });
 
-        adContainer = findViewById(AppResources.ViewIdRes.itemIdU);
+        adContainer = findViewById(AppResources.ViewIdRes.adContainer);
 
         // Posting defers loadAds until after the container's first layout pass, so buildAdSize can
         // read a real width instead of 0.
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // Retrieve current horizontal and vertical scroll positions.
         int scrollPosition[] = new int[2];
 
-        ScrollView scrollView = findViewById(AppResources.ViewIdRes.viewIdK);
+        ScrollView scrollView = findViewById(AppResources.ViewIdRes.pageScroll);
         scrollPosition[0] = scrollView.getScrollX();
         scrollPosition[1] = scrollView.getScrollY();
 
@@ -401,15 +401,15 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         if (id == android.R.id.home) {
 
             // Open "main" menu handler.
-            optionsMenu.performIdentifierAction(AppResources.ViewIdRes.itemIdG, 0);
+            optionsMenu.performIdentifierAction(AppResources.ViewIdRes.actionMenu, 0);
 
-        } else if (id == AppResources.ViewIdRes.itemIdG) {
+        } else if (id == AppResources.ViewIdRes.actionMenu) {
 
             // Update the location menu items.
             Menu submenu = item.getSubMenu();
 
             // Update the location state item.
-            MenuItem locationItem = submenu.findItem(AppResources.ViewIdRes.itemIdF);
+            MenuItem locationItem = submenu.findItem(AppResources.ViewIdRes.actionLocation);
             if (locationItem != null) {
                 // Pick zone based on current location.
                 String zone = MainActivity.store.getLocationState();
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             }
 
             // Only show the notifications item when Google Play Services reports no problem.
-            MenuItem notificationsItem = submenu.findItem(AppResources.ViewIdRes.itemIdL);
+            MenuItem notificationsItem = submenu.findItem(AppResources.ViewIdRes.actionNotifications);
             if (notificationsItem != null) {
                 String playServicesError = MainActivity.store.getPlayServicesMessage();
                 if (playServicesError.equals("") == true) {
@@ -432,69 +432,69 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 }
             }
 
-        } else if (id == AppResources.ViewIdRes.itemIdL) {
+        } else if (id == AppResources.ViewIdRes.actionNotifications) {
 
             // Open Notifications menu handler.
             openNotifications();
 
-        } else if (id == AppResources.ViewIdRes.itemIdF) {
+        } else if (id == AppResources.ViewIdRes.actionLocation) {
 
             // Open "Location" menu handler.
             pickLocation();
 
-        } else if (id == AppResources.ViewIdRes.itemIdT) {
+        } else if (id == AppResources.ViewIdRes.actionWhatsNew) {
 
             // Open "What's New" menu handler.
             showWhatsNew();
 
-        } else if (id == AppResources.ViewIdRes.itemIdK) {
+        } else if (id == AppResources.ViewIdRes.actionAddNumbers) {
 
             // -1 opens the editor for a new entry.
             editNumbers(-1);
 
-        } else if (id == AppResources.ViewIdRes.itemIdQ) {
+        } else if (id == AppResources.ViewIdRes.actionRefresh) {
 
             // Reload the drawing data.
             startUpdateCheck();
 
-        } else if (id == AppResources.ViewIdRes.itemIdS) {
+        } else if (id == AppResources.ViewIdRes.actionShare) {
 
             // Open "Share" menu handler.
             shareApp();
 
-        } else if (id == AppResources.ViewIdRes.itemIdR) {
+        } else if (id == AppResources.ViewIdRes.actionSearch) {
 
             // Open "Settings" menu handler.
             showSettingsDialog();
 
-        } else if (id == AppResources.ViewIdRes.itemIdC) {
+        } else if (id == AppResources.ViewIdRes.actionAbout) {
 
             // Open "About" menu handler.
             showAboutDialog();
 
-        } else if (id == AppResources.ViewIdRes.itemIdO) {
+        } else if (id == AppResources.ViewIdRes.actionOtherApps) {
 
             // Open "Our Other Apps" menu handler.
             if (isAmazonInstall() == true) {
                 logEvent("OurAppsA");
-                openUrl(getString(AppResources.StringRes.stringTwentyTwo));
+                openUrl(getString(AppResources.StringRes.otherAppsAmazonUrl));
             } else {
                 logEvent("OurApps");
-                openUrl(getString(AppResources.StringRes.stringTwentyOne));
+                openUrl(getString(AppResources.StringRes.otherAppsPlayUrl));
             }
 
-        } else if (id == AppResources.ViewIdRes.itemIdP) {
+        } else if (id == AppResources.ViewIdRes.actionRate) {
 
             // Open "Rate" menu handler.
             if (isAmazonInstall() == true) {
                 logEvent("RateA");
-                openUrl(getString(AppResources.StringRes.stringTwenty));
+                openUrl(getString(AppResources.StringRes.rateAmazonUrl));
             } else {
                 logEvent("Rate");
-                openUrl(getString(AppResources.StringRes.stringNineteen));
+                openUrl(getString(AppResources.StringRes.ratePlayUrl));
             }
 
-        } else if (id == AppResources.ViewIdRes.itemIdD) {
+        } else if (id == AppResources.ViewIdRes.actionContact) {
 
             // Open "Contact Developer" menu handler.
             if (isAmazonInstall() == true) {
@@ -514,15 +514,15 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 // Upper case marks the Amazon store install in the subject line.
                 prefix = "ANDROID";
             }
-            String subject = "[" + prefix + "] " + getString(AppResources.StringRes.stringSix) +
-                " " + getString(AppResources.StringRes.stringTwelve) +
+            String subject = "[" + prefix + "] " + getString(AppResources.StringRes.feedbackSubject) +
+                " " + getString(AppResources.StringRes.versionText) +
                 MainActivity.store.getLocationState();
 
             String emailBody = "Device: " + MainActivity.store.getDeviceModel() + "\n\n" +
                 "Enter your questions/comments below:\n\n";
 
             // Build the mailto address with subject and body.
-            String filesMessage = getString(AppResources.StringRes.stringSeven) +
+            String filesMessage = getString(AppResources.StringRes.feedbackEmail) +
                 "?subject=" +
                 subject +
                 "&body=" +
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(AppResources.IntegerRes.integerFour, menu);
+        getMenuInflater().inflate(AppResources.IntegerRes.optionsMenu, menu);
 
         // Save reference to options menu for later use.
         optionsMenu = menu;
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     }
 
     private void pickLocation() {
-        final String displayCities = getString(AppResources.StringRes.stringE);
+        final String displayCities = getString(AppResources.StringRes.locations);
         // Each ";" entry is one location, and its first "," field is the city key. For example,
         // "A,x;B,y" offers the choices A and B.
         String[] cityList = displayCities.split(";");
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      * index past the end, changes nothing and does not reload.
      */
     private void applyLocationAt(int arrayIndex) {
-        final String displayCities = getString(AppResources.StringRes.stringE);
+        final String displayCities = getString(AppResources.StringRes.locations);
         String[] cityList = displayCities.split(";");
         String oldCity = MainActivity.store.getLocationCity();
         int currentIndx = 0;
@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // Only the "mynumbers" label has tips; any other label shows nothing.
         if (fragmentLabel.equals("mynumbers") == true) {
             title = "My Numbers";
-            tips = getString(AppResources.StringRes.stringC);
+            tips = getString(AppResources.StringRes.myNumbersTips);
         }
 
         if ((title.length() > 0) && (tips.length() > 0)) {
@@ -763,17 +763,17 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         try {
             AlertDialog.Builder aboutBuilder = new AlertDialog.Builder(this);
-            aboutBuilder.setTitle(getString(AppResources.StringRes.stringTen));
+            aboutBuilder.setTitle(getString(AppResources.StringRes.appTitle));
 
-            final String infoText = "Version " + getString(AppResources.StringRes.stringTwelve) + "\n\n" +
-                getString(AppResources.StringRes.stringEight);
+            final String infoText = "Version " + getString(AppResources.StringRes.versionText) + "\n\n" +
+                getString(AppResources.StringRes.aboutText);
             aboutBuilder.setMessage(infoText);
-            aboutBuilder.setNegativeButton(AppResources.StringRes.stringEighteen, new DialogInterface.OnClickListener() {
+            aboutBuilder.setNegativeButton(AppResources.StringRes.webSiteButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
                     // Load web site window.
-                    openUrl(getString(AppResources.StringRes.stringTwentyFive));
+                    openUrl(getString(AppResources.StringRes.webSiteUrl));
                 }
             });
 
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         // Display the list, highlighting the current position.
         int currentIndex = curPosition - 1;
-        builder.setSingleChoiceItems(AppResources.AttrRes.attrFive, currentIndex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(AppResources.AttrRes.sectionPositions, currentIndex, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int listingIndx) {
                 // Close the dialog.
                 dialog.dismiss();
@@ -864,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             final ImageView editImageView = (ImageView) view;
             final String sectionLabel = (String) editImageView.getTag();
             final DrawingSummary sectionState = store.loadSection(sectionLabel);
-            editImageView.setImageResource(AppResources.DrawableRes.drawableThree);
+            editImageView.setImageResource(AppResources.DrawableRes.sectionMenuOpen);
 
             // Register menu handler.
             menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -874,50 +874,50 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                     int id = item.getItemId();
 
-                    if (id == AppResources.ViewIdRes.itemIdBAlt) {
+                    if (id == AppResources.ViewIdRes.sectionAddNumbers) {
 
                         // Open drawing board for editing.
                         editNumbers(-1);
 
-                    } else if (id == AppResources.ViewIdRes.itemIdDAlt) {
+                    } else if (id == AppResources.ViewIdRes.sectionDeleteAll) {
 
                         // Confirm delete.
                         confirmDeleteAll();
 
-                    } else if (id == AppResources.ViewIdRes.itemIdKAlt) {
+                    } else if (id == AppResources.ViewIdRes.sectionShow) {
 
                         // Show section.
                         sectionState.enabled = true;
                         // Pages redraw only when saveSection reports true.
                         needsRefresh = store.saveSection(sectionState);
 
-                    } else if (id == AppResources.ViewIdRes.itemIdFAlt) {
+                    } else if (id == AppResources.ViewIdRes.sectionHide) {
 
                         // Hide section.
                         sectionState.enabled = false;
                         needsRefresh = store.saveSection(sectionState);
 
-                    } else if (id == AppResources.ViewIdRes.itemIdIAlt) {
+                    } else if (id == AppResources.ViewIdRes.actionMove) {
 
                         // Open move dialog.
                         showMoveDialog(sectionState.label, sectionState.count);
 
-                    } else if (id == AppResources.ViewIdRes.itemIdLAlt) {
+                    } else if (id == AppResources.ViewIdRes.sectionTips) {
 
                         // Open tips.
                         showTips("mynumbers");
 
-                    } else if (id == AppResources.ViewIdRes.itemIdHAlt) {
+                    } else if (id == AppResources.ViewIdRes.sectionDrawingInfo) {
 
                         // Open drawing information.
                         viewInfoHandler(null);
 
-                    } else if (id == AppResources.ViewIdRes.itemIdGAlt) {
+                    } else if (id == AppResources.ViewIdRes.sectionHistory) {
 
                         // Open drawing history.
                         viewHistoryHandler(null);
 
-                    } else if (id == AppResources.ViewIdRes.itemIdJAlt) {
+                    } else if (id == AppResources.ViewIdRes.sectionShare) {
 
                         // Share results.
                         shareDrawing(sectionLabel);
@@ -939,62 +939,62 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     // Reset image.
                     if (editImageView != null) {
 
-                        editImageView.setImageResource(AppResources.DrawableRes.drawableTwo);
+                        editImageView.setImageResource(AppResources.DrawableRes.sectionMenu);
                     }
                 }
             });
 
             // Setup common menu elements.
-            menu.getMenuInflater().inflate(AppResources.IntegerRes.integerEight, menu.getMenu());
+            menu.getMenuInflater().inflate(AppResources.IntegerRes.sectionMenu, menu.getMenu());
 
             // Display/hide the info and history items.
             Menu specItems = menu.getMenu();
             // Info is offered only for section 1 and history only for section 2.
             if (sectionLabel.equals("1")) {
-                specItems.findItem(AppResources.ViewIdRes.itemIdHAlt).setVisible(true);
+                specItems.findItem(AppResources.ViewIdRes.sectionDrawingInfo).setVisible(true);
             } else {
-                specItems.findItem(AppResources.ViewIdRes.itemIdHAlt).setVisible(false);
+                specItems.findItem(AppResources.ViewIdRes.sectionDrawingInfo).setVisible(false);
             }
 
             if (sectionLabel.equals("2")) {
-                specItems.findItem(AppResources.ViewIdRes.itemIdGAlt).setVisible(true);
+                specItems.findItem(AppResources.ViewIdRes.sectionHistory).setVisible(true);
             } else {
-                specItems.findItem(AppResources.ViewIdRes.itemIdGAlt).setVisible(false);
+                specItems.findItem(AppResources.ViewIdRes.sectionHistory).setVisible(false);
             }
 
             // Display/hide the hide/show menu values.
-            MenuItem specItem = specItems.findItem(AppResources.ViewIdRes.itemIdFAlt);
+            MenuItem specItem = specItems.findItem(AppResources.ViewIdRes.sectionHide);
             // Only one of hide and show is offered, whichever changes the current state.
             specItem.setVisible(sectionState.enabled);
-            specItem = specItems.findItem(AppResources.ViewIdRes.itemIdKAlt);
+            specItem = specItems.findItem(AppResources.ViewIdRes.sectionShow);
             specItem.setVisible(!sectionState.enabled);
 
             // Display/hide the "My Numbers" menu items.
             if (sectionLabel.equals("4")) {
                 // Display the edit, delete all, and tips menu options for the "My Numbers" section.
-                specItem = specItems.findItem(AppResources.ViewIdRes.itemIdBAlt);
+                specItem = specItems.findItem(AppResources.ViewIdRes.sectionAddNumbers);
                 specItem.setVisible(true);
-                specItem = specItems.findItem(AppResources.ViewIdRes.itemIdDAlt);
+                specItem = specItems.findItem(AppResources.ViewIdRes.sectionDeleteAll);
                 specItem.setVisible(true);
-                specItem = specItems.findItem(AppResources.ViewIdRes.itemIdLAlt);
+                specItem = specItems.findItem(AppResources.ViewIdRes.sectionTips);
                 specItem.setVisible(true);
             } else {
                 // Hide the edit, delete all, and tips menu options for other sections.
-                specItem = specItems.findItem(AppResources.ViewIdRes.itemIdBAlt);
+                specItem = specItems.findItem(AppResources.ViewIdRes.sectionAddNumbers);
                 specItem.setVisible(false);
-                specItem = specItems.findItem(AppResources.ViewIdRes.itemIdDAlt);
+                specItem = specItems.findItem(AppResources.ViewIdRes.sectionDeleteAll);
                 specItem.setVisible(false);
-                specItem = specItems.findItem(AppResources.ViewIdRes.itemIdLAlt);
+                specItem = specItems.findItem(AppResources.ViewIdRes.sectionTips);
                 specItem.setVisible(false);
             }
 
             // Sharing is offered for sections 1, 2 and 4, the labels that shareDrawing builds a
             // message for.
             if ((sectionLabel.equals("1")) || (sectionLabel.equals("2")) || (sectionLabel.equals("4"))) {
-                specItem = specItems.findItem(AppResources.ViewIdRes.itemIdJAlt);
+                specItem = specItems.findItem(AppResources.ViewIdRes.sectionShare);
                 specItem.setVisible(true);
             } else {
-                specItem = specItems.findItem(AppResources.ViewIdRes.itemIdJAlt);
+                specItem = specItems.findItem(AppResources.ViewIdRes.sectionShare);
                 specItem.setVisible(false);
             }
 
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(MainActivity.this);
         confirmBuilder.setMessage("Delete all my " + lottoTitle + " numbers?");
         confirmBuilder.setTitle("My Numbers");
-        confirmBuilder.setPositiveButton(AppResources.StringRes.stringFive,
+        confirmBuilder.setPositiveButton(AppResources.StringRes.yes,
             new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 }
             });
 
-        confirmBuilder.setNegativeButton(AppResources.StringRes.stringTwo, new DialogInterface.OnClickListener() {
+        confirmBuilder.setNegativeButton(AppResources.StringRes.no, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel delete.
@@ -1051,12 +1051,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
 
-            String message = "Download " + getString(AppResources.StringRes.stringTen) + " App";
+            String message = "Download " + getString(AppResources.StringRes.appTitle) + " App";
             // The store link in the message depends on which store installed the app.
             if (this.isAmazonInstall() == true) {
-                message += " " + getString(AppResources.StringRes.stringTwentyFour);
+                message += " " + getString(AppResources.StringRes.downloadAmazonUrl);
             } else {
-                message += " " + getString(AppResources.StringRes.stringTwentyThree);
+                message += " " + getString(AppResources.StringRes.downloadPlayUrl);
             }
 
             intent.putExtra(Intent.EXTRA_TEXT, message);
@@ -1139,7 +1139,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     private void showWhatsNew() {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            String locNotice = getResources().getString(AppResources.StringRes.stringThirteen);
+            String locNotice = getResources().getString(AppResources.StringRes.whatsNew);
             InfoDialogFragment infoFragment = InfoDialogFragment.newInstance("WHAT'S NEW", "0", locNotice);
             infoFragment.show(fragmentManager, "dialog");
         } catch (Throwable ex) {
@@ -1160,7 +1160,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
     private void showSavedToast() {
 
-        String loadMessage = getString(AppResources.StringRes.stringEleven);
+        String loadMessage = getString(AppResources.StringRes.fetchFailed);
 
         Toast saveToast = Toast.makeText(this, loadMessage, Toast.LENGTH_LONG);
         saveToast.show();
@@ -1447,9 +1447,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             // Only positions 0 and 1 have titles; any other position returns null.
             switch (position) {
             case 0:
-                return getString(AppResources.StringRes.stringF).toUpperCase(l);
+                return getString(AppResources.StringRes.megaMillionsTitle).toUpperCase(l);
             case 1:
-                return getString(AppResources.StringRes.stringG).toUpperCase(l);
+                return getString(AppResources.StringRes.powerballTitle).toUpperCase(l);
             }
             return null;
         }
@@ -1476,11 +1476,11 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(AppResources.LayoutRes.layoutTwelve, container, false);
+            View rootView = inflater.inflate(AppResources.LayoutRes.mainPage, container, false);
 
             // A pull-to-refresh reloads through the host activity, so this fragment must be hosted
             // by MainActivity.
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(AppResources.ViewIdRes.viewIdQAlt);
+            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(AppResources.ViewIdRes.swipeRefresh);
             swipeRefresh.setColorSchemeResources(AppResources.ColorRes.colorBackground);
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -1544,7 +1544,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     }
                 }
 
-                fm.beginTransaction().add(AppResources.ViewIdRes.viewIdL, newFragment).commit();
+                fm.beginTransaction().add(AppResources.ViewIdRes.sectionContainer, newFragment).commit();
             }
 
             return rootView;
@@ -1569,7 +1569,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(AppResources.LayoutRes.layoutEleven, container, false);
+            View rootView = inflater.inflate(AppResources.LayoutRes.mainNextDraw, container, false);
 
             LottoStore store = new LottoStore(getActivity());
             this.store = store;
@@ -1584,17 +1584,17 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             } else {
 
                 DrawingSummary drawSection = store.loadSection("1");
-                RelativeLayout layout = (RelativeLayout) rootView.findViewById(AppResources.ViewIdRes.viewIdJAlt);
+                RelativeLayout layout = (RelativeLayout) rootView.findViewById(AppResources.ViewIdRes.nextDrawSection);
                 // Hidden when section "1" is disabled. The jackpot and ticker views are still
                 // filled in.
                 layout.setVisibility((drawSection.enabled == false) ? View.GONE : View.VISIBLE);
 
-                TextView jackpot = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdY);
+                TextView jackpot = (TextView) rootView.findViewById(AppResources.ViewIdRes.nextJackpot);
                 if ((jackpot != null) && (draw.currentJackpot != null)) {
                     jackpot.setText(draw.currentJackpot);
 
-                    TextView cashPrizeLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdQ);
-                    TextView cashValue = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdX);
+                    TextView cashPrizeLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.nextCashLabel);
+                    TextView cashValue = (TextView) rootView.findViewById(AppResources.ViewIdRes.nextCashValue);
 
                     // Without a cash value, both the cash label and its value are hidden.
                     if (draw.currentCashOption != null) {
@@ -1608,7 +1608,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     jackpot.setVisibility(View.GONE);
                 }
 
-                ticker = (TextSwitcher) rootView.findViewById(AppResources.ViewIdRes.itemIdNAlt);
+                ticker = (TextSwitcher) rootView.findViewById(AppResources.ViewIdRes.nextDrawTicker);
                 if (ticker != null) {
 
                     ViewSwitcher.ViewFactory vwFactory = new ViewSwitcher.ViewFactory() {
@@ -1691,7 +1691,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(AppResources.LayoutRes.layoutEighteen, container, false);
+            View rootView = inflater.inflate(AppResources.LayoutRes.mainLatestDraw, container, false);
             LottoStore store = new LottoStore(getActivity());
             int fragNumber = getArguments().getInt("section_number");
 
@@ -1699,14 +1699,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             draw = store.loadDraw(Integer.toString(fragNumber));
             DrawingSummary drawSection = store.loadSection("2");
 
-            RelativeLayout layout = (RelativeLayout) rootView.findViewById(AppResources.ViewIdRes.viewIdKAlt);
+            RelativeLayout layout = (RelativeLayout) rootView.findViewById(AppResources.ViewIdRes.latestDrawSection);
             layout.setVisibility((drawSection.enabled == false) ? View.GONE : View.VISIBLE);
 
             if (draw != null) {
 
                 // Hidden when section "2" is disabled. The fields below are filled whenever a
                 // drawing exists.
-                TextView drawingDate = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdB);
+                TextView drawingDate = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDrawDate);
                 if (drawingDate != null) {
                     drawingDate.setText(draw.drawingDate);
                     drawingDate.setTag(draw.lottoId);
@@ -1717,7 +1717,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     // For example, "1-2-3-4-5".
                     String[] mainList = draw.numbers.split("-");
 
-                    TextView bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdPAlt);
+                    TextView bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall1);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[0]);
                         bonusBoxNumber
@@ -1725,7 +1725,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdQAlt);
+                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall2);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[1]);
                         bonusBoxNumber
@@ -1733,7 +1733,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdXAlt);
+                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall3);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[2]);
                         bonusBoxNumber
@@ -1741,7 +1741,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdYAlt);
+                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall4);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[3]);
                         bonusBoxNumber
@@ -1749,7 +1749,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdZAlt);
+                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall5);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[4]);
                         bonusBoxNumber
@@ -1757,7 +1757,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdAAlt);
+                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestSpecialBall);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(draw.numberSpecial1);
                         int ballColor = -1;
@@ -1776,7 +1776,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     }
                 }
 
-                TextView drawExtra = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdBAlt);
+                TextView drawExtra = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestOption);
                 if ((drawExtra != null) && (draw.numberOption != null)) {
                     drawExtra.setText(draw.numberOption);
                     drawExtra.setVisibility(View.VISIBLE);
@@ -1786,7 +1786,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     drawExtra.setVisibility(View.GONE);
                 }
 
-                TextView topPrize = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdO);
+                TextView topPrize = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestTopPrize);
                 if ((topPrize != null) && (draw.jackpot != null)) {
                     String topCash = draw.jackpot;
                     if (draw.cashOption != null) {
@@ -1796,7 +1796,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     topPrize.setText(topCash);
                 }
 
-                TextView notes = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdBTwo);
+                TextView notes = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestNotes);
                 if ((notes != null) && ((draw.winnerInfo != null) || (draw.winnerDetails != null))) {
 
                     // winnerInfo, winnerDetails and notes, those present, are joined by newlines.
@@ -1829,13 +1829,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     notes.setVisibility(View.GONE);
                 }
 
-                LinearLayout doublePlayLayout = (LinearLayout) rootView.findViewById(AppResources.ViewIdRes.itemIdA);
+                LinearLayout doublePlayLayout = (LinearLayout) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayLayout);
                 // The second drawing's block is shown only when it has a name. Its balls use the
                 // main drawing's ball colours.
                 if (draw.drawingDate2 != null) {
                     doublePlayLayout.setVisibility(View.VISIBLE);
 
-                    TextView drawingName = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdC);
+                    TextView drawingName = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayName);
                     if (drawingName != null) {
                         drawingName.setText(draw.drawingDate2);
                         drawingName.setTag(draw.lottoId);
@@ -1846,7 +1846,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         // numbers2 follows the same "-" format, with at least five
                         // parts.
                         String[] numberList = draw.numbers2.split("-");
-                        TextView numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdRAlt);
+                        TextView numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall1);
                         if (numberView != null) {
                             numberView.setText(numberList[0]);
                             numberView
@@ -1854,7 +1854,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdSAlt);
+                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall2);
                         if (numberView != null) {
                             numberView.setText(numberList[1]);
                             numberView
@@ -1862,7 +1862,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdTAlt);
+                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall3);
                         if (numberView != null) {
                             numberView.setText(numberList[2]);
                             numberView
@@ -1870,7 +1870,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdUAlt);
+                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall4);
                         if (numberView != null) {
                             numberView.setText(numberList[3]);
                             numberView
@@ -1878,7 +1878,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdVAlt);
+                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall5);
                         if (numberView != null) {
                             numberView.setText(numberList[4]);
                             numberView
@@ -1886,7 +1886,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdWAlt);
+                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlaySpecialBall);
                         if (numberView != null) {
                             numberView.setText(draw.numberSpecial12);
                             int ballColor = -1;
@@ -1902,7 +1902,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         }
                     }
 
-                    TextView extra = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdCAlt);
+                    TextView extra = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayOption);
                     if ((extra != null) && (draw.numberOption2 != null)) {
                         extra.setText(draw.numberOption2);
                         extra.setVisibility(View.VISIBLE);
@@ -1912,7 +1912,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         extra.setVisibility(View.GONE);
                     }
 
-                    topPrize = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdP);
+                    topPrize = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayTopPrize);
                     if ((topPrize != null) && (draw.jackpot2 != null)) {
                         String topCash = draw.jackpot2;
                         if (draw.cashOption2 != null) {
@@ -1922,7 +1922,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         topPrize.setText(topCash);
                     }
 
-                    TextView doublePlayNotes = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdCTwo);
+                    TextView doublePlayNotes = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayNotes);
                     if ((doublePlayNotes != null) && ((draw.winnerInfo2 != null) || (draw.winnerDetails2 != null))) {
 
                         String noteText = null;
@@ -2019,12 +2019,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(AppResources.LayoutRes.layoutThirteen, container, false);
+            View rootView = inflater.inflate(AppResources.LayoutRes.mainMyNumbers, container, false);
 
             // Show or hide the section.
             store = new LottoStore(getActivity());
             DrawingSummary drawSection = store.loadSection("4");
-            LinearLayout layout = (LinearLayout) rootView.findViewById(AppResources.ViewIdRes.viewIdLAlt);
+            LinearLayout layout = (LinearLayout) rootView.findViewById(AppResources.ViewIdRes.myNumbersSection);
             layout.setVisibility((drawSection.enabled == true) ? View.VISIBLE : View.GONE);
 
             // Tapping the empty list opens the editor for a new entry.
@@ -2232,7 +2232,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     currentPending = "*";
                 }
 
-                TextView winningsLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdT);
+                TextView winningsLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.myWinningsLabel);
                 if (winningsLabel != null) {
                     // Add link to handle drawing information.
                     winningsLabel.setText(
@@ -2263,14 +2263,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     );
                 }
 
-                TextView winningsValue = (TextView) rootView.findViewById(AppResources.ViewIdRes.itemIdFTwo);
+                TextView winningsValue = (TextView) rootView.findViewById(AppResources.ViewIdRes.myWinningsValue);
                 if (winningsValue != null) {
                     winningsValue.setText(currentPending);
                 }
 
                 ResultAdapter adapter = new ResultAdapter(
                     getActivity(),
-                    AppResources.LayoutRes.layoutNineteen,
+                    AppResources.LayoutRes.ticketRow,
                     tickets,
                     draw,
                     store.toDrawRecord(draw)
@@ -2293,11 +2293,11 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             final int listingIndx = position;
                             Menu specItems = menu.getMenu();
 
-                            menu.getMenuInflater().inflate(AppResources.IntegerRes.integerFive, specItems);
+                            menu.getMenuInflater().inflate(AppResources.IntegerRes.rowMenu, specItems);
                             specItems = menu.getMenu();
 
                             // Display selected row item.
-                            MenuItem item = specItems.findItem(AppResources.ViewIdRes.itemIdMAlt);
+                            MenuItem item = specItems.findItem(AppResources.ViewIdRes.popupTitle);
                             int rowNum = listingIndx;
                             rowNum++;
                             // Row numbers shown to the user are 1-based, so row index 0 appears as
@@ -2310,7 +2310,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             // Reordering needs at least two entries, so the move item is disabled
                             // below that. The count is taken for the selected lotto id.
                             if (cntNumbers < 2) {
-                                item = specItems.findItem(AppResources.ViewIdRes.itemIdIAlt);
+                                item = specItems.findItem(AppResources.ViewIdRes.actionMove);
                                 item.setEnabled(false);
                             }
 
@@ -2321,14 +2321,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                         // Handle item selection here.
                                         int id = item.getItemId();
 
-                                        if (id == AppResources.ViewIdRes.itemIdEAlt) {
+                                        if (id == AppResources.ViewIdRes.actionEdit) {
                                             // Open the editor for the selected entry.
                                             Intent intent = new Intent(getActivity(), EditActivity.class);
                                             String selected = store.getSelectedLottoId();
                                             intent.putExtra("lottoId", selected);
                                             intent.putExtra("myNumbersIndex", listingIndx);
                                             startActivity(intent);
-                                        } else if (id == AppResources.ViewIdRes.itemIdCAlt) {
+                                        } else if (id == AppResources.ViewIdRes.actionDelete) {
                                             // Confirm the deletion of the selected row.
                                             AlertDialog.Builder confBuilder = new AlertDialog.Builder(getActivity());
                                             int rowNum = listingIndx;
@@ -2336,7 +2336,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                             confBuilder.setMessage("Delete my numbers on row " + String.valueOf(rowNum) + "?");
                                             confBuilder.setTitle("My Numbers");
                                             confBuilder.setPositiveButton(
-                                                AppResources.StringRes.stringFive,
+                                                AppResources.StringRes.yes,
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         // Delete selected row.
@@ -2349,7 +2349,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                             );
 
                                             confBuilder.setNegativeButton(
-                                                AppResources.StringRes.stringTwo,
+                                                AppResources.StringRes.no,
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         // ignore
@@ -2358,7 +2358,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                             );
 
                                             confBuilder.create().show();
-                                        } else if (id == AppResources.ViewIdRes.itemIdIAlt) {
+                                        } else if (id == AppResources.ViewIdRes.actionMove) {
                                             // Select target for move.
                                             int cntNumbers = store.getNumberCount(
                                                 store.getSelectedLottoId()
@@ -2450,7 +2450,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 // Label the section.
                 TextView myNumbersLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdMyNumbersCount);
                 if (myNumbersLabel != null) {
-                    myNumbersLabel.setText(AppResources.StringRes.stringSeventeen);
+                    myNumbersLabel.setText(AppResources.StringRes.myNumbersTitle);
                     String countVal = myNumbersLabel.getText().toString();
                     // Appends the entry count to the label's text, giving "<label> (3)" for three
                     // tickets.
@@ -2474,10 +2474,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(AppResources.LayoutRes.layoutFifteen, container, false);
+            View rootView = inflater.inflate(AppResources.LayoutRes.mainPrizeTable, container, false);
 
             // See if we have matching "block".
-            TableLayout layout = (TableLayout) rootView.findViewById(AppResources.ViewIdRes.viewIdVAlt);
+            TableLayout layout = (TableLayout) rootView.findViewById(AppResources.ViewIdRes.prizeTable);
             if (layout == null) {
                 return rootView;
             }

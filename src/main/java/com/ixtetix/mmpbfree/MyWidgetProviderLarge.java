@@ -113,10 +113,10 @@ public class MyWidgetProviderLarge extends AppWidgetProvider {
                 // Each update reschedules the 10000 ms (10 s) alarm, which also fires right away.
                 scheduleUpdateAlarm(context, appWidgetId, (int)10000);
 
-                int resourceId = R.layout.widget_layout_23;
+                int resourceId = R.layout.widget;
 
                 if (store.isTabletScreen()) {
-                    resourceId = R.layout.widgetlayouttablet_a;
+                    resourceId = R.layout.widget_tablet;
                 }
 
 
@@ -127,9 +127,9 @@ public class MyWidgetProviderLarge extends AppWidgetProvider {
                         || widgetType == 6
                         || widgetType == 7) {
 
-                    resourceId = R.layout.widget_layout_24;
+                    resourceId = R.layout.widget_wide;
                     if (store.isTabletScreen()) {
-                        resourceId = R.layout.widgetlayouttablet_b;
+                        resourceId = R.layout.widget_tablet_wide;
                     }
 
                 }
@@ -150,13 +150,13 @@ public class MyWidgetProviderLarge extends AppWidgetProvider {
                 } else {
                     pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
-                views.setOnClickPendingIntent(R.id.itemIdX, pendingIntent);
-                views.setOnClickPendingIntent(R.id.itemIdN, pendingIntent);
-                views.setOnClickPendingIntent(R.id.itemIdAAlt, pendingIntent);
+                views.setOnClickPendingIntent(R.id.widgetFrame, pendingIntent);
+                views.setOnClickPendingIntent(R.id.refreshButton, pendingIntent);
+                views.setOnClickPendingIntent(R.id.widgetContent, pendingIntent);
                 // Puts the widget into its loading state. WidgetService reverses these two
                 // visibilities when it redraws.
-                views.setViewVisibility(R.id.itemIdZAlt, View.VISIBLE);
-                views.setViewVisibility(R.id.itemIdN, View.GONE);
+                views.setViewVisibility(R.id.refreshIndicator, View.VISIBLE);
+                views.setViewVisibility(R.id.refreshButton, View.GONE);
 
                 // Makes the next WidgetService run start a data refresh even when
                 // store.needsUpdate() is false. The service clears this flag.

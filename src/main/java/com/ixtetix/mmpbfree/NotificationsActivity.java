@@ -56,7 +56,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
         // restores it.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.itemIdW, new NotificationFragment())
+                    .add(R.id.fragmentContainer, new NotificationFragment())
                     .commit();
         }
 
@@ -108,7 +108,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == R.id.itemIdM || id == android.R.id.home) {
+        if (id == R.id.actionCancel || id == android.R.id.home) {
             discardAndClose();
             return true;
         } else if (id == R.id.actionSave) {
@@ -135,7 +135,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
 
-            firstSwitch = (Switch) rootView.findViewById(R.id.itemIdSAlt);
+            firstSwitch = (Switch) rootView.findViewById(R.id.newsSwitch);
             if (firstSwitch != null) {
                 firstSwitch.setChecked(settings.news);
                 firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -145,7 +145,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                 });
             }
 
-            secondSwitch = (Switch) rootView.findViewById(R.id.itemIdRAlt);
+            secondSwitch = (Switch) rootView.findViewById(R.id.mmDrawingSwitch);
             if (secondSwitch != null) {
                 secondSwitch.setChecked(settings.mmDrawing);
                 secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -156,7 +156,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
             }
 
 
-            firstToggle = (ToggleButton) rootView.findViewById(R.id.itemIdWAlt);
+            firstToggle = (ToggleButton) rootView.findViewById(R.id.mmJackpotToggle);
             if (firstToggle != null) {
                 // The label is set before setChecked so that an enabled toggle shows the saved
                 // level.
@@ -188,7 +188,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                 });
             }
 
-            firstSeekBar = (SeekBar) rootView.findViewById(R.id.itemIdMAlt);
+            firstSeekBar = (SeekBar) rootView.findViewById(R.id.mmJackpotSeekBar);
             if (firstSeekBar != null) {
                 // The saved level is applied before the listener is attached, so restoring it does
                 // not rewrite settings.
@@ -219,7 +219,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                 });
             }
 
-            thirdSwitch = (Switch) rootView.findViewById(R.id.itemIdTAlt);
+            thirdSwitch = (Switch) rootView.findViewById(R.id.pbDrawingSwitch);
             if (thirdSwitch != null) {
                 thirdSwitch.setChecked(settings.pbDrawing);
                 thirdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -230,7 +230,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
             }
 
 
-            secondToggle = (ToggleButton) rootView.findViewById(R.id.itemIdXAlt);
+            secondToggle = (ToggleButton) rootView.findViewById(R.id.pbJackpotToggle);
             if (secondToggle != null) {
                 // Same rules as the first jackpot pair.
                 if (settings.pbJackpot) {
@@ -257,7 +257,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
                 });
             }
 
-            secondSeekBar = (SeekBar) rootView.findViewById(R.id.itemIdNAlt);
+            secondSeekBar = (SeekBar) rootView.findViewById(R.id.pbJackpotSeekBar);
             if (secondSeekBar != null) {
                 secondSeekBar.setProgress(settings.pbJackpotValue);
                 secondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -237,7 +237,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         }
 
         private void showLoadError() {
-            CharSequence msg = getString(R.string.stringEleven);
+            CharSequence msg = getString(R.string.fetchFailed);
             Context context = getActivity();
             int duration = Toast.LENGTH_LONG;
 
@@ -371,9 +371,9 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         drawingDate = extras.getString("drawingDate");
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.itemIdW, new DrawingListFragment()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new DrawingListFragment()).commit();
         }
-        adContainer = (FrameLayout) findViewById(R.id.itemIdU);
+        adContainer = (FrameLayout) findViewById(R.id.adContainer);
 
         // Posted so the banner is sized after layout, when the container has a real width.
         adContainer.post(
@@ -442,11 +442,11 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == R.id.itemIdR) {
+        if (id == R.id.actionSearch) {
             showNumbersDialog();
             return true;
 
-        } else if (id == R.id.itemIdK) {
+        } else if (id == R.id.actionAddNumbers) {
             openEditActivity(-1);
             return true;
 
@@ -471,7 +471,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
         if (needsReload) {
             // Replacing the fragment reruns the whole fetch and list build.
-            getSupportFragmentManager().beginTransaction().replace(R.id.itemIdW, new DrawingListFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new DrawingListFragment()).commit();
         }
 
         needsReload = false;

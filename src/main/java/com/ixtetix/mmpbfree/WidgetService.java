@@ -62,12 +62,12 @@ public class WidgetService extends Service {
             // A missing id reads as 0.
             int currentWidgetID = b.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 
-            int resourceId = R.layout.widget_layout_23;
+            int resourceId = R.layout.widget;
 
             LottoStore store = new LottoStore(context);
 
             if (store.isTabletScreen()) {
-                resourceId = R.layout.widgetlayouttablet_a;
+                resourceId = R.layout.widget_tablet;
             }
 
 
@@ -78,9 +78,9 @@ public class WidgetService extends Service {
                     || widgetType == 6
                     || widgetType == 7) {
 
-                resourceId = R.layout.widget_layout_24;
+                resourceId = R.layout.widget_wide;
                 if (store.isTabletScreen()) {
-                    resourceId = R.layout.widgetlayouttablet_b;
+                    resourceId = R.layout.widget_tablet_wide;
                 }
 
             }
@@ -89,7 +89,7 @@ public class WidgetService extends Service {
             RemoteViews updateViews = new RemoteViews(context.getPackageName(),
                     resourceId);
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
-            updateViews.setTextViewText(R.id.itemIdYAlt, "LAST UPDATED " + store.getLastUpdate());
+            updateViews.setTextViewText(R.id.lastUpdated, "LAST UPDATED " + store.getLastUpdate());
             Log.i("widgetservice", "refresh");
 
             // Refreshes when the store reports stale data or the provider asked for it. The
@@ -107,8 +107,8 @@ public class WidgetService extends Service {
 
             }
             // Leaves the loading state set by MyWidgetProviderLarge.onUpdate.
-            updateViews.setViewVisibility(R.id.itemIdZAlt, View.GONE);
-            updateViews.setViewVisibility(R.id.itemIdN, View.VISIBLE);
+            updateViews.setViewVisibility(R.id.refreshIndicator, View.GONE);
+            updateViews.setViewVisibility(R.id.refreshButton, View.VISIBLE);
             // Draws the data already stored. Data from the refresh task shows up on a later run.
             store.updateWidgetView(updateViews, widgetType, currentWidgetID);
             widgetManager.updateAppWidget(currentWidgetID, updateViews);

@@ -47,7 +47,7 @@ public class StartApp {
         LottoStore store = new LottoStore(activity);
         AppHost.waitFor(() -> !store.getLastUpdate().equals("Updating"));
         AppHost.waitFor(() -> {
-            TextView jackpot = activity.findViewById(R.id.itemIdY);
+            TextView jackpot = activity.findViewById(R.id.nextJackpot);
             return jackpot != null && jackpot.isShown() && jackpot.getText().length() > 0;
         });
 

@@ -159,7 +159,7 @@ public class HistoryActivityTest {
         assertEquals("POWERBALL", ((TextView) info.findViewById(R.id.viewIdTitleText)).getText().toString());
         info.dismiss();
 
-        tap(activity, R.id.actionAdd);
+        tap(activity, R.id.actionSearch);
         AlertDialog add = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("dialog")).getDialog();
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -168,7 +168,7 @@ public class HistoryActivityTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("2", search.getStringExtra("lottoId"));
 
-        tap(activity, R.id.itemIdEAlt);
+        tap(activity, R.id.actionAddNumbers);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("2", edit.getStringExtra("lottoId"));

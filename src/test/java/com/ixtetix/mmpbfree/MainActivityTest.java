@@ -87,16 +87,16 @@ public class MainActivityTest {
             String[] data = data(page + 1);
             Drawing draw = store.loadDraw(String.valueOf(page + 1));
             assertEquals("2413", order(page));
-            assertEquals(data[1], text(page, R.id.itemIdX));
-            assertEquals(draw.nextDrawingDate, text(page, R.id.itemIdNAlt));
+            assertEquals(data[1], text(page, R.id.nextCashValue));
+            assertEquals(draw.nextDrawingDate, text(page, R.id.nextDrawTicker));
             String balls = "";
-            for (int id : new int[] {R.id.itemIdPAlt, R.id.itemIdQAlt, R.id.itemIdXAlt, R.id.itemIdYAlt, R.id.itemIdZAlt}) {
+            for (int id : new int[] {R.id.latestBall1, R.id.latestBall2, R.id.latestBall3, R.id.latestBall4, R.id.latestBall5}) {
                 balls += (balls.isEmpty() ? "" : "-") + text(page, id);
             }
-            assertEquals(data[3] + "|" + data[4], balls + "|" + text(page, R.id.viewIdAAlt));
-            assertEquals(data[6] + " / " + data[7], text(page, R.id.viewIdO));
+            assertEquals(data[3] + "|" + data[4], balls + "|" + text(page, R.id.latestSpecialBall));
+            assertEquals(data[6] + " / " + data[7], text(page, R.id.latestTopPrize));
             // Header row and one row per tier, each followed by a divider, then the caption.
-            ViewGroup table = page(page).findViewById(R.id.viewIdVAlt);
+            ViewGroup table = page(page).findViewById(R.id.prizeTable);
             String[] rows = draw.payouts.split("\\}");
             assertEquals(rows[0] + "|", allText(table.getChildAt(2 * (rows.length - 1))));
             assertEquals(rows[2].split("\\|", 4)[3], allText(table.getChildAt(2)).replaceAll("\\|$", ""));
@@ -113,7 +113,7 @@ public class MainActivityTest {
     @Test
     public void pullToRefreshAndTheRefreshItemFetchAgain() throws Exception {
         start();
-        SwipeRefreshLayout swipe = page(0).findViewById(R.id.viewIdQAlt);
+        SwipeRefreshLayout swipe = page(0).findViewById(R.id.swipeRefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         staleJackpot();
@@ -121,20 +121,20 @@ public class MainActivityTest {
         waitLoaded();
 
         staleJackpot();
-        menu().performIdentifierAction(R.id.itemIdQ, 0);
-        assertFalse(menu().findItem(R.id.itemIdQ).isVisible());
+        menu().performIdentifierAction(R.id.actionRefresh, 0);
+        assertFalse(menu().findItem(R.id.actionRefresh).isVisible());
         waitLoaded();
-        assertTrue(menu().findItem(R.id.itemIdQ).isVisible());
+        assertTrue(menu().findItem(R.id.actionRefresh).isVisible());
     }
 
     @Test
     public void aFailedFetchKeepsTheStoredDrawingsAndSaysSo() throws Exception {
         start();
         AppHost.stopServer();
-        menu().performIdentifierAction(R.id.itemIdQ, 0);
+        menu().performIdentifierAction(R.id.actionRefresh, 0);
         AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(R.string.stringEleven), ShadowToast.getTextOfLatestToast());
-        assertEquals(data(1)[0], text(0, R.id.itemIdY));
+        assertEquals(app.getString(R.string.fetchFailed), ShadowToast.getTextOfLatestToast());
+        assertEquals(data(1)[0], text(0, R.id.nextJackpot));
         assertEquals(data(2)[0], store.loadDraw("2").currentJackpot);
     }
 
@@ -142,11 +142,11 @@ public class MainActivityTest {
     public void sectionMenuHidesAndShowsASection() throws Exception {
         start();
         sectionItem("3", "Hide Section");
-        assertEquals(View.GONE, page(0).findViewById(R.id.viewIdVAlt).getVisibility());
-        assertEquals(View.GONE, page(1).findViewById(R.id.viewIdVAlt).getVisibility());
+        assertEquals(View.GONE, page(0).findViewById(R.id.prizeTable).getVisibility());
+        assertEquals(View.GONE, page(1).findViewById(R.id.prizeTable).getVisibility());
         assertEquals(Arrays.asList("Show Section", "Move"), sectionItems("3"));
         sectionItem("3", "Show Section");
-        assertEquals(View.VISIBLE, page(0).findViewById(R.id.viewIdVAlt).getVisibility());
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.prizeTable).getVisibility());
     }
 
     @Test
@@ -178,7 +178,7 @@ public class MainActivityTest {
 
         sectionItem("4", "Tips");
         AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.stringC), ((TextView) tips.findViewById(android.R.id.message)).getText());
+        assertEquals(app.getString(R.string.myNumbersTips), ((TextView) tips.findViewById(android.R.id.message)).getText());
 
         sectionItem("1", "Drawing Information");
         DialogFragment info = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -206,58 +206,58 @@ public class MainActivityTest {
     public void optionsMenuShowsLocationWhatsNewSettingsAndAbout() throws Exception {
         start();
         shadowOf(a).clickMenuItem(android.R.id.home);
-        assertEquals("Location: NY", menu().findItem(R.id.itemIdF).getTitle());
-        assertFalse(menu().findItem(R.id.itemIdL).isVisible());
+        assertEquals("Location: NY", menu().findItem(R.id.actionLocation).getTitle());
+        assertFalse(menu().findItem(R.id.actionNotifications).isVisible());
 
-        menu().performIdentifierAction(R.id.itemIdF, 0);
+        menu().performIdentifierAction(R.id.actionLocation, 0);
         AlertDialog location = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(location).isCancelable());
         assertEquals("NY", location.getListView().getItemAtPosition(location.getListView().getCheckedItemPosition()));
         location.dismiss();
 
-        menu().performIdentifierAction(R.id.itemIdT, 0);
+        menu().performIdentifierAction(R.id.actionWhatsNew, 0);
         AppHost.idle();
         DialogFragment whatsNew = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals("WHAT'S NEW", whatsNew.getArguments().getString("title"));
         whatsNew.dismiss();
 
-        menu().performIdentifierAction(R.id.itemIdR, 0);
+        menu().performIdentifierAction(R.id.actionSearch, 0);
         AppHost.idle();
         DialogFragment settings = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(settings instanceof InfoDialog);
         assertEquals("1", settings.getArguments().getString("lottoId"));
         settings.dismiss();
 
-        menu().performIdentifierAction(R.id.itemIdC, 0);
+        menu().performIdentifierAction(R.id.actionAbout, 0);
         AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
         String version = ((TextView) about.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(version, version.startsWith("Version " + app.getString(R.string.stringTwelve)));
+        assertTrue(version, version.startsWith("Version " + app.getString(R.string.versionText)));
         about.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.idle();
-        assertEquals(app.getString(R.string.stringTwentyFive), shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(app.getString(R.string.webSiteUrl), shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void optionsMenuAddsNumbersSharesTheAppAndOpensLinksAndMail() throws Exception {
         start();
-        menu().performIdentifierAction(R.id.itemIdK, 0);
+        menu().performIdentifierAction(R.id.actionAddNumbers, 0);
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(-1, edit.getIntExtra("myNumbersIndex", 0));
 
-        menu().performIdentifierAction(R.id.itemIdS, 0);
-        assertEquals("Download " + app.getString(R.string.stringTen) + " App " + app.getString(R.string.stringTwentyThree),
+        menu().performIdentifierAction(R.id.actionShare, 0);
+        assertEquals("Download " + app.getString(R.string.appTitle) + " App " + app.getString(R.string.downloadPlayUrl),
                 shared(Intent.ACTION_SEND).getStringExtra(Intent.EXTRA_TEXT));
 
-        menu().performIdentifierAction(R.id.itemIdO, 0);
-        assertEquals(app.getString(R.string.stringTwentyOne), shadowOf(a).getNextStartedActivity().getDataString());
-        menu().performIdentifierAction(R.id.itemIdP, 0);
-        assertEquals(app.getString(R.string.stringNineteen), shadowOf(a).getNextStartedActivity().getDataString());
+        menu().performIdentifierAction(R.id.actionOtherApps, 0);
+        assertEquals(app.getString(R.string.otherAppsPlayUrl), shadowOf(a).getNextStartedActivity().getDataString());
+        menu().performIdentifierAction(R.id.actionRate, 0);
+        assertEquals(app.getString(R.string.ratePlayUrl), shadowOf(a).getNextStartedActivity().getDataString());
 
-        menu().performIdentifierAction(R.id.itemIdD, 0);
+        menu().performIdentifierAction(R.id.actionContact, 0);
         String mail = shared(Intent.ACTION_SENDTO).getData().toString();
-        assertTrue(mail, mail.startsWith("mailto:" + app.getString(R.string.stringSeven) + "?subject=[Android] "
-                + app.getString(R.string.stringSix) + " " + app.getString(R.string.stringTwelve) + "NY&body=Device: "));
+        assertTrue(mail, mail.startsWith("mailto:" + app.getString(R.string.feedbackEmail) + "?subject=[Android] "
+                + app.getString(R.string.feedbackSubject) + " " + app.getString(R.string.versionText) + "NY&body=Device: "));
     }
 
     @Test
@@ -266,8 +266,8 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         start();
         shadowOf(a).clickMenuItem(android.R.id.home);
-        assertTrue(menu().findItem(R.id.itemIdL).isVisible());
-        menu().performIdentifierAction(R.id.itemIdL, 0);
+        assertTrue(menu().findItem(R.id.actionNotifications).isVisible());
+        menu().performIdentifierAction(R.id.actionNotifications, 0);
         assertEquals(NotificationsActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -305,7 +305,7 @@ public class MainActivityTest {
     private void waitLoaded() throws Exception {
         String one = data(1)[0];
         String two = data(2)[0];
-        AppHost.waitFor(() -> text(0, R.id.itemIdY).equals(one) && text(1, R.id.itemIdY).equals(two));
+        AppHost.waitFor(() -> text(0, R.id.nextJackpot).equals(one) && text(1, R.id.nextJackpot).equals(two));
     }
 
     /**
@@ -324,7 +324,7 @@ public class MainActivityTest {
         app.getSharedPreferences("1", 0).edit().putString("currentjackpot", "$1 MILLION").commit();
         MainActivity.refreshPages();
         AppHost.idle();
-        assertEquals("$1 MILLION", text(0, R.id.itemIdY));
+        assertEquals("$1 MILLION", text(0, R.id.nextJackpot));
     }
 
     private void history(String file) {
@@ -332,9 +332,9 @@ public class MainActivityTest {
     }
 
     private void changeLocation(String city) throws Exception {
-        menu().performIdentifierAction(R.id.itemIdF, 0);
+        menu().performIdentifierAction(R.id.actionLocation, 0);
         pick((AlertDialog) ShadowDialog.getLatestDialog(), city);
-        AppHost.waitFor(() -> menu().findItem(R.id.itemIdQ).isVisible());
+        AppHost.waitFor(() -> menu().findItem(R.id.actionRefresh).isVisible());
     }
 
     private void position(String label, int position) {
@@ -413,7 +413,7 @@ public class MainActivityTest {
 
     private View page(int position) {
         return a.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewIdEAlt + ":" + position).getView();
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView();
     }
 
     /** The text a view of a tab shows, or "" while the tab is not there. */
@@ -431,8 +431,8 @@ public class MainActivityTest {
 
     /** The sections of a tab top to bottom, by label. */
     private String order(int position) {
-        ViewGroup sections = page(position).findViewById(R.id.viewIdL);
-        int[] bodies = {R.id.viewIdJAlt, R.id.viewIdKAlt, R.id.viewIdVAlt, R.id.viewIdLAlt};
+        ViewGroup sections = page(position).findViewById(R.id.sectionContainer);
+        int[] bodies = {R.id.nextDrawSection, R.id.latestDrawSection, R.id.prizeTable, R.id.myNumbersSection};
         String order = "";
         for (int i = 0; i < sections.getChildCount(); i++) {
             for (int label = 0; label < 4; label++) {

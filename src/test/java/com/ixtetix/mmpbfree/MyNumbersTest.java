@@ -185,12 +185,12 @@ public class MyNumbersTest {
         saveTickets(store);
         MainActivity a = main();
         View v = myNumbers(a);
-        assertEquals("WINNINGS FOR 12/14/2026", ((TextView) v.findViewById(R.id.viewIdT)).getText().toString());
-        assertEquals("$600", ((TextView) v.findViewById(R.id.itemIdFTwo)).getText().toString());
+        assertEquals("WINNINGS FOR 12/14/2026", ((TextView) v.findViewById(R.id.myWinningsLabel)).getText().toString());
+        assertEquals("$600", ((TextView) v.findViewById(R.id.myWinningsValue)).getText().toString());
         ListView list = v.findViewById(android.R.id.list);
         assertEquals("Matched 3 + PB = $100", rowText(list, 0));
         assertEquals("Matched 0 = $0 | 3 + PB = $500", rowText(list, 1));
-        v.findViewById(R.id.viewIdT).performClick();
+        v.findViewById(R.id.myWinningsLabel).performClick();
         Intent drawing = shadowOf(a).getNextStartedActivity();
         assertEquals("Monday, December 14, 2026", ((DrawRecord) drawing.getSerializableExtra("drawing")).drawingDate);
         list.performItemClick(null, 1, 1);
@@ -223,7 +223,7 @@ public class MyNumbersTest {
         clickPopupItem("Delete All");
         answer("Delete all my Powerball numbers?", DialogInterface.BUTTON_POSITIVE);
         assertEquals("All my numbers deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals("*", ((TextView) myNumbers(a).findViewById(R.id.itemIdFTwo)).getText().toString());
+        assertEquals("*", ((TextView) myNumbers(a).findViewById(R.id.myWinningsValue)).getText().toString());
     }
 
     @Test
@@ -232,7 +232,7 @@ public class MyNumbersTest {
         assertEquals("MY NUMBERS : NEW", ((TextView) page(a).findViewById(R.id.viewIdMyNumbersTitle)).getText().toString());
         RoboMenu menu = new RoboMenu(a);
         a.onCreateOptionsMenu(menu);
-        assertFalse(menu.findItem(R.id.itemIdCAlt).isVisible());
+        assertFalse(menu.findItem(R.id.actionDelete).isVisible());
         tap(a, 69, 5, 40, 12, 33, 7, 126);
         assertEquals("5 12 33 40 69 | 26", slots(a));
         page(a).findViewById(R.id.clearButton).performClick();
@@ -286,7 +286,7 @@ public class MyNumbersTest {
         assertEquals("1 2 5 51 55 | 11", slots(a));
         RoboMenu menu = new RoboMenu(a);
         a.onCreateOptionsMenu(menu);
-        assertTrue(menu.findItem(R.id.itemIdCAlt).isVisible());
+        assertTrue(menu.findItem(R.id.actionDelete).isVisible());
         page(a).findViewById(R.id.number1).performClick();
         tap(a, 9);
         a.onBackPressed();
@@ -302,7 +302,7 @@ public class MyNumbersTest {
         answer("Save my numbers?", DialogInterface.BUTTON_POSITIVE);
         assertTrue(store.loadMyNumber("2", 2).doublePlay);
         a = editor("2", 1);
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.itemIdCAlt));
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.actionDelete));
         answer("Delete my numbers?", DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
         assertEquals("1-2-3-4-6", ((TicketResult) store.loadMyNumbers("2").get(1)).numbers);

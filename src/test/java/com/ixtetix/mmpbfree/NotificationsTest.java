@@ -52,12 +52,12 @@ public class NotificationsTest {
     public void controlsEditTheSettingsAndSaveStoresThem() {
         NotificationsActivity activity = open();
         assertFalse(activity.isFinishing());
-        Switch news = activity.findViewById(R.id.itemIdSAlt);
-        Switch mmDrawing = activity.findViewById(R.id.itemIdRAlt);
-        ToggleButton mmJackpot = activity.findViewById(R.id.itemIdWAlt);
-        SeekBar mmLevel = activity.findViewById(R.id.itemIdMAlt);
-        ToggleButton pbJackpot = activity.findViewById(R.id.itemIdXAlt);
-        SeekBar pbLevel = activity.findViewById(R.id.itemIdNAlt);
+        Switch news = activity.findViewById(R.id.newsSwitch);
+        Switch mmDrawing = activity.findViewById(R.id.mmDrawingSwitch);
+        ToggleButton mmJackpot = activity.findViewById(R.id.mmJackpotToggle);
+        SeekBar mmLevel = activity.findViewById(R.id.mmJackpotSeekBar);
+        ToggleButton pbJackpot = activity.findViewById(R.id.pbJackpotToggle);
+        SeekBar pbLevel = activity.findViewById(R.id.pbJackpotSeekBar);
         // defaults: everything on, jackpot levels 1
         assertTrue(news.isChecked() && mmDrawing.isChecked() && mmJackpot.isChecked() && pbJackpot.isChecked());
         assertEquals(1, mmLevel.getProgress());
@@ -86,26 +86,26 @@ public class NotificationsTest {
 
         // the next visit shows the stored choices
         activity = open();
-        mmJackpot = activity.findViewById(R.id.itemIdWAlt);
+        mmJackpot = activity.findViewById(R.id.mmJackpotToggle);
         assertTrue(mmJackpot.isChecked());
         assertEquals("$50M+", mmJackpot.getText().toString());
-        assertEquals(5, ((SeekBar) activity.findViewById(R.id.itemIdMAlt)).getProgress());
-        assertFalse(((ToggleButton) activity.findViewById(R.id.itemIdXAlt)).isChecked());
-        assertFalse(((Switch) activity.findViewById(R.id.itemIdSAlt)).isChecked());
+        assertEquals(5, ((SeekBar) activity.findViewById(R.id.mmJackpotSeekBar)).getProgress());
+        assertFalse(((ToggleButton) activity.findViewById(R.id.pbJackpotToggle)).isChecked());
+        assertFalse(((Switch) activity.findViewById(R.id.newsSwitch)).isChecked());
     }
 
     @Test
     @Config(shadows = PlayServicesPresent.class)
     public void cancelAndBackDiscardTheEdits() {
         NotificationsActivity activity = open();
-        ((Switch) activity.findViewById(R.id.itemIdSAlt)).performClick();
-        shadowOf(activity).clickMenuItem(R.id.itemIdM);
+        ((Switch) activity.findViewById(R.id.newsSwitch)).performClick();
+        shadowOf(activity).clickMenuItem(R.id.actionCancel);
         assertEquals("Notification settings not saved.", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
 
         ActivityController<NotificationsActivity> controller =
                 Robolectric.buildActivity(NotificationsActivity.class).setup();
-        ((SeekBar) controller.get().findViewById(R.id.itemIdNAlt)).setProgress(7);
+        ((SeekBar) controller.get().findViewById(R.id.pbJackpotSeekBar)).setProgress(7);
         ShadowToast.reset();
         controller.get().onBackPressed();
         assertEquals("Notification settings not saved.", ShadowToast.getTextOfLatestToast());

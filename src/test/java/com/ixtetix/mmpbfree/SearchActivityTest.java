@@ -44,7 +44,7 @@ public class SearchActivityTest {
     }
 
     private static ListFragment list(SearchActivity activity) {
-        return (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.itemIdW);
+        return (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     private static String shown(View parent, int id) {
@@ -67,13 +67,13 @@ public class SearchActivityTest {
         assertEquals(0, list(miss).getListAdapter().getCount());
         assertEquals("No drawings found.", shown(miss.getWindow().getDecorView(), android.R.id.empty));
         // the ads stand-in serves nothing: at most the empty banner view
-        ViewGroup ads = miss.findViewById(R.id.itemIdU);
+        ViewGroup ads = miss.findViewById(R.id.adContainer);
         assertTrue(ads.getChildCount() == 0
                 || ads.getChildCount() == 1 && ads.getChildAt(0) instanceof AdView
                 && ((ViewGroup) ads.getChildAt(0)).getChildCount() == 0);
 
         // the screen's own item opens the date dialog at its date; another date searches again
-        HistoryActivityTest.tap(miss, R.id.itemIdR);
+        HistoryActivityTest.tap(miss, R.id.actionSearch);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) miss.getSupportFragmentManager()
                 .findFragmentByTag("dialog")).getDialog();
         DatePicker picker = dialog.findViewById(R.id.searchDatePicker);

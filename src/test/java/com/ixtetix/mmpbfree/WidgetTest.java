@@ -75,7 +75,7 @@ public class WidgetTest {
                 {MyWidgetConfigActivityLarge.class, MyWidgetProviderLarge.class}};
         for (Class<?>[] pair : pairs) {
             int id = widgets.createWidget(pair[1].asSubclass(android.appwidget.AppWidgetProvider.class),
-                    R.layout.widget_layout_23);
+                    R.layout.widget);
             Activity config = Robolectric.buildActivity(pair[0].asSubclass(Activity.class),
                     new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
             // "Powerball - Wide, Rays"
@@ -99,12 +99,12 @@ public class WidgetTest {
     public void providersDrawJackpotCountdownAndNumbers() {
         // the first drawing shows the next drawing date, the next one the countdown (here
         // pending: the stored next drawing is the drawing already held)
-        int small = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout_23);
+        int small = widgets.createWidget(MyWidgetProvider.class, R.layout.widget);
         assertDrawn(small, "1", shortDate(store.loadDraw("1").nextDrawingDate));
 
         SharedPreferences lotto2 = app.getSharedPreferences("2", Context.MODE_PRIVATE);
         lotto2.edit().putString("nextdrawingdate", lotto2.getString("drawingdate", null)).commit();
-        int large = widgets.createWidget(MyWidgetProviderLarge.class, R.layout.widget_layout_23);
+        int large = widgets.createWidget(MyWidgetProviderLarge.class, R.layout.widget);
         choices().edit().putString("Widget" + large, "1").commit();
         app.sendBroadcast(new Intent(app, MyWidgetProviderLarge.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {large}));
@@ -114,9 +114,9 @@ public class WidgetTest {
 
     @Test
     public void widgetServiceRedrawsAndRefreshesOnRequest() {
-        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout_23);
+        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget);
         // the provider shows the loading state and asks for a refresh
-        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.itemIdZAlt).getVisibility());
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.refreshIndicator).getVisibility());
         assertEquals("1", store.getStringPref("widgetDataRefresh"));
         String jackpot = store.loadDraw("1").currentJackpot;
         app.getSharedPreferences("1", Context.MODE_PRIVATE).edit().putString("currentjackpot", "$1 MILLION").commit();
@@ -127,9 +127,9 @@ public class WidgetTest {
         Intent start = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         Robolectric.buildService(WidgetService.class, start).create().startCommand(0, 1);
 
-        assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.itemIdZAlt).getVisibility());
-        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.itemIdN).getVisibility());
-        assertEquals("LAST UPDATED Updating", text(id, R.id.itemIdYAlt));
+        assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.refreshIndicator).getVisibility());
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.refreshButton).getVisibility());
+        assertEquals("LAST UPDATED Updating", text(id, R.id.lastUpdated));
         assertEquals("", store.getStringPref("widgetDataRefresh"));
         AppHost.waitFor(() -> !WidgetService.refreshing && !store.getLastUpdate().equals("Updating"));
         assertEquals(jackpot, store.loadDraw("1").currentJackpot);
