@@ -749,9 +749,9 @@ public class LottoStore {
 
 			// The time is truncated to the minute and compared inclusively, so 23:59:30 still lies
 			// inside "23:00" to "23:59". Parse errors give false.
-			java.util.Date nowdate = sdf.parse(sdf.format(dateValue));
-			java.util.Date firstdate = sdf.parse(startDate);
-			java.util.Date seconddate = sdf.parse(finishDate);
+			Date nowdate = sdf.parse(sdf.format(dateValue));
+			Date firstdate = sdf.parse(startDate);
+			Date seconddate = sdf.parse(finishDate);
 
 			if (nowdate.compareTo(firstdate) >= 0
 					&& nowdate.compareTo(seconddate) <= 0) {
@@ -2093,7 +2093,7 @@ public class LottoStore {
 		int flags = 0;
 		// From Build.VERSION_CODES.S on, the platform requires every PendingIntent to declare its
 		// mutability, so FLAG_IMMUTABLE is added only there.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		}
 		else {

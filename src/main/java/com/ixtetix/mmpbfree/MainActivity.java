@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 logEvent("Contact");
             }
 
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 
             // Set the MIME type
             emailIntent.setType("text/plain");

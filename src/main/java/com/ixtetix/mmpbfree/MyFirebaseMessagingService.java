@@ -39,24 +39,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showNotification(String messageBody) {
         Intent intent = new Intent(this, MainActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_IMMUTABLE
-        PendingIntent pendingIntent = android.app.PendingIntent.getActivity(this, 0, intent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(StringRes.notificationChannelId);
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(DrawableRes.icon)
                 .setContentText(messageBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
-        NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationChannel channel = new NotificationChannel(channelId,
-                "Drawing and Jackpot", 3);
+                "Drawing and Jackpot", NotificationManager.IMPORTANCE_DEFAULT);
 
         // Creating a channel that already exists leaves the user's changed settings for it as they
         // were.

@@ -71,12 +71,12 @@ public class MyWidgetConfigActivity extends Activity {
      * MyWidgetProvider reads the same file and key with default "0".
      */
     int getSavedWidget() {
-        SharedPreferences prefs = getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", 0);
+        SharedPreferences prefs = getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", MODE_PRIVATE);
         return Integer.valueOf(prefs.getString("Widget" + appWidgetId, "-1"));
     }
 
     void saveWidget(int value) {
-        SharedPreferences.Editor prefs = getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", 0).edit();
+        SharedPreferences.Editor prefs = getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", MODE_PRIVATE).edit();
         prefs.putString("Widget" + appWidgetId, String.valueOf(value));
         // commit writes synchronously, so the value is stored before the update broadcast is
         // handled.

@@ -69,12 +69,12 @@ public class MyWidgetConfigActivityLarge extends Activity {
     int getSavedWidget() {
         // Same file and "Widget" + id key as MyWidgetConfigActivity, for example "Widget42" mapped
         // to "3".
-        SharedPreferences prefs = getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", 0);
+        SharedPreferences prefs = getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", MODE_PRIVATE);
         return Integer.valueOf(prefs.getString("Widget" + appWidgetId, "-1"));
     }
 
     void saveWidget(int value) {
-        SharedPreferences.Editor prefs = getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", 0).edit();
+        SharedPreferences.Editor prefs = getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", MODE_PRIVATE).edit();
         prefs.putString("Widget" + appWidgetId, String.valueOf(value));
         // commit writes synchronously, so the value is stored before the update broadcast is
         // handled.

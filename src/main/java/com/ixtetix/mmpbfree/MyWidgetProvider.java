@@ -37,11 +37,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // Unique data per widget keeps the pending intents apart
         intent.setData(Uri.withAppendedPath(Uri.parse("mmpbfreeWidget://widget/id/#" + action + appWidgetId), String.valueOf(appWidgetId)));
 
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE from API 31 on, else FLAG_UPDATE_CURRENT
-        if (Build.VERSION.SDK_INT >= 31) {
-            flags = 201326592;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         } else {
-            flags = 134217728;
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
         return PendingIntent.getService(context, 0, intent, flags);
@@ -64,7 +63,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
     }
 
     public int getWidgetSetting(Context context, int appWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", Context.MODE_PRIVATE);
         // Defaults to "0" when no choice is saved, whereas the config screen uses -1. A
         // non-numeric value throws NumberFormatException.
         int widgetId = Integer.valueOf(prefs.getString("Widget" + appWidgetId, "0"));
@@ -134,10 +133,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 PendingIntent pendingIntent;
 
-                if (Build.VERSION.SDK_INT >= 31) {
-                    pendingIntentFlags = 201326592;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
                 } else {
-                    pendingIntentFlags = 134217728;
+                    pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
                 }
 
                 pendingIntent = PendingIntent.getBroadcast(context, 0, intent, pendingIntentFlags);

@@ -111,7 +111,7 @@ public class MyWidgetProviderLarge extends AppWidgetProvider {
         {
             try {
                 // Each update reschedules the 10000 ms (10 s) alarm, which also fires right away.
-                scheduleUpdateAlarm(context, appWidgetId, (int)10000);
+                scheduleUpdateAlarm(context, appWidgetId, 10000);
 
                 int resourceId = R.layout.widget;
 

@@ -13,13 +13,15 @@ import android.widget.Switch;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 /**
  * Edits notification settings held in memory. Settings are persisted only through the Save menu
  * item, and every other way out discards the edits.
  */
-public class NotificationsActivity extends androidx.appcompat.app.AppCompatActivity {
+public class NotificationsActivity extends AppCompatActivity {
     /**
      * These fields are static so the static NotificationFragment can read and change them.
      * onCreate reloads both, so they hold the latest instance's data.
@@ -31,7 +33,7 @@ public class NotificationsActivity extends androidx.appcompat.app.AppCompatActiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
 

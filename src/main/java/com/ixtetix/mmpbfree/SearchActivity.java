@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.ListFragment;
 
@@ -28,14 +29,20 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.dialog.InfoDialog;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Lists drawings for the lotto id and drawing date passed in the intent, with a banner ad and an
  * optional interstitial shown on back.
  */
-public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SearchActivity extends AppCompatActivity {
     /**
      * These are static so the static DrawingListFragment can read them. They are overwritten by
      * each onCreate.
@@ -46,8 +53,8 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     private static boolean isLoading;
     private LottoStore store;
     private static boolean needsReload;
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
-    private com.google.android.gms.ads.AdView adView;
+    private InterstitialAd interstitialAd;
+    private AdView adView;
     private FrameLayout adContainer;
 
     /**
@@ -66,21 +73,21 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
             if (adView != null) {
                 adView.destroy();
             }
-            adView = new com.google.android.gms.ads.AdView(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adContainer.removeAllViews();
             adContainer.addView(adView);
-            com.google.android.gms.ads.AdSize adSize = buildAdSize();
+            AdSize adSize = buildAdSize();
             adView.setAdSize(adSize);
 
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
 
-            adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adRequest = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "ca-app-pub-0000000000000000/1111111111", adRequest,
-                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/1111111111", adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
@@ -95,7 +102,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             SearchActivity.this.interstitialAd = interstitialAd;
 
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -107,7 +114,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Cleared when showing fails, for the same reason.
                                     SearchActivity.this.interstitialAd = null;
                                 }
@@ -144,7 +151,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
      * Adaptive banners take a width in dp. The container width is 0 before layout, so the screen
      * width is used instead. For example, 1080 px at density 2.625 gives 411 dp.
      */
-    private com.google.android.gms.ads.AdSize buildAdSize() {
+    private AdSize buildAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -159,7 +166,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**

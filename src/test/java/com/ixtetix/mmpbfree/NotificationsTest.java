@@ -158,7 +158,7 @@ public class NotificationsTest {
         }
     }
 
-    /** Also issue 7 part 4: the token request (no network here) does not stop the data load. */
+    /** The token request (no network here) does not stop the data load. */
     @Test
     @Config(shadows = PlayServicesPresent.class)
     public void mainScreenSyncsDirtySettingsAndStoresTheAssignedUid() throws Exception {
