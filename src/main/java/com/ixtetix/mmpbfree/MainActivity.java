@@ -192,10 +192,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         pagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(AppResources.ViewIdRes.viewPager);
+        viewPager = findViewById(AppResources.ViewIdRes.viewPager);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(AppResources.ViewIdRes.tabLayout);
+        tabLayout = findViewById(AppResources.ViewIdRes.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -1480,7 +1480,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
             // A pull-to-refresh reloads through the host activity, so this fragment must be hosted
             // by MainActivity.
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(AppResources.ViewIdRes.swipeRefresh);
+            swipeRefresh = rootView.findViewById(AppResources.ViewIdRes.swipeRefresh);
             swipeRefresh.setColorSchemeResources(AppResources.ColorRes.colorBackground);
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -1584,17 +1584,17 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             } else {
 
                 DrawingSummary drawSection = store.loadSection("1");
-                RelativeLayout layout = (RelativeLayout) rootView.findViewById(AppResources.ViewIdRes.nextDrawSection);
+                RelativeLayout layout = rootView.findViewById(AppResources.ViewIdRes.nextDrawSection);
                 // Hidden when section "1" is disabled. The jackpot and ticker views are still
                 // filled in.
                 layout.setVisibility((drawSection.enabled == false) ? View.GONE : View.VISIBLE);
 
-                TextView jackpot = (TextView) rootView.findViewById(AppResources.ViewIdRes.nextJackpot);
+                TextView jackpot = rootView.findViewById(AppResources.ViewIdRes.nextJackpot);
                 if ((jackpot != null) && (draw.currentJackpot != null)) {
                     jackpot.setText(draw.currentJackpot);
 
-                    TextView cashPrizeLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.nextCashLabel);
-                    TextView cashValue = (TextView) rootView.findViewById(AppResources.ViewIdRes.nextCashValue);
+                    TextView cashPrizeLabel = rootView.findViewById(AppResources.ViewIdRes.nextCashLabel);
+                    TextView cashValue = rootView.findViewById(AppResources.ViewIdRes.nextCashValue);
 
                     // Without a cash value, both the cash label and its value are hidden.
                     if (draw.currentCashOption != null) {
@@ -1608,7 +1608,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     jackpot.setVisibility(View.GONE);
                 }
 
-                ticker = (TextSwitcher) rootView.findViewById(AppResources.ViewIdRes.nextDrawTicker);
+                ticker = rootView.findViewById(AppResources.ViewIdRes.nextDrawTicker);
                 if (ticker != null) {
 
                     ViewSwitcher.ViewFactory vwFactory = new ViewSwitcher.ViewFactory() {
@@ -1699,14 +1699,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             draw = store.loadDraw(Integer.toString(fragNumber));
             DrawingSummary drawSection = store.loadSection("2");
 
-            RelativeLayout layout = (RelativeLayout) rootView.findViewById(AppResources.ViewIdRes.latestDrawSection);
+            RelativeLayout layout = rootView.findViewById(AppResources.ViewIdRes.latestDrawSection);
             layout.setVisibility((drawSection.enabled == false) ? View.GONE : View.VISIBLE);
 
             if (draw != null) {
 
                 // Hidden when section "2" is disabled. The fields below are filled whenever a
                 // drawing exists.
-                TextView drawingDate = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDrawDate);
+                TextView drawingDate = rootView.findViewById(AppResources.ViewIdRes.latestDrawDate);
                 if (drawingDate != null) {
                     drawingDate.setText(draw.drawingDate);
                     drawingDate.setTag(draw.lottoId);
@@ -1717,7 +1717,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     // For example, "1-2-3-4-5".
                     String[] mainList = draw.numbers.split("-");
 
-                    TextView bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall1);
+                    TextView bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall1);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[0]);
                         bonusBoxNumber
@@ -1725,7 +1725,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall2);
+                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall2);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[1]);
                         bonusBoxNumber
@@ -1733,7 +1733,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall3);
+                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall3);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[2]);
                         bonusBoxNumber
@@ -1741,7 +1741,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall4);
+                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall4);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[3]);
                         bonusBoxNumber
@@ -1749,7 +1749,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestBall5);
+                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall5);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(mainList[4]);
                         bonusBoxNumber
@@ -1757,7 +1757,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestSpecialBall);
+                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestSpecialBall);
                     if (bonusBoxNumber != null) {
                         bonusBoxNumber.setText(draw.numberSpecial1);
                         int ballColor = -1;
@@ -1776,7 +1776,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     }
                 }
 
-                TextView drawExtra = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestOption);
+                TextView drawExtra = rootView.findViewById(AppResources.ViewIdRes.latestOption);
                 if ((drawExtra != null) && (draw.numberOption != null)) {
                     drawExtra.setText(draw.numberOption);
                     drawExtra.setVisibility(View.VISIBLE);
@@ -1786,7 +1786,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     drawExtra.setVisibility(View.GONE);
                 }
 
-                TextView topPrize = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestTopPrize);
+                TextView topPrize = rootView.findViewById(AppResources.ViewIdRes.latestTopPrize);
                 if ((topPrize != null) && (draw.jackpot != null)) {
                     String topCash = draw.jackpot;
                     if (draw.cashOption != null) {
@@ -1796,7 +1796,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     topPrize.setText(topCash);
                 }
 
-                TextView notes = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestNotes);
+                TextView notes = rootView.findViewById(AppResources.ViewIdRes.latestNotes);
                 if ((notes != null) && ((draw.winnerInfo != null) || (draw.winnerDetails != null))) {
 
                     // winnerInfo, winnerDetails and notes, those present, are joined by newlines.
@@ -1829,13 +1829,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     notes.setVisibility(View.GONE);
                 }
 
-                LinearLayout doublePlayLayout = (LinearLayout) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayLayout);
+                LinearLayout doublePlayLayout = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayLayout);
                 // The second drawing's block is shown only when it has a name. Its balls use the
                 // main drawing's ball colours.
                 if (draw.drawingDate2 != null) {
                     doublePlayLayout.setVisibility(View.VISIBLE);
 
-                    TextView drawingName = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayName);
+                    TextView drawingName = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayName);
                     if (drawingName != null) {
                         drawingName.setText(draw.drawingDate2);
                         drawingName.setTag(draw.lottoId);
@@ -1846,7 +1846,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         // numbers2 follows the same "-" format, with at least five
                         // parts.
                         String[] numberList = draw.numbers2.split("-");
-                        TextView numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall1);
+                        TextView numberView = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall1);
                         if (numberView != null) {
                             numberView.setText(numberList[0]);
                             numberView
@@ -1854,7 +1854,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall2);
+                        numberView = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall2);
                         if (numberView != null) {
                             numberView.setText(numberList[1]);
                             numberView
@@ -1862,7 +1862,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall3);
+                        numberView = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall3);
                         if (numberView != null) {
                             numberView.setText(numberList[2]);
                             numberView
@@ -1870,7 +1870,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall4);
+                        numberView = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall4);
                         if (numberView != null) {
                             numberView.setText(numberList[3]);
                             numberView
@@ -1878,7 +1878,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall5);
+                        numberView = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayBall5);
                         if (numberView != null) {
                             numberView.setText(numberList[4]);
                             numberView
@@ -1886,7 +1886,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                                     "drawable", getActivity().getPackageName()));
                         }
 
-                        numberView = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlaySpecialBall);
+                        numberView = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlaySpecialBall);
                         if (numberView != null) {
                             numberView.setText(draw.numberSpecial12);
                             int ballColor = -1;
@@ -1902,7 +1902,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         }
                     }
 
-                    TextView extra = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayOption);
+                    TextView extra = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayOption);
                     if ((extra != null) && (draw.numberOption2 != null)) {
                         extra.setText(draw.numberOption2);
                         extra.setVisibility(View.VISIBLE);
@@ -1912,7 +1912,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         extra.setVisibility(View.GONE);
                     }
 
-                    topPrize = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayTopPrize);
+                    topPrize = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayTopPrize);
                     if ((topPrize != null) && (draw.jackpot2 != null)) {
                         String topCash = draw.jackpot2;
                         if (draw.cashOption2 != null) {
@@ -1922,7 +1922,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         topPrize.setText(topCash);
                     }
 
-                    TextView doublePlayNotes = (TextView) rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayNotes);
+                    TextView doublePlayNotes = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayNotes);
                     if ((doublePlayNotes != null) && ((draw.winnerInfo2 != null) || (draw.winnerDetails2 != null))) {
 
                         String noteText = null;
@@ -2024,11 +2024,11 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             // Show or hide the section.
             store = new LottoStore(getActivity());
             DrawingSummary drawSection = store.loadSection("4");
-            LinearLayout layout = (LinearLayout) rootView.findViewById(AppResources.ViewIdRes.myNumbersSection);
+            LinearLayout layout = rootView.findViewById(AppResources.ViewIdRes.myNumbersSection);
             layout.setVisibility((drawSection.enabled == true) ? View.VISIBLE : View.GONE);
 
             // Tapping the empty list opens the editor for a new entry.
-            TextView textView = (TextView) rootView.findViewById(android.R.id.empty);
+            TextView textView = rootView.findViewById(android.R.id.empty);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2232,7 +2232,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     currentPending = "*";
                 }
 
-                TextView winningsLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.myWinningsLabel);
+                TextView winningsLabel = rootView.findViewById(AppResources.ViewIdRes.myWinningsLabel);
                 if (winningsLabel != null) {
                     // Add link to handle drawing information.
                     winningsLabel.setText(
@@ -2263,7 +2263,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     );
                 }
 
-                TextView winningsValue = (TextView) rootView.findViewById(AppResources.ViewIdRes.myWinningsValue);
+                TextView winningsValue = rootView.findViewById(AppResources.ViewIdRes.myWinningsValue);
                 if (winningsValue != null) {
                     winningsValue.setText(currentPending);
                 }
@@ -2278,7 +2278,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 setListAdapter(adapter);
 
                 // Apply static height based on underlying data for embedding within ScrollView.
-                ListView listView = (ListView) rootView.findViewById(android.R.id.list);
+                ListView listView = rootView.findViewById(android.R.id.list);
                 setListViewHeight(listView, adapter);
 
                 listView.setLongClickable(true);
@@ -2448,7 +2448,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 );
 
                 // Label the section.
-                TextView myNumbersLabel = (TextView) rootView.findViewById(AppResources.ViewIdRes.viewIdMyNumbersCount);
+                TextView myNumbersLabel = rootView.findViewById(AppResources.ViewIdRes.viewIdMyNumbersCount);
                 if (myNumbersLabel != null) {
                     myNumbersLabel.setText(AppResources.StringRes.myNumbersTitle);
                     String countVal = myNumbersLabel.getText().toString();
@@ -2477,7 +2477,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             View rootView = inflater.inflate(AppResources.LayoutRes.mainPrizeTable, container, false);
 
             // See if we have matching "block".
-            TableLayout layout = (TableLayout) rootView.findViewById(AppResources.ViewIdRes.prizeTable);
+            TableLayout layout = rootView.findViewById(AppResources.ViewIdRes.prizeTable);
             if (layout == null) {
                 return rootView;
             }

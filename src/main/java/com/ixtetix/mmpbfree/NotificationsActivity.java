@@ -137,7 +137,7 @@ public class NotificationsActivity extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
 
-            firstSwitch = (Switch) rootView.findViewById(R.id.newsSwitch);
+            firstSwitch = rootView.findViewById(R.id.newsSwitch);
             if (firstSwitch != null) {
                 firstSwitch.setChecked(settings.news);
                 firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -147,7 +147,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 });
             }
 
-            secondSwitch = (Switch) rootView.findViewById(R.id.mmDrawingSwitch);
+            secondSwitch = rootView.findViewById(R.id.mmDrawingSwitch);
             if (secondSwitch != null) {
                 secondSwitch.setChecked(settings.mmDrawing);
                 secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -158,7 +158,7 @@ public class NotificationsActivity extends AppCompatActivity {
             }
 
 
-            firstToggle = (ToggleButton) rootView.findViewById(R.id.mmJackpotToggle);
+            firstToggle = rootView.findViewById(R.id.mmJackpotToggle);
             if (firstToggle != null) {
                 // The label is set before setChecked so that an enabled toggle shows the saved
                 // level.
@@ -190,7 +190,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 });
             }
 
-            firstSeekBar = (SeekBar) rootView.findViewById(R.id.mmJackpotSeekBar);
+            firstSeekBar = rootView.findViewById(R.id.mmJackpotSeekBar);
             if (firstSeekBar != null) {
                 // The saved level is applied before the listener is attached, so restoring it does
                 // not rewrite settings.
@@ -221,7 +221,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 });
             }
 
-            thirdSwitch = (Switch) rootView.findViewById(R.id.pbDrawingSwitch);
+            thirdSwitch = rootView.findViewById(R.id.pbDrawingSwitch);
             if (thirdSwitch != null) {
                 thirdSwitch.setChecked(settings.pbDrawing);
                 thirdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -232,7 +232,7 @@ public class NotificationsActivity extends AppCompatActivity {
             }
 
 
-            secondToggle = (ToggleButton) rootView.findViewById(R.id.pbJackpotToggle);
+            secondToggle = rootView.findViewById(R.id.pbJackpotToggle);
             if (secondToggle != null) {
                 // Same rules as the first jackpot pair.
                 if (settings.pbJackpot) {
@@ -259,7 +259,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 });
             }
 
-            secondSeekBar = (SeekBar) rootView.findViewById(R.id.pbJackpotSeekBar);
+            secondSeekBar = rootView.findViewById(R.id.pbJackpotSeekBar);
             if (secondSeekBar != null) {
                 secondSeekBar.setProgress(settings.pbJackpotValue);
                 secondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -220,7 +220,7 @@ public class SearchActivity extends AppCompatActivity {
                 ListAdapter adapter = new ResultAdapter2(getActivity(), R.layout.card, results);
                 setListAdapter(adapter);
                 if (results.size() == 0) {
-                    TextView label = (TextView) getActivity().getWindow().getDecorView().findViewById(android.R.id.empty);
+                    TextView label = getActivity().getWindow().getDecorView().findViewById(android.R.id.empty);
                     if (label != null) {
                         label.setText("No drawings found.");
                     }
@@ -380,7 +380,7 @@ public class SearchActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new DrawingListFragment()).commit();
         }
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
 
         // Posted so the banner is sized after layout, when the container has a real width.
         adContainer.post(
