@@ -57,7 +57,9 @@ public class HistoryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)
                 .putExtra("lottoId", lottoId).putExtra("isAdShown", 0);
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
-        AppHost.waitFor(() -> rows(activity) == 10);
+        // the menu shows again once the first fetch is handled; a load more before that would race it
+        Menu menu = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        AppHost.waitFor(() -> rows(activity) == 10 && menu.findItem(R.id.actionInfo).isVisible());
         return activity;
     }
 
