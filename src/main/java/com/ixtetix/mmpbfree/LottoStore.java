@@ -590,13 +590,13 @@ public class LottoStore {
 		boolean needsPbConversion = false;
 
 		try {
-			SimpleDateFormat simpleTwitterFormat = new SimpleDateFormat(
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"M-d-yyyy HH:mm a", Locale.US);
 
 			// Both sides get the same time suffix, so only the calendar date decides the
 			// comparison.
-			Date date1 = simpleTwitterFormat.parse(dateValue + " 12:00 AM");
-			Date date2 = simpleTwitterFormat.parse("10-31-2017 12:00 AM");
+			Date date1 = dateFormat.parse(dateValue + " 12:00 AM");
+			Date date2 = dateFormat.parse("10-31-2017 12:00 AM");
 			if (date1.compareTo(date2) < 0) {
 				needsPbConversion = true;
 			}
@@ -620,11 +620,11 @@ public class LottoStore {
 		boolean needsPbConversion = false;
 
 		try {
-			SimpleDateFormat simpleTwitterFormat = new SimpleDateFormat(
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"M-d-yyyy HH:mm a", Locale.US);
 
-			Date date1 = simpleTwitterFormat.parse(dateValue + " 12:00 AM");
-			Date date2 = simpleTwitterFormat.parse("10-7-2015 12:00 AM");
+			Date date1 = dateFormat.parse(dateValue + " 12:00 AM");
+			Date date2 = dateFormat.parse("10-7-2015 12:00 AM");
 			if (date1.compareTo(date2) < 0) {
 				needsPbConversion = true;
 			}

@@ -1139,8 +1139,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     private void showWhatsNew() {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            String locNotice = getResources().getString(AppResources.StringRes.whatsNew);
-            InfoDialogFragment infoFragment = InfoDialogFragment.newInstance("WHAT'S NEW", "0", locNotice);
+            String whatsNewText = getResources().getString(AppResources.StringRes.whatsNew);
+            InfoDialogFragment infoFragment = InfoDialogFragment.newInstance("WHAT'S NEW", "0", whatsNewText);
             infoFragment.show(fragmentManager, "dialog");
         } catch (Throwable ex) {
         }
@@ -1717,49 +1717,49 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     // For example, "1-2-3-4-5".
                     String[] mainList = draw.numbers.split("-");
 
-                    TextView bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall1);
-                    if (bonusBoxNumber != null) {
-                        bonusBoxNumber.setText(mainList[0]);
-                        bonusBoxNumber
+                    TextView ballView = rootView.findViewById(AppResources.ViewIdRes.latestBall1);
+                    if (ballView != null) {
+                        ballView.setText(mainList[0]);
+                        ballView
                             .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall2);
-                    if (bonusBoxNumber != null) {
-                        bonusBoxNumber.setText(mainList[1]);
-                        bonusBoxNumber
+                    ballView = rootView.findViewById(AppResources.ViewIdRes.latestBall2);
+                    if (ballView != null) {
+                        ballView.setText(mainList[1]);
+                        ballView
                             .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall3);
-                    if (bonusBoxNumber != null) {
-                        bonusBoxNumber.setText(mainList[2]);
-                        bonusBoxNumber
+                    ballView = rootView.findViewById(AppResources.ViewIdRes.latestBall3);
+                    if (ballView != null) {
+                        ballView.setText(mainList[2]);
+                        ballView
                             .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall4);
-                    if (bonusBoxNumber != null) {
-                        bonusBoxNumber.setText(mainList[3]);
-                        bonusBoxNumber
+                    ballView = rootView.findViewById(AppResources.ViewIdRes.latestBall4);
+                    if (ballView != null) {
+                        ballView.setText(mainList[3]);
+                        ballView
                             .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestBall5);
-                    if (bonusBoxNumber != null) {
-                        bonusBoxNumber.setText(mainList[4]);
-                        bonusBoxNumber
+                    ballView = rootView.findViewById(AppResources.ViewIdRes.latestBall5);
+                    if (ballView != null) {
+                        ballView.setText(mainList[4]);
+                        ballView
                             .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.numberBallColor,
                                 "drawable", getActivity().getPackageName()));
                     }
 
-                    bonusBoxNumber = rootView.findViewById(AppResources.ViewIdRes.latestSpecialBall);
-                    if (bonusBoxNumber != null) {
-                        bonusBoxNumber.setText(draw.numberSpecial1);
+                    ballView = rootView.findViewById(AppResources.ViewIdRes.latestSpecialBall);
+                    if (ballView != null) {
+                        ballView.setText(draw.numberSpecial1);
                         int ballColor = -1;
                         // The special ball's text colour depends on the game type: "2" gets the
                         // accent colour and every other type the body text colour.
@@ -1768,9 +1768,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         } else {
                             ballColor = getResources().getColor(AppResources.ColorRes.colorBodyText);
                         }
-                        bonusBoxNumber.setTextColor(ballColor);
+                        ballView.setTextColor(ballColor);
 
-                        bonusBoxNumber
+                        ballView
                             .setBackgroundResource(getActivity().getResources().getIdentifier("ball" + draw.specialBallColor1,
                                 "drawable", getActivity().getPackageName()));
                     }

@@ -129,28 +129,28 @@ public class NotificationsActivity extends AppCompatActivity {
      * "$30M+", and level 0 means off.
      */
     public static class NotificationFragment extends Fragment {
-        Switch firstSwitch, secondSwitch, thirdSwitch;
-        ToggleButton firstToggle, secondToggle;
-        SeekBar firstSeekBar, secondSeekBar;
+        Switch newsSwitch, mmDrawingSwitch, pbDrawingSwitch;
+        ToggleButton mmJackpotToggle, pbJackpotToggle;
+        SeekBar mmJackpotSeekBar, pbJackpotSeekBar;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
 
-            firstSwitch = rootView.findViewById(R.id.newsSwitch);
-            if (firstSwitch != null) {
-                firstSwitch.setChecked(settings.news);
-                firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            newsSwitch = rootView.findViewById(R.id.newsSwitch);
+            if (newsSwitch != null) {
+                newsSwitch.setChecked(settings.news);
+                newsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         settings.news = isChecked;
                     }
                 });
             }
 
-            secondSwitch = rootView.findViewById(R.id.mmDrawingSwitch);
-            if (secondSwitch != null) {
-                secondSwitch.setChecked(settings.mmDrawing);
-                secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            mmDrawingSwitch = rootView.findViewById(R.id.mmDrawingSwitch);
+            if (mmDrawingSwitch != null) {
+                mmDrawingSwitch.setChecked(settings.mmDrawing);
+                mmDrawingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         settings.mmDrawing = isChecked;
                     }
@@ -158,44 +158,44 @@ public class NotificationsActivity extends AppCompatActivity {
             }
 
 
-            firstToggle = rootView.findViewById(R.id.mmJackpotToggle);
-            if (firstToggle != null) {
+            mmJackpotToggle = rootView.findViewById(R.id.mmJackpotToggle);
+            if (mmJackpotToggle != null) {
                 // The label is set before setChecked so that an enabled toggle shows the saved
                 // level.
                 if (settings.mmJackpot) {
                     long li = settings.mmJackpotValue * 10;
-                    firstToggle.setTextOn("$" + String.valueOf(li) + "M+");
+                    mmJackpotToggle.setTextOn("$" + String.valueOf(li) + "M+");
                 }
-                firstToggle.setChecked(settings.mmJackpot);
+                mmJackpotToggle.setChecked(settings.mmJackpot);
                 // Turning on from level 0 sets the level to 1 ($10M+); turning on by moving the
                 // slider keeps the level it was moved to. Turning off sets it to 0. This
-                // listener uses firstSeekBar, which is assigned further down but before any user
+                // listener uses mmJackpotSeekBar, which is assigned further down but before any user
                 // tap can arrive.
-                firstToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                mmJackpotToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean onTurn) {
                         ToggleButton tb = (ToggleButton) compoundButton;
                         if (onTurn) {
-                            if (firstSeekBar.getProgress() == 0) {
-                                firstSeekBar.setProgress(1);
+                            if (mmJackpotSeekBar.getProgress() == 0) {
+                                mmJackpotSeekBar.setProgress(1);
                                 tb.setTextOn("$10M+");
                             }
                             tb.setChecked(true);
                         } else {
-                            firstSeekBar.setProgress(0);
+                            mmJackpotSeekBar.setProgress(0);
                         }
                         settings.mmJackpot = onTurn;
-                        settings.mmJackpotValue = firstSeekBar.getProgress();
+                        settings.mmJackpotValue = mmJackpotSeekBar.getProgress();
                     }
                 });
             }
 
-            firstSeekBar = rootView.findViewById(R.id.mmJackpotSeekBar);
-            if (firstSeekBar != null) {
+            mmJackpotSeekBar = rootView.findViewById(R.id.mmJackpotSeekBar);
+            if (mmJackpotSeekBar != null) {
                 // The saved level is applied before the listener is attached, so restoring it does
                 // not rewrite settings.
-                firstSeekBar.setProgress(settings.mmJackpotValue);
-                firstSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                mmJackpotSeekBar.setProgress(settings.mmJackpotValue);
+                mmJackpotSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                         // The toggle and seek bar listeners call each other through setChecked and
@@ -203,12 +203,12 @@ public class NotificationsActivity extends AppCompatActivity {
                         // to the state it already has. Enabled follows the toggle, and the level
                         // follows the progress.
                         if (progress == 0) {
-                            firstToggle.setChecked(false);
+                            mmJackpotToggle.setChecked(false);
                         } else {
-                            firstToggle.setTextOn("$" + String.valueOf(progress * 10) + "M+");
-                            firstToggle.setChecked(true);
+                            mmJackpotToggle.setTextOn("$" + String.valueOf(progress * 10) + "M+");
+                            mmJackpotToggle.setChecked(true);
                         }
-                        settings.mmJackpot = firstToggle.isChecked();
+                        settings.mmJackpot = mmJackpotToggle.isChecked();
                         settings.mmJackpotValue = progress;
 
                     }
@@ -221,10 +221,10 @@ public class NotificationsActivity extends AppCompatActivity {
                 });
             }
 
-            thirdSwitch = rootView.findViewById(R.id.pbDrawingSwitch);
-            if (thirdSwitch != null) {
-                thirdSwitch.setChecked(settings.pbDrawing);
-                thirdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            pbDrawingSwitch = rootView.findViewById(R.id.pbDrawingSwitch);
+            if (pbDrawingSwitch != null) {
+                pbDrawingSwitch.setChecked(settings.pbDrawing);
+                pbDrawingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         settings.pbDrawing = isChecked;
                     }
@@ -232,48 +232,48 @@ public class NotificationsActivity extends AppCompatActivity {
             }
 
 
-            secondToggle = rootView.findViewById(R.id.pbJackpotToggle);
-            if (secondToggle != null) {
+            pbJackpotToggle = rootView.findViewById(R.id.pbJackpotToggle);
+            if (pbJackpotToggle != null) {
                 // Same rules as the first jackpot pair.
                 if (settings.pbJackpot) {
                     long li = settings.pbJackpotValue * 10;
-                    secondToggle.setTextOn("$" + String.valueOf(li) + "M+");
+                    pbJackpotToggle.setTextOn("$" + String.valueOf(li) + "M+");
                 }
-                secondToggle.setChecked(settings.pbJackpot);
-                secondToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                pbJackpotToggle.setChecked(settings.pbJackpot);
+                pbJackpotToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean onTurn) {
                         ToggleButton tb = (ToggleButton) compoundButton;
                         if (onTurn) {
-                            if (secondSeekBar.getProgress() == 0) {
-                                secondSeekBar.setProgress(1);
+                            if (pbJackpotSeekBar.getProgress() == 0) {
+                                pbJackpotSeekBar.setProgress(1);
                                 tb.setTextOn("$10M+");
                             }
                             tb.setChecked(true);
                         } else {
-                            secondSeekBar.setProgress(0);
+                            pbJackpotSeekBar.setProgress(0);
                         }
                         settings.pbJackpot = onTurn;
-                        settings.pbJackpotValue = secondSeekBar.getProgress();
+                        settings.pbJackpotValue = pbJackpotSeekBar.getProgress();
                     }
                 });
             }
 
-            secondSeekBar = rootView.findViewById(R.id.pbJackpotSeekBar);
-            if (secondSeekBar != null) {
-                secondSeekBar.setProgress(settings.pbJackpotValue);
-                secondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            pbJackpotSeekBar = rootView.findViewById(R.id.pbJackpotSeekBar);
+            if (pbJackpotSeekBar != null) {
+                pbJackpotSeekBar.setProgress(settings.pbJackpotValue);
+                pbJackpotSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                         // Progress 0 turns the second jackpot alert off, and any other value turns
                         // it on with that level.
                         if (progress == 0) {
-                            secondToggle.setChecked(false);
+                            pbJackpotToggle.setChecked(false);
                         } else {
-                            secondToggle.setTextOn("$" + String.valueOf(progress * 10) + "M+");
-                            secondToggle.setChecked(true);
+                            pbJackpotToggle.setTextOn("$" + String.valueOf(progress * 10) + "M+");
+                            pbJackpotToggle.setChecked(true);
                         }
-                        settings.pbJackpot = secondToggle.isChecked();
+                        settings.pbJackpot = pbJackpotToggle.isChecked();
                         settings.pbJackpotValue = progress;
 
                     }
