@@ -516,8 +516,7 @@ public class LottoStore {
 		}
 
 		// validate numbers for range
-		boolean areNumsValid = false;
-		areNumsValid = allNumbersInRange(numberEntry.numbers, 1, numberBallMax);
+		boolean areNumsValid = allNumbersInRange(numberEntry.numbers, 1, numberBallMax);
 		if (!areNumsValid) {
 			return false;
 		}
@@ -693,8 +692,7 @@ public class LottoStore {
 		}
 
 		// validate numbers for range
-		boolean areNumsValid = false;
-		areNumsValid = allNumbersInRange(numberEntry.numbers, 1, numberBallMax);
+		boolean areNumsValid = allNumbersInRange(numberEntry.numbers, 1, numberBallMax);
 		if (!areNumsValid) {
 			return false;
 		}
@@ -2107,8 +2105,7 @@ public class LottoStore {
 
 		Log.d("widgetview", "updated: " + getLastUpdate());
 
-		int resId1 = 0;
-		resId1 = ViewIdRes.lottoName;
+		int resId1 = ViewIdRes.lottoName;
 
 		// populate view with draw info
 		rv.setTextViewText(resId1, draw.lottoName.toUpperCase());

@@ -1506,7 +1506,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             // PrizeTableFragment and 4 MyNumbersFragment. For example, counts of 2, 1, 3 and 4
             // give DrawingInfo, NextDraw, PrizeTable, MyNumbers. A position that no section holds
             // is skipped, and when two sections share a position only the lower label is added.
-            for (int indx = 1; indx <= (int) MainActivity.sectionCount; ++indx) {
+            for (int indx = 1; indx <= MainActivity.sectionCount; ++indx) {
 
                 int sectionIndex = 1;
                 Fragment newFragment;
@@ -1800,8 +1800,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 if ((notes != null) && ((draw.winnerInfo != null) || (draw.winnerDetails != null))) {
 
                     // winnerInfo, winnerDetails and notes, those present, are joined by newlines.
-                    String noteText = null;
-                    noteText = draw.winnerInfo;
+                    String noteText = draw.winnerInfo;
                     if (noteText != null) {
                         if (draw.winnerDetails != null) {
                             noteText += "\n" + draw.winnerDetails;
@@ -1925,8 +1924,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     TextView doublePlayNotes = rootView.findViewById(AppResources.ViewIdRes.latestDoublePlayNotes);
                     if ((doublePlayNotes != null) && ((draw.winnerInfo2 != null) || (draw.winnerDetails2 != null))) {
 
-                        String noteText = null;
-                        noteText = draw.winnerInfo2;
+                        String noteText = draw.winnerInfo2;
                         if (noteText != null) {
                             if (draw.winnerDetails2 != null) {
                                 noteText += "\n" + draw.winnerDetails2;
