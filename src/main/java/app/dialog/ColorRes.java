@@ -13,7 +13,7 @@ public abstract class ColorRes
     /**
      * Colors the divider after the last section of a type "0" info dialog.
      */
-    public static int colorDiderStrong = 2131099681;
+    public static int colorDividerStrong = 2131099681;
     public static int colorBackground = 2131099682;
     public static int colorTitle = 2131099683;
     public static int colorAccentOne = 2131099685;

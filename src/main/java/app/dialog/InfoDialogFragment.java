@@ -204,7 +204,7 @@ public class InfoDialogFragment extends DialogFragment
                         View divider = new View( getActivity() );
                         // The divider after the last section uses the strong color. Dividers
                         // between sections use the regular one.
-                        divider.setBackgroundColor( getResources().getColor( i + 1 < rows.length ? ColorRes.colorDivider : ColorRes.colorDiderStrong ) );
+                        divider.setBackgroundColor( getResources().getColor( i + 1 < rows.length ? ColorRes.colorDivider : ColorRes.colorDividerStrong ) );
                         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, 1 );
                         params2.topMargin = 15;
                         params2.bottomMargin = 15;

@@ -103,7 +103,7 @@ public class InfoDialogFragmentTest {
         // a table that ends its section is shown before the last divider
         assertEquals("ODDS TABLE", text(c.getChildAt(10)));
         assertEquals("[Match|Odds][~2][5 + PB|1 in 292,201,338][~2]", rows(c.getChildAt(11)));
-        assertEquals(activity.getColor(R.color.colorDiderStrong), color(c.getChildAt(12)));
+        assertEquals(activity.getColor(R.color.colorDividerStrong), color(c.getChildAt(12)));
     }
 
     @Test

@@ -464,8 +464,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         } else if (id == AppResources.ViewIdRes.actionSearch) {
 
-            // Open "Settings" menu handler.
-            showSettingsDialog();
+            // Open "Search Drawings" menu handler.
+            showSearchDialog();
 
         } else if (id == AppResources.ViewIdRes.actionAbout) {
 
@@ -558,9 +558,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         return true;
     }
 
-    public void showSettingsDialog() {
+    public void showSearchDialog() {
         try {
-            // Display drawing settings.
+            // Display the drawing date search.
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             String selectedLotto = MainActivity.store.getSelectedLottoId();
             InfoDialog infoFragment = InfoDialog.newInstance(selectedLotto, null);

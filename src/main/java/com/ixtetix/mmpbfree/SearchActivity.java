@@ -339,7 +339,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
 
-    public void showNumbersDialog() {
+    public void showSearchDialog() {
         try {
             // Create an instance of the dialog fragment and show it
             FragmentManager manager = getSupportFragmentManager();
@@ -450,7 +450,7 @@ public class SearchActivity extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.actionSearch) {
-            showNumbersDialog();
+            showSearchDialog();
             return true;
 
         } else if (id == R.id.actionAddNumbers) {
