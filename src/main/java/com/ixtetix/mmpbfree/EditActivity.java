@@ -651,7 +651,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             String[] arr1 = numbers.split("-");
             // True whenever the pick count differs from numberBallCount. This includes the empty
             // string, which splits to one element.
-            boolean numbersExceedLimit = (numbers.split("-").length == gameConfig.numberBallCount ? false : true);
+            boolean picksIncomplete = numbers.split("-").length != gameConfig.numberBallCount;
 
             int mainBallMax = gameConfig.numberBallMax;
             int secondaryBallMax = gameConfig.specialBallMax1;
@@ -691,7 +691,7 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 } else {
                     tempTextView.setBackgroundResource(getActivity().getResources().getIdentifier("ball" + gameConfig.numberBallColor, "drawable", getActivity().getPackageName()));
                     // unpicked balls are greyed out once all main numbers are picked
-                    tempTextView.setTextColor(numbersExceedLimit ? getResources().getColor(ColorRes.colorBackground) : Color.GRAY);
+                    tempTextView.setTextColor(picksIncomplete ? getResources().getColor(ColorRes.colorBackground) : Color.GRAY);
                 }
             }
 
@@ -823,11 +823,11 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                                                         // is full, taps on unpicked balls are ignored until
                                                         // one is removed.
                                                         boolean isListed = Arrays.asList(numbers.split("-")).contains(tempText.getText().toString());
-                                                        boolean numbersExceedLimit = (numbers.split("-").length == gameConfig.numberBallCount ? false : true);
+                                                        boolean picksIncomplete = numbers.split("-").length != gameConfig.numberBallCount;
 
                                                         if (isListed) {
                                                             numbers = database.removeNumber(numbers, tempText.getText().toString());
-                                                        } else if (numbersExceedLimit){
+                                                        } else if (picksIncomplete){
                                                             if (numbers.length() > 0) numbers += "-";
                                                             numbers += tempText.getText().toString();
 
@@ -990,8 +990,8 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
             // This button fills both the main picks and the special pick through
             // generateRandomNumbers, within the current ranges and using the same override as
             // buildBallGrids.
-            TextView tempClearButton = (TextView) rootView.findViewById(ViewIdRes.randomButton);
-            tempClearButton.setOnClickListener(new View.OnClickListener() {
+            TextView randomButton = (TextView) rootView.findViewById(ViewIdRes.randomButton);
+            randomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1026,8 +1026,8 @@ public class EditActivity extends AppCompatActivity implements ActionBar.OnNavig
                 }
             });
 
-            tempClearButton = (TextView) rootView.findViewById(ViewIdRes.clearButton);
-            tempClearButton.setOnClickListener(new View.OnClickListener() {
+            TextView clearButton = (TextView) rootView.findViewById(ViewIdRes.clearButton);
+            clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

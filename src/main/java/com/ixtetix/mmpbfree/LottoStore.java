@@ -17,6 +17,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -299,15 +302,14 @@ public class LottoStore {
 	public String getPlayServicesMessage() {
 		String errorMessage = "Notifications require Google Play services component. Please download it from Google Play";
 		try {
-			int resultCode = com.google.android.gms.common.GooglePlayServicesUtil
+			int resultCode = GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(context);
-			// 0: services available, 2: services need an update
-			if (resultCode == 0) {
-				// Callers get "" only for result code 0. An exception keeps the first download
+			if (resultCode == ConnectionResult.SUCCESS) {
+				// Callers get "" only for SUCCESS. An exception keeps the first download
 				// message.
 				errorMessage = "";
 			} else {
-				if (resultCode == 2) {
+				if (resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 					errorMessage = "Notifications require the latest Google Play services component. Please update it from Google Play.";
 				} else {
 					errorMessage = "Notifications require Google Play services component. Please download it from Google Play.";
@@ -586,7 +588,7 @@ public class LottoStore {
 	 * dateValue uses M-d-yyyy with dashes, and one-digit fields parse too.
 	 */
 	public boolean isBeforeMegaMillionsChange(String dateValue) {
-		boolean needsPbConversion = false;
+		boolean needsMmConversion = false;
 
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -597,19 +599,19 @@ public class LottoStore {
 			Date date1 = dateFormat.parse(dateValue + " 12:00 AM");
 			Date date2 = dateFormat.parse("10-31-2017 12:00 AM");
 			if (date1.compareTo(date2) < 0) {
-				needsPbConversion = true;
+				needsMmConversion = true;
 			}
 
 			Log.i("mega millions date", date1.toString() + " - "
 					+ date2.toString() + ": "
-					+ (needsPbConversion ? "YES" : "NO"));
+					+ (needsMmConversion ? "YES" : "NO"));
 
 		} catch (Exception exd) {
 			// Unparseable input is logged and treated as on or after the change.
 			Log.e("mega millions", exd.getMessage());
 		}
 
-		return needsPbConversion;
+		return needsMmConversion;
 	}
 
 	/**
@@ -713,11 +715,11 @@ public class LottoStore {
 		try {
 			int screenSize = context.getResources().getConfiguration().screenLayout
 					& Configuration.SCREENLAYOUT_SIZE_MASK;
-			// Only the size bucket is compared; large and size value 4 both count. Anything else,
+			// Only the size bucket is compared; large and xlarge both count. Anything else,
 			// or an exception, gives false.
 			if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				return true;
-			} else if (screenSize == 4) {
+			} else if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 				return true;
 			}
 		} catch (Throwable ex1) {
@@ -777,18 +779,18 @@ public class LottoStore {
 			updateNeeded = false;
 		} else {
 			try {
-				SimpleDateFormat simpleFormat = new SimpleDateFormat(
+				SimpleDateFormat deviceFormat = new SimpleDateFormat(
 						"M-d-yy h:mm a", Locale.US);
 
-				SimpleDateFormat simpleLocalFormat = new SimpleDateFormat(
+				SimpleDateFormat easternFormat = new SimpleDateFormat(
 						"M-d-yy h:mm a", Locale.US);
-				simpleLocalFormat.setTimeZone(TimeZone
+				easternFormat.setTimeZone(TimeZone
 						.getTimeZone("America/New_York"));
 				Date todaysDate = new Date();
 				// Formatting now in Eastern and parsing it back keeps the same instant but drops
 				// the seconds, so elapsed time is counted in whole minutes.
-				Date currentDate = simpleLocalFormat
-						.parse(simpleLocalFormat.format(todaysDate));
+				Date currentDate = easternFormat
+						.parse(easternFormat.format(todaysDate));
 
 				// Calendar.getInstance() uses the device's default zone, so the day of week is
 				// local, not Eastern. Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for
@@ -799,8 +801,8 @@ public class LottoStore {
 				int todayDayOfWeek = calendar1.get(Calendar.DAY_OF_WEEK);
 
 				// get time elapsed since last update
-				Date lastDate = simpleLocalFormat.parse(simpleLocalFormat
-						.format(simpleFormat.parse(lastUpdate1)));
+				Date lastDate = easternFormat.parse(easternFormat
+						.format(deviceFormat.parse(lastUpdate1)));
 				// The stored stamp was parsed in the device's default zone. The Eastern round trip
 				// above only trims it to the minute.
 				long milliseconds1 = currentDate.getTime();
@@ -823,7 +825,7 @@ public class LottoStore {
 
 				// Mega Millions drawing day (Tuesday, Friday)
 				else if (minutes1 > 3
-						&& (todayDayOfWeek == 3 || todayDayOfWeek == 6)
+						&& (todayDayOfWeek == Calendar.TUESDAY || todayDayOfWeek == Calendar.FRIDAY)
 						&& (!draw1.nextDrawingDate.equals(draw1.drawingDate))) {
 					// Days 3 and 6, more than 3 minutes since the last update, and lotto "1" still
 					// has a next drawing date different from its last one.
@@ -831,7 +833,7 @@ public class LottoStore {
 				}
 
 				// Powerball drawing day, 11:00 pm - 11:59 pm
-				else if ((todayDayOfWeek == 2 || todayDayOfWeek == 4 || todayDayOfWeek == 7)
+				else if ((todayDayOfWeek == Calendar.MONDAY || todayDayOfWeek == Calendar.WEDNESDAY || todayDayOfWeek == Calendar.SATURDAY)
 						&& (!draw2.nextDrawingDate.equals(draw2.drawingDate))
 						&& isWithinTimeWindow(currentDate, "23:00", "23:59")) {
 					// No minimum gap applies here. Every call inside the Eastern window on days 2,
@@ -842,7 +844,7 @@ public class LottoStore {
 
 				// check for results after drawings ... Mega Millions
 				else if (minutes1 > 10
-						&& ((todayDayOfWeek == 4 || todayDayOfWeek == 7) && (draw1.nextDrawingDate
+						&& ((todayDayOfWeek == Calendar.WEDNESDAY || todayDayOfWeek == Calendar.SATURDAY) && (draw1.nextDrawingDate
 								.equals(draw1.drawingDate)))) {
 					// Days 4 and 7 follow the lotto "1" days 3 and 6. This branch fires once the
 					// next and last drawing dates are equal and more than 10 minutes have passed.
@@ -850,7 +852,7 @@ public class LottoStore {
 				}
 
 				// Powerball, 00:20 am - 03:00 am
-				else if (((todayDayOfWeek == 3 || todayDayOfWeek == 5 || todayDayOfWeek == 1) && (draw2.nextDrawingDate
+				else if (((todayDayOfWeek == Calendar.TUESDAY || todayDayOfWeek == Calendar.THURSDAY || todayDayOfWeek == Calendar.SUNDAY) && (draw2.nextDrawingDate
 						.equals(draw2.drawingDate)))
 						&& isWithinTimeWindow(currentDate, "00:20", "03:00")) {
 					// Days 3, 5 and 1 follow the lotto "2" days 2, 4 and 7. As above, no minimum
@@ -1094,14 +1096,14 @@ public class LottoStore {
 				// Before the literal date only days 4 and 7 are valid; from that date on, days 2,
 				// 4 and 7 are valid. Unknown lotto ids get "".
 				if (dateValue1.compareTo(dateValue2) < 0) {
-					if ((currentDay == 4 || currentDay == 7)) {
+					if ((currentDay == Calendar.WEDNESDAY || currentDay == Calendar.SATURDAY)) {
 						;
 					} else {
 						dayNote = "Powerball drawings are held on Wednesday and Saturday before 8/23/2021.";
 					}
 
 				} else {
-					if ((currentDay == 2 || currentDay == 4 || currentDay == 7)) {
+					if ((currentDay == Calendar.MONDAY || currentDay == Calendar.WEDNESDAY || currentDay == Calendar.SATURDAY)) {
 						;
 					} else {
 						dayNote = "Powerball drawings are held on Monday, Wednesday and Saturday.";
@@ -2066,19 +2068,19 @@ public class LottoStore {
 		return lowestSpecialAmount;
 	}
 
-	public void updateWidgetView(RemoteViews rv, int id, int appWidgetId) {
+	public void updateWidgetView(RemoteViews rv, int widgetType, int appWidgetId) {
 		Drawing draw;
 
-		// For ids 0 to 7 the id acts as three bits. Bit 0 picks lotto "2" over "1", bit 1 adds the
-		// rays background, and bit 2 hides the jackpot and countdown panels. Ids above 7 show
+		// For types 0 to 7 the type acts as three bits. Bit 0 picks lotto "2" over "1", bit 1 adds the
+		// rays background, and bit 2 hides the jackpot and countdown panels. Types above 7 show
 		// lotto "1" with no rays background, and their panels are hidden.
-		if (id == 1 || id == 3 || id == 5 || id == 7) {
+		if (widgetType == 1 || widgetType == 3 || widgetType == 5 || widgetType == 7) {
 			draw = loadDraw("2");
 		} else {
 			draw = loadDraw("1");
 		}
 
-		if (id == 2 || id == 3 || id == 6 || id == 7) {
+		if (widgetType == 2 || widgetType == 3 || widgetType == 6 || widgetType == 7) {
 			int raysResId = context.getResources().getIdentifier(
 					"starsraysbg" + draw.lottoId, "drawable",
 					context.getPackageName());
@@ -2098,9 +2100,9 @@ public class LottoStore {
 			flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		}
 
-		// The widget id serves as the request code, so each variant keeps its own PendingIntent.
+		// The widget type serves as the request code, so each variant keeps its own PendingIntent.
 		// FLAG_UPDATE_CURRENT swaps in the latest lottoid extra.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetType,
 				intent, flags);
 
 		Log.d("widgetview", "updated: " + getLastUpdate());
@@ -2110,7 +2112,7 @@ public class LottoStore {
 		// populate view with draw info
 		rv.setTextViewText(resId1, draw.lottoName.toUpperCase());
 
-		if (id != 0 && id != 1 && id != 2 && id != 3) {
+		if (widgetType != 0 && widgetType != 1 && widgetType != 2 && widgetType != 3) {
 			rv.setViewVisibility(ViewIdRes.jackpotPanel, View.GONE);
 			rv.setViewVisibility(ViewIdRes.countdownPanel, View.GONE);
 		} else {

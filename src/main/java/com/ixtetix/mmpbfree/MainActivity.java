@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                     if (fetchSucceeded == false) {
                         // Display failure message.
-                        showSavedToast();
+                        showFetchFailedToast();
                     }
 
                     refreshPages();
@@ -522,13 +522,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 "Enter your questions/comments below:\n\n";
 
             // Build the mailto address with subject and body.
-            String filesMessage = getString(AppResources.StringRes.feedbackEmail) +
+            String mailtoTarget = getString(AppResources.StringRes.feedbackEmail) +
                 "?subject=" +
                 subject +
                 "&body=" +
                 emailBody.replace("&", " and ");
 
-            Uri uri = Uri.parse("mailto:" + filesMessage);
+            Uri uri = Uri.parse("mailto:" + mailtoTarget);
             emailIntent.setData(uri);
 
             startActivity(Intent.createChooser(emailIntent, "Send Email"));
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         startActivity(webIntent);
     }
 
-    private void moveNumbersTo(String fragmentLabel, int listingIndx) {
+    private void moveSectionTo(String fragmentLabel, int listingIndx) {
 
         boolean saved = true;
 
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 // Close the dialog.
                 dialog.dismiss();
 
-                moveNumbersTo(fragmentLabel, listingIndx);
+                moveSectionTo(fragmentLabel, listingIndx);
             }
         });
 
@@ -861,10 +861,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         try {
             PopupMenu menu = new PopupMenu(MainActivity.this, view);
 
-            final ImageView editImageView = (ImageView) view;
-            final String sectionLabel = (String) editImageView.getTag();
+            final ImageView menuButton = (ImageView) view;
+            final String sectionLabel = (String) menuButton.getTag();
             final DrawingSummary sectionState = store.loadSection(sectionLabel);
-            editImageView.setImageResource(AppResources.DrawableRes.sectionMenuOpen);
+            menuButton.setImageResource(AppResources.DrawableRes.sectionMenuOpen);
 
             // Register menu handler.
             menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -937,9 +937,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 public void onDismiss(PopupMenu popupMenu) {
 
                     // Reset image.
-                    if (editImageView != null) {
+                    if (menuButton != null) {
 
-                        editImageView.setImageResource(AppResources.DrawableRes.sectionMenu);
+                        menuButton.setImageResource(AppResources.DrawableRes.sectionMenu);
                     }
                 }
             });
@@ -1158,12 +1158,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         }
     }
 
-    private void showSavedToast() {
+    private void showFetchFailedToast() {
 
         String loadMessage = getString(AppResources.StringRes.fetchFailed);
 
-        Toast saveToast = Toast.makeText(this, loadMessage, Toast.LENGTH_LONG);
-        saveToast.show();
+        Toast fetchFailedToast = Toast.makeText(this, loadMessage, Toast.LENGTH_LONG);
+        fetchFailedToast.show();
     }
 
     /**
@@ -1456,8 +1456,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE: always recreate pages.
-            return -2;
+            // Always recreate pages.
+            return POSITION_NONE;
         }
 
     }
@@ -1516,7 +1516,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                 DrawingSummary summary = MainActivity.store.loadSection(sections[sectionIndex - 1]);
                 // DrawingSummary.count holds the section's 1-based position on the page.
-                // moveNumbersTo and showMoveDialog read and write it with the same meaning.
+                // moveSectionTo and showMoveDialog read and write it with the same meaning.
                 if (summary.count == indx) {
                     newFragment = NextDrawFragment.newInstance(fragNumber);
                 } else {
@@ -2063,7 +2063,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 // "MM-dd-yyyy" is the form passed to the date-range and number-validity checks.
                 String drawingDateStr = store.reformatDate("cccc, MMMM d, yyyy", "MM-dd-yyyy", draw.drawingDate);
 
-                String currentPending = "";
+                String winningsText = "";
                 int cashPrizeTotal = 0;
                 if (tickets.size() > 0) {
                     for (TicketResult ticket : tickets) {
@@ -2200,7 +2200,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                         // Keep track of running cash total for winnings calculation.
                         if (ticket.drawn == false) {
                             if (ticket.pending == true) {
-                                currentPending = ticket.matchedBonus;
+                                winningsText = ticket.matchedBonus;
                             } else {
                                 cashPrizeTotal += store.parseWinningsAmount(ticket.matchedBonus);
                             }
@@ -2213,21 +2213,21 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     }
 
                     // Format and display total cash prize calculation as of last pull.
-                    if (currentPending.length() > 0) {
+                    if (winningsText.length() > 0) {
                         if (cashPrizeTotal > 0) {
-                            currentPending +=
+                            winningsText +=
                                 " + " +
                                 NumberFormat.getCurrencyInstance(Locale.US).format(cashPrizeTotal).replace(".00", "");
                         }
                     } else {
 
-                        currentPending =
+                        winningsText =
                             NumberFormat.getCurrencyInstance(Locale.US).format(cashPrizeTotal).replace(".00", "");
                     }
                 } else {
 
                     // "*" stands in for the winnings when there are no saved tickets.
-                    currentPending = "*";
+                    winningsText = "*";
                 }
 
                 TextView winningsLabel = rootView.findViewById(AppResources.ViewIdRes.myWinningsLabel);
@@ -2263,7 +2263,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
 
                 TextView winningsValue = rootView.findViewById(AppResources.ViewIdRes.myWinningsValue);
                 if (winningsValue != null) {
-                    winningsValue.setText(currentPending);
+                    winningsValue.setText(winningsText);
                 }
 
                 ResultAdapter adapter = new ResultAdapter(

@@ -66,9 +66,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
         SharedPreferences prefs = context.getSharedPreferences("com.ixtetix.mmpbfree.MyWidgetConfigActivity", Context.MODE_PRIVATE);
         // Defaults to "0" when no choice is saved, whereas the config screen uses -1. A
         // non-numeric value throws NumberFormatException.
-        int widgetId = Integer.valueOf(prefs.getString("Widget" + appWidgetId, "0"));
+        int widgetType = Integer.valueOf(prefs.getString("Widget" + appWidgetId, "0"));
 
-        return widgetId;
+        return widgetType;
     }
 
     public void onDeleted(Context context, int[] appWidgetIds) {
@@ -103,7 +103,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         int pendingIntentFlags;
         RemoteViews views;
         int widgetLayoutId;
-        LottoStore SQLite = new LottoStore(context);
+        LottoStore store = new LottoStore(context);
         ComponentName componentName = new ComponentName(context, MyWidgetProvider.class);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
 
@@ -112,19 +112,19 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 scheduleUpdate(context, appWidgetId, 10000);
 
                 widgetLayoutId = LayoutRes.widget;
-                if (SQLite.isTabletScreen()) {
+                if (store.isTabletScreen()) {
                     widgetLayoutId = LayoutRes.widgetTablet;
                 }
-                int widgetId = getWidgetSetting(context, appWidgetId);
-                if (widgetId == 2 || widgetId == 3 || widgetId == 6 || widgetId == 7) {
+                int widgetType = getWidgetSetting(context, appWidgetId);
+                if (widgetType == 2 || widgetType == 3 || widgetType == 6 || widgetType == 7) {
                     widgetLayoutId = LayoutRes.widgetWide;
-                    if (SQLite.isTabletScreen()) {
+                    if (store.isTabletScreen()) {
                         widgetLayoutId = LayoutRes.widgetTabletWide;
                     }
                 }
 
                 views = new RemoteViews(context.getPackageName(), widgetLayoutId);
-                SQLite.updateWidgetView(views, widgetId, appWidgetId);
+                store.updateWidgetView(views, widgetType, appWidgetId);
                 // Taps on the frame, the refresh button or the content send an update broadcast
                 // back to this provider.
                 Intent intent = new Intent(context, MyWidgetProvider.class);
@@ -149,7 +149,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 views.setViewVisibility(ViewIdRes.refreshIndicator, View.VISIBLE);
                 views.setViewVisibility(ViewIdRes.refreshButton, View.GONE);
 
-                SQLite.setStringPref("widgetDataRefresh", "1");
+                store.setStringPref("widgetDataRefresh", "1");
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             } catch (Exception e) {
