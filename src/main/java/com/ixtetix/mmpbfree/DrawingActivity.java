@@ -729,15 +729,15 @@ public class DrawingActivity extends AppCompatActivity {
 								// The current row is preselected. Choosing it again closes the
 								// dialog without moving.
 								movePositionDialog.setSingleChoiceItems(listItems, position, new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dlgInterface, int item) {
+									public void onClick(DialogInterface dlgInterface, int newPosition) {
 										// Close the dialog //
 										dlgInterface.dismiss();
 
 										// Verify a new item was actually selected //
-										if (position == item) return;
+										if (position == newPosition) return;
 
 										// Move the entry to the new position //
-										if (database.moveNumberEntry(drawing.lottoId, position, item)) {
+										if (database.moveNumberEntry(drawing.lottoId, position, newPosition)) {
 											// Refresh fragment //
 											((DrawingActivity)getActivity()).reloadDrawing();
 										}

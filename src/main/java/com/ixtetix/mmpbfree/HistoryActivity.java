@@ -567,8 +567,8 @@ public class HistoryActivity extends AppCompatActivity implements ActionBar.OnNa
 			View rootView = inflater.inflate(LayoutRes.fragmentHistory, container, false);
 			ListView mainListView = rootView.findViewById(android.R.id.list);
 			View mainListViewFooter = inflater.inflate(LayoutRes.historyFooter, null, false);
-			TextView createTableButton = mainListViewFooter.findViewById(ViewIdRes.loadMore);
-			createTableButton.setOnClickListener(new View.OnClickListener() {
+			TextView loadMoreButton = mainListViewFooter.findViewById(ViewIdRes.loadMore);
+			loadMoreButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					loadNextPage();

@@ -76,11 +76,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            String title = remoteMessage.getNotification().getBody();
+            String body = remoteMessage.getNotification().getBody();
 
             // Nothing is shown when the text is null.
             if (remoteMessage.getNotification().getBody() != null) {
-                showNotification(title);
+                showNotification(body);
             }
         }
     }
